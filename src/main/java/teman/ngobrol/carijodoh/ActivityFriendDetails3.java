@@ -1,0 +1,585 @@
+package teman.ngobrol.carijodoh;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.m;
+import com.smaato.sdk.banner.ad.AutoReloadInterval;
+import com.smaato.sdk.banner.ad.BannerAdSize;
+import com.smaato.sdk.banner.widget.BannerError;
+import com.smaato.sdk.banner.widget.BannerView;
+import com.smaato.sdk.core.Config;
+import com.smaato.sdk.core.SmaatoSdk;
+
+import d.h.m.w;
+
+import e.c.a.b.i.d_2;
+import e.c.a.b.i.f_2;
+import e.c.a.b.i.i_2;
+import e.e.b.t;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+import teman.ngobrol.carijodoh.adapter.PostAdapter;
+import teman.ngobrol.carijodoh.data.ChatDataLoader;
+import teman.ngobrol.carijodoh.model.EmailPayload;
+import teman.ngobrol.carijodoh.service.AppController;
+
+/**
+ * Profile screen for the user named by the "getketerangan" extra. It shows block, favourite and
+ * chat actions against the logged-in user from the "data_login" preferences.
+ */
+public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
+
+    private View rootView;
+    SharedPreferences loginPrefs;
+    Button blockButton,unblockButton,addFavoriteButton,removeFavoriteButton,sendMessageButton;
+    CollapsingToolbarLayout collapsingToolbar;
+    RecyclerView friendRecyclerView;
+    ImageView photoView;
+    TextView jobText, phoneText,descriptionText;
+    FrameLayout chatContainer;
+
+    private FirebaseFirestore firestore;
+    BannerView bannerView;
+
+    public PostAdapter friendAdapter;
+    /**
+     * Holds the viewed user's extra followed by the own email, for example "b@x" + "a@x" gives
+     * "b@xa@x". The block and favourite documents share this id in their two collections, so one
+     * key covers both.
+     */
+    String blockDocId;
+
+    /**
+     * Deletes this pair's block document. The buttons swap back only after the delete succeeds; a
+     * failure is only logged and leaves them as they were.
+     */
+    private void removeBlock() {
+        firestore.a("users_block").K(blockDocId)
+                .c()
+                .g(new f_2<Void>() {
+                    @Override
+                    public void e(Void aVoid) {
+                        Log.d("ContentValues", "DocumentSnapshot successfully deleted!");
+                        blockButton.setVisibility(View.VISIBLE);
+                        unblockButton.setVisibility(View.GONE);
+
+
+                    }
+                })
+                .e(new e.c.a.b.i.e_2() {
+            @Override
+            public void a(@NonNull Exception e) {
+                Log.w("ContentValues", "Error deleting document", e);
+            }
+        });
+    }
+
+    /**
+     * Favourite counterpart of removeBlock, using the same id in the "users_favorit" collection.
+     */
+    private void removeFavorite() {
+        firestore.a("users_favorit").K(blockDocId)
+                .c()
+                .g(new f_2<Void>() {
+                    @Override
+                    public void e(Void aVoid) {
+                        Log.d("ContentValues", "DocumentSnapshot successfully deleted!");
+                        addFavoriteButton.setVisibility(View.VISIBLE);
+                        removeFavoriteButton.setVisibility(View.GONE);
+                    }
+                })
+                .e(new e.c.a.b.i.e_2() {
+            @Override
+            public void a(@NonNull Exception e) {
+                Log.w("ContentValues", "Error deleting document", e);
+            }
+        });
+    }
+
+    /**
+     * Returns false when there is no active network, so callers can skip retrying while offline.
+     */
+    private boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) AppController.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo ni = cm.getActiveNetworkInfo();
+        return ni != null && ni.isConnected();
+    }
+
+    /**
+     * Writes the block document under blockDocId, replacing any existing one. The reference
+     * argument is accepted but never used. The button swap happens only in the success callback.
+     */
+    private void addBlock(String userId, String name, String email, String reference, String emailuser) {
+        EmailPayload birding = new EmailPayload(userId, name,email,emailuser);
+        Map<String, Object> values = birding.toMap();
+
+        firestore.a("users_block").K(blockDocId).q(values)
+                .g(
+                        new f_2<Void>() {
+                            @Override
+                            public void e(Void b) {
+                                Log.e("ContentValues", "user di block");
+                                blockButton.setVisibility(View.GONE);
+                                unblockButton.setVisibility(View.VISIBLE);
+                            }
+                        }
+                )
+                .e(new e.c.a.b.i.e_2() {
+                    @Override
+                    public void a(@NonNull Exception e) {
+                        // Log errors
+                        Log.e("ContentValues", "Error adding Note document", e);
+                    }
+                });
+
+    }
+
+    /**
+     * Same write as addBlock, into "users_favorit". Only success swaps the buttons; failure is
+     * logged.
+     */
+    private void addFavorite(String userId, String name, String email, String reference, String emailuser) {
+        EmailPayload birding = new EmailPayload(userId, name,email,emailuser);
+        Map<String, Object> values = birding.toMap();
+
+        firestore.a("users_favorit").K(blockDocId).q(values)
+                .g(
+                        new f_2<Void>() {
+                            @Override
+                            public void e(Void b) {
+                                addFavoriteButton.setVisibility(View.GONE);
+                                removeFavoriteButton.setVisibility(View.VISIBLE);
+                            }
+                        }
+                )
+                .e(new e.c.a.b.i.e_2() {
+                    @Override
+                    public void a(@NonNull Exception e) {
+                        // Log errors
+                        Log.e("ContentValues", "Error adding Note document", e);
+                    }
+                });
+
+    }
+
+    /**
+     * The id is built the other way round from blockDocId: the "getkey" extra comes first, then
+     * the own email. If that document exists the chat does not open; a missing document or a
+     * failed read falls through to openChat. The blockId and chatId arguments and s are not used
+     * beyond this.
+     */
+    public void checkBlockAndChat(String s){
+        final String blockId = getIntent().getStringExtra("getkey") + loginPrefs.getString("email", "");
+        final String chatId = loginPrefs.getString("email", "") + getIntent().getStringExtra("getkey");
+        FirebaseFirestore mFirestore = FirebaseFirestore.e();
+        // The read is asynchronous, so the toast or the chat start arrives later than the click.
+        mFirestore.a("users_block").K(blockId).e().c(new d_2<m>() {
+            @Override
+            public void a(@NonNull i_2<m> task) {
+                Log.i(AppController.TAG, "onComplete: adaa");
+                if(task.q()){
+                    m document = task.m();
+                    if(document.b()){
+                        Toast.makeText(getApplicationContext(), "Anda memblock user ini", Toast.LENGTH_SHORT).show();
+                    } else {
+                        openChat("");
+                    }
+                } else {
+                    openChat("");
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Looks up the own email followed by "getkey". That document exists when the other user has
+     * blocked this one, in which case the chat is refused. A failed read still opens the chat.
+     */
+    public void openChat(String s){
+        final String blockId = getIntent().getStringExtra("getkey") + loginPrefs.getString("email", "");
+        final String chatId = loginPrefs.getString("email", "") + getIntent().getStringExtra("getkey");
+        FirebaseFirestore mFirestore = FirebaseFirestore.e();
+        mFirestore.a("users_block").K(chatId).e().c(new d_2<m>() {
+            @Override
+            public void a(@NonNull i_2<m> task) {
+                Log.i(AppController.TAG, "onComplete: adaa");
+                Intent intent ;
+                if(task.q()){
+                    m document = task.m();
+                    if(document.b()){
+                        Toast.makeText(getApplicationContext(), "Anda telah di block user ini", Toast.LENGTH_SHORT).show();
+                    } else {
+                        intent =  new Intent(getApplicationContext(), ActivityChatDetails.class);
+                        intent.putExtra("foto", getIntent().getStringExtra("getdari"));
+                        intent.putExtra("nama", getIntent().getStringExtra("getkomen"));
+                        intent.putExtra("iduy", getIntent().getStringExtra("getkey"));
+                        startActivity(intent);
+                    }
+                } else {
+                    intent =  new Intent(getApplicationContext(), ActivityChatDetails.class);
+                    intent.putExtra("foto", getIntent().getStringExtra("getdari"));
+                    intent.putExtra("nama", getIntent().getStringExtra("getkomen"));
+                    intent.putExtra("iduy", getIntent().getStringExtra("getkey"));
+                    startActivity(intent);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * A NullPointerException thrown while touch events are dispatched is swallowed, and the event
+     * is reported as not handled instead of crashing the screen.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        try {
+            return super.dispatchTouchEvent(ev);
+        }catch (NullPointerException n){
+            return false;
+        }
+    }
+
+    /**
+     * Shows the unblock button when a block document already exists. In every other case the
+     * layout's default visibility stays, and the s argument is ignored.
+     */
+    public void loadBlockStatus(String s){
+        final String idUser = getIntent().getStringExtra("getketerangan") + loginPrefs.getString("email", "");
+
+        FirebaseFirestore mFirestore = FirebaseFirestore.e();
+        mFirestore.a("users_block").K(idUser).e().c(new d_2<m>() {
+            @Override
+            public void a(@NonNull i_2<m> task) {
+                Log.i(AppController.TAG, "onComplete: adaa");
+                if(task.q()){
+                    m document = task.m();
+                    if(document.b()){
+                        blockButton.setVisibility(View.GONE);
+                        unblockButton.setVisibility(View.VISIBLE);
+                    } else {
+                        Log.i(AppController.TAG, "onComplete: oray-nilai-"+document+"-");
+                    }
+                } else {
+                    Log.d("ContentValues", "DocumentSnapshot data: oruy");
+                }
+            }
+        });
+    }
+
+    /**
+     * Same check as loadBlockStatus, against the favourites collection.
+     */
+    public void loadFavoriteStatus(String s){
+        final String idUser = getIntent().getStringExtra("getketerangan") + loginPrefs.getString("email", "");
+
+        FirebaseFirestore mFirestore = FirebaseFirestore.e();
+        mFirestore.a("users_favorit").K(idUser).e().c(new d_2<m>() {
+            @Override
+            public void a(@NonNull i_2<m> task) {
+                Log.i(AppController.TAG, "onComplete: adaa");
+                if(task.q()){
+                    m document = task.m();
+                    if(document.b()){
+                        addFavoriteButton.setVisibility(View.GONE);
+                        removeFavoriteButton.setVisibility(View.VISIBLE);
+                    } else {
+                        Log.i(AppController.TAG, "onComplete: oray-nilai-"+document+"-");
+                    }
+                } else {
+                    Log.d("ContentValues", "DocumentSnapshot data: oruy");
+                }
+            }
+        });
+    }
+
+    /**
+     * Rebuilds the adapter, then checks it after one second. While it stays empty and the device
+     * is online, it reschedules itself every second with no upper limit. When offline it stops,
+     * leaving whatever adapter onCreate set.
+     */
+    void loadFriendList() {
+
+        friendAdapter = new PostAdapter(getApplicationContext(), ChatDataLoader.loadStatuses(getApplicationContext(),getIntent().getStringExtra("getketerangan")));
+
+        new android.os.Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                friendRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                friendRecyclerView.setHasFixedSize(true);
+
+                if (friendAdapter.getItemCount() == 0) {
+                    if(isNetworkConnected()){
+                        loadFriendList();
+                    }
+
+                } else {
+                    Log.d(AppController.TAG, "run: okoy");
+                    friendRecyclerView.setAdapter(friendAdapter);
+                }
+            }
+        }, 1000);
+    }
+
+    /**
+     * Back always starts MainActivity and finishes this screen, instead of returning to whatever
+     * opened it.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intentBot = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(intentBot);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Config config = Config.builder()
+                .build();
+
+        // The publisher id and the ad space id below are literal placeholder strings passed to the
+        // ad SDK as they are.
+        SmaatoSdk.init(AppController.getInstance(), config, "YOUR_PUBLISHER_ID");
+
+        SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, shopping, kendaraan,motor");
+
+        setContentView(R.layout.activity_friend_details);
+        rootView=findViewById(android.R.id.content);
+
+        // Gives the app bar this transition name so a shared-element animation started elsewhere
+        // can match it.
+        w.E0(findViewById(R.id.app_bar_layout), "com.app.sample.chatting");
+        bannerView = findViewById(R.id.bannerView);
+        bannerView.loadAd("YOUR_AD_SPACE_ID", BannerAdSize.XX_LARGE_320x50);
+        bannerView.setAutoReloadInterval(AutoReloadInterval.SHORT);
+        bannerView.setEventListener(new BannerView.EventListener() {
+            @Override
+            public void onAdLoaded(@NonNull BannerView bannerView) {
+
+            }
+
+            @Override
+            public void onAdFailedToLoad(@NonNull BannerView bannerView, @NonNull BannerError bannerError) {
+
+            }
+
+            @Override
+            public void onAdImpression(@NonNull BannerView bannerView) {
+
+            }
+
+            @Override
+            public void onAdClicked(@NonNull BannerView bannerView) {
+
+            }
+
+            @Override
+            public void onAdTTLExpired(@NonNull BannerView bannerView) {
+
+            }
+        });
+
+
+        chatContainer = findViewById(R.id.chatt2);
+        jobText = findViewById(R.id.description_1);
+        phoneText = findViewById(R.id.description1);
+        descriptionText = findViewById(R.id.descriptioxn);
+        firestore = FirebaseFirestore.e();
+
+
+        friendRecyclerView = findViewById(R.id.recyclerView);
+
+        blockButton = (Button) findViewById(R.id.blockpengguna);
+        unblockButton = (Button) findViewById(R.id.batalbock);
+        addFavoriteButton = (Button) findViewById(R.id.tambahfavorit);
+        removeFavoriteButton = (Button) findViewById(R.id.hapusfavorit);
+        sendMessageButton = (Button) findViewById(R.id.kirimpesan2);
+        Log.i("ContentValues",
+                "onCreate: inidia1" + getIntent().getStringExtra("getdari") + "2"
+                        + getIntent().getStringExtra("getkomen") + "3" + getIntent().getStringExtra("getkey")
+                        + "4" + getIntent().getStringExtra("getketerangan"));
+        chatContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checkBlockAndChat("");
+            }
+        });
+        sendMessageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sendMessageButton.setClickable(false);
+                sendMessageButton.setText("loading..");
+                checkBlockAndChat("");
+            }
+        });
+
+        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        // Must be read before blockDocId and the self-checks below, because they all use the
+        // stored email. An empty string is used when no email is stored.
+        loginPrefs = getSharedPreferences("data_login", Context.MODE_PRIVATE);
+
+        blockDocId = getIntent().getStringExtra("getketerangan") + loginPrefs.getString("email", "");
+        // This throws if the "getketerangan" extra is missing. When the profile is the user's own,
+        // all block and favourite buttons are hidden.
+        if(getIntent().getStringExtra("getketerangan").equalsIgnoreCase(loginPrefs.getString("email", ""))){
+            unblockButton.setVisibility(View.GONE);
+            blockButton.setVisibility(View.GONE);
+            removeFavoriteButton.setVisibility(View.GONE);
+            addFavoriteButton.setVisibility(View.GONE);
+        }
+
+
+
+        unblockButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                removeBlock();
+            }
+        });
+        removeFavoriteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                removeFavorite();
+            }
+        });
+
+        // Both lookups run asynchronously, so the buttons may update after the screen is already
+        // visible.
+        loadBlockStatus("String idstatus");
+        loadFavoriteStatus("String idstatus");
+        blockButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The timestamp, for example 20240131235959, is sent as the email parameter of
+                // addBlock.
+                SimpleDateFormat simpleDate =
+                        new SimpleDateFormat("yyyyMMddHHmmss", Locale
+                                .getDefault());
+                String date = simpleDate.format(new Date());
+
+                addBlock(blockDocId,loginPrefs.getString("email", ""),date,"oke", getIntent().getStringExtra("getketerangan"));
+
+            }
+        });
+        addFavoriteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SimpleDateFormat simpleDate =
+                        new SimpleDateFormat("yyyyMMddHHmmss", Locale
+                                .getDefault());
+                String date = simpleDate.format(new Date());
+
+                addFavorite(blockDocId,loginPrefs.getString("email", ""),date,"oke", getIntent().getStringExtra("getketerangan"));
+            }
+        });
+        friendAdapter = new PostAdapter(getApplicationContext(), ChatDataLoader.loadStatuses(getApplicationContext(),getIntent().getStringExtra("getketerangan")));
+
+        // Hides the chat entry points when "getkey" matches the own email. This throws if that
+        // extra is missing.
+        if(getIntent().getStringExtra("getkey").equalsIgnoreCase(loginPrefs.getString("email", ""))){
+            chatContainer.setVisibility(View.GONE);
+            sendMessageButton.setVisibility(View.GONE);
+        }
+        FirebaseFirestore mFirestore = FirebaseFirestore.e();
+        mFirestore.a("users_profile").K(getIntent().getStringExtra("getketerangan")).e().c(new d_2<m>() {
+            @Override
+            public void a(@NonNull i_2<m> task) {
+                if(task.q()){
+                    m document = task.m();
+                    if(document.b()){
+                        // Throws if the profile document lacks "nama", "pekerjaan", "telp" or
+                        // "deskripsi". An empty name falls back to the extra's value.
+                        if(document.f("nama").toString().isEmpty()){
+                            collapsingToolbar.setTitle(getIntent().getStringExtra("getketerangan"));
+                        } else {
+                            collapsingToolbar.setTitle(document.f("nama").toString());
+                        }
+                        jobText.setText(document.f("pekerjaan").toString());
+                        phoneText.setText(document.f("telp").toString());
+                        descriptionText.setText(document.f("deskripsi").toString());
+                    } else {
+                        Log.d("ContentValues", "DocumentSnapshot data: okray3");
+                        collapsingToolbar.setTitle("oke");
+                    }
+                } else {
+                    collapsingToolbar.setTitle("oke");
+                    Log.d("ContentValues", "okeray4", task.l());
+                }
+            }
+        });
+
+        friendRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        friendRecyclerView.setHasFixedSize(true);
+        // Sets the adapter right away; loadFriendList below may later replace it after its
+        // one-second check.
+        friendRecyclerView.setAdapter(friendAdapter);
+
+
+        photoView = (ImageView) findViewById(R.id.image);
+        t.p(this).k(getIntent().getStringExtra("getdari")).e(photoView);
+        Button btView2 = (Button) findViewById(R.id.bt_view_photos);
+        btView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Snackbar.W(rootView, "View Photos Clicked ", Snackbar.LENGTH_SHORT).M();
+            }
+        });
+        Button btView4 = (Button) findViewById(R.id.bt_view_gallery);
+        btView4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Snackbar.W(rootView, "View Gallery Clicked ", Snackbar.LENGTH_SHORT).M();
+            }
+        });
+        loadFriendList();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_friend_details, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        } else if (item.getItemId() == R.id.action_send_message) {
+            checkBlockAndChat("");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

@@ -1,0 +1,111 @@
+package teman.ngobrol.carijodoh;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.a;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import teman.ngobrol.carijodoh.adapter.FriendAdapter;
+import teman.ngobrol.carijodoh.data.ChatBootstrap;
+import teman.ngobrol.carijodoh.data.ChatDataLoader;
+import teman.ngobrol.carijodoh.model.Option;
+import teman.ngobrol.carijodoh.transform.ListDivider;
+
+/**
+ * Friend picker. The toolbar count and the list each call loadPeople separately.
+ */
+public class ActivitySelectFriend extends androidx.appcompat.app.c_2 {
+
+    private a actionBar;
+    private SearchView searchView;
+
+    private RecyclerView friendRecycler;
+    private FriendAdapter friendAdapter;
+
+    private void setupRecyclerView() {
+        friendRecycler = (RecyclerView) findViewById(R.id.recyclerView);
+        friendRecycler.setLayoutManager(new LinearLayoutManager(this));
+        friendRecycler.setHasFixedSize(true);
+        friendRecycler.h(new ListDivider(this, LinearLayoutManager.VERTICAL));
+    }
+
+    public void setupToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        T(toolbar);
+        actionBar = L();
+        actionBar.s(true);
+        actionBar.t(true);
+        // The subtitle shows the number of people, for example "12 friends".
+        actionBar.v(ChatDataLoader.loadPeople(ActivitySelectFriend.this).size() + " friends");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_chat);
+
+        setupToolbar();
+
+        setupRecyclerView();
+        friendAdapter = new FriendAdapter(this, ChatDataLoader.loadPeople(this));
+        friendRecycler.setAdapter(friendAdapter);
+
+        friendAdapter.setListener(new FriendAdapter.FriendItemClickListener() {
+            @Override
+            public void onItemClick(View view, Option obj, int position) {
+                // Passes the row's parent view so ActivityChatDetails can animate from it.
+                ActivityChatDetails.navigate(ActivitySelectFriend.this, view.findViewById(R.id.lyt_parent), obj, null);
+            }
+        });
+
+        ChatBootstrap.setup(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_new_chat, menu);
+
+        MenuItem item = menu.findItem(R.id.action_search);
+        searchView = (SearchView) item.getActionView();
+        searchView.setIconified(false);
+
+        // Each text change re-filters the adapter; returning true marks the change as handled.
+        // Submitting returns false so the default handling still runs.
+        searchView.setOnQueryTextListener(new SearchView.l() {
+            @Override
+            public boolean b(String s) {
+                return false;
+            }
+
+            @Override
+            public boolean a(String s) {
+                friendAdapter.getFilter().filter(s);
+                return true;
+            }
+        });
+
+        searchView.f();
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        } else if (item.getItemId() == R.id.action_search) {
+            J();
+        } else {
+            // Returning false here leaves unknown items unhandled instead of claiming them.
+            return false;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,50 @@
+package teman.ngobrol.carijodoh;
+
+import static android.content.ContentValues.TAG;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+
+import teman.ngobrol.carijodoh.service.AppController;
+
+class KomenCountListener implements OnCompleteListener<DocumentSnapshot> {
+            final KomenStatusListener statusListener;
+
+            KomenCountListener(KomenStatusListener komenStatusListener){
+
+statusListener = komenStatusListener;
+            }
+
+            @Override
+            public void onComplete(Task<DocumentSnapshot> task) {
+                Log.i(AppController.TAG, "onComplete: suka123");
+                if (task.q()) {
+                    Log.i(AppController.TAG, "onComplete: suka1234" + task.getResult());
+                    DocumentSnapshot document = task.getResult();
+                    if (document.exists()) {
+                        String lihat = document.get("lihat").toString();
+                        Integer viewCount = Integer.valueOf(lihat);
+                        // Increment the comment count if it exists
+
+                        viewCount = viewCount + 1;
+
+
+                        statusListener.activity.updateHitungKomen(statusListener.statusId, viewCount.toString());
+
+                        Log.i(AppController.TAG, "onComplete: suko123");
+
+                    } else {
+                        // No count document yet, start at 1
+                        Log.i(AppController.TAG, "onComplete: suko1234");
+
+                        statusListener.activity.updateHitungKomen(statusListener.statusId,"1");
+
+                    }
+                } else {
+                    Log.d(TAG, "DocumentSnapshot data: suka12345");
+                }
+            }
+        }

@@ -1,0 +1,32 @@
+package teman.ngobrol.carijodoh;
+
+import static android.content.ContentValues.TAG;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+class KomenTextListener implements OnSuccessListener<Void> {
+            final ActivityStatusDetail2 activity;
+final String statusId;
+            KomenTextListener(ActivityStatusDetail2 activitys, String statusIds){
+                activity = activitys;
+statusId = statusIds;
+            }
+
+            @Override
+            public void onSuccess(Void aVoid) {
+                Log.e(TAG, "Note document update successful!");
+                activity.sendNotification(activity.tokenEdit.getText().toString(), activity.loginPrefs.getString("email", ""), activity.commentEdit.getText().toString());
+                 activity.commentEdit.setText("");
+                // Retrieve the current comment count from Firestore
+                FirebaseFirestore.getInstance()
+                        .collection("hitung_komen")
+                        .document(activity.getIntent().getStringExtra("idstatus"))
+                        .get()
+                        .addOnCompleteListener(new KomenTextCountListener(this));
+                activity.loadComments();
+
+            }
+}

@@ -1,0 +1,43 @@
+package teman.ngobrol.carijodoh.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n;
+import androidx.fragment.app.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tab pages are stored in two parallel lists. Index i in fragments matches index i in titles.
+ */
+public class TabFragmentAdapter extends v {
+    private final List<Fragment> fragments = new ArrayList();
+    private final List<String> titles = new ArrayList();
+
+    public TabFragmentAdapter(n fm) {
+        super(fm);
+    }
+
+    @Override
+    public int c() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return (CharSequence) this.titles.get(position);
+    }
+
+    @Override
+    public Fragment p(int position) {
+        return (Fragment) this.fragments.get(position);
+    }
+
+    /**
+     * Adds to both lists together, so the page count and the title count always match.
+     */
+    public void addFragment(Fragment fragment, String title) {
+        this.fragments.add(fragment);
+        this.titles.add(title);
+    }
+}

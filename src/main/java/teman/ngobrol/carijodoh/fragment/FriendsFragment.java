@@ -1,0 +1,2514 @@
+package teman.ngobrol.carijodoh.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.format.Time;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import e.c.a.b.i.d_2;
+import e.c.a.b.i.e_2;
+import e.c.a.b.i.f_2;
+import e.c.a.b.i.i_2;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import teman.ngobrol.carijodoh.ActivityFriendDetails2;
+import teman.ngobrol.carijodoh.CreatePost;
+import teman.ngobrol.carijodoh.MainActivity;
+import teman.ngobrol.carijodoh.R;
+import teman.ngobrol.carijodoh.adapter.CityAdapter;
+import teman.ngobrol.carijodoh.adapter.FriendAdapter2;
+import teman.ngobrol.carijodoh.model.ProfilePayload;
+import teman.ngobrol.carijodoh.model.PublicUserProfile;
+import teman.ngobrol.carijodoh.service.AppController;
+
+/**
+ * Lists online users in a month window, with gender and city filters, a horizontal city picker and
+ * paging by scroll or button. The filter state lives in the hidden EditText fields genderInput,
+ * cityInput, startTimeInput and endTimeInput, which every load method reads back.
+ */
+public class FriendsFragment extends Fragment {
+    EditText genderInput, cityInput,startTimeInput,endTimeInput;
+    LinearLayout statusLayout,filterCityLayout,filterOpenLayout,filterPopup;
+    TextView filterLabel,cityFilterLabel,clearFilterLabel;
+    Button loadMoreButton,allClearButton,allSelectButton,malePickButton,maleClearButton,femalePickButton,femaleClearButton,closeFilterButton;
+    private RecyclerView friendRecycler;
+    public FriendAdapter2 friendAdapter;
+    private ProgressBar progressBar;
+    private RecyclerView cityRecycler;
+    public CityAdapter cityAdapter;
+    /**
+     * The month offset used for paging. It starts at 1, so the first scroll or load-more moves the
+     * window back one month. A refresh resets it to 0.
+     */
+    int page = 1;
+    /**
+     * Counts scroll-triggered loads. Nothing in this class reads it back.
+     */
+    int loadCount = 0;
+    SwipeRefreshLayout refreshLayout;
+    NestedScrollView scrollView;
+    /**
+     * A single list shared by every adapter built here. Each load method clears it before
+     * querying, so only the newest result set is shown.
+     */
+    ArrayList friendList;
+    View rootView;
+
+    @Override
+    public void N0() {
+        super.N0();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_friends, container, false);
+        genderInput=rootView.findViewById(R.id.edpilihan);
+        closeFilterButton =rootView.findViewById(R.id.klosefilter);
+        refreshLayout = rootView.findViewById(R.id.swipe);
+        cityRecycler = rootView.findViewById(R.id.rckota);
+        filterLabel = rootView.findViewById(R.id.txfilter);
+        scrollView = rootView.findViewById(R.id.nested);
+        filterOpenLayout =rootView.findViewById(R.id.klikfilter);
+        clearFilterLabel =rootView.findViewById(R.id.txhapusfilter);
+        statusLayout = rootView.findViewById(R.id.tulisstatus);
+        filterCityLayout = rootView.findViewById(R.id.filterkota);
+        cityInput = rootView.findViewById(R.id.edkotanya);
+        cityFilterLabel = rootView.findViewById(R.id.txfilterkota);
+        allClearButton = rootView.findViewById(R.id.allkosong);
+        allSelectButton =rootView.findViewById(R.id.allpilih);
+        maleClearButton =rootView.findViewById(R.id.priakosong);
+        malePickButton =rootView.findViewById(R.id.priapilih);
+        femaleClearButton =rootView.findViewById(R.id.wanitakosong);
+        femalePickButton =rootView.findViewById(R.id.wanitapilih);
+        filterPopup =rootView.findViewById(R.id.popupfilter);
+        startTimeInput =rootView.findViewById(R.id.waktu);
+        endTimeInput =rootView.findViewById(R.id.waktu2);
+
+        loadMoreButton = rootView.findViewById(R.id.loadmore);
+
+        friendRecycler = rootView.findViewById(R.id.recyclerView);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        // Time.toString() starts with yyyyMMdd followed by 'T', so the first six characters are
+        // the year and month.
+        Time hasil=new Time();
+        hasil.setToNow();
+        friendList = new ArrayList<>();
+        // query range: from the current year+month up to the next one
+        startTimeInput.setText(hasil.toString().substring(0, 6)+"00000000");
+        // This is plain integer arithmetic on yyyyMM. 202405 gives 202406, and 202412 gives
+        // 202413, which still sorts above every December value.
+        Integer angka=Integer.parseInt(hasil.toString().substring(0, 6).toString()) +1;
+        endTimeInput.setText( angka.toString()+"00000000");
+
+
+        NestedScrollView nestedScrollView = (NestedScrollView) scrollView;
+        nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+
+                // Fires only when the view is scrolled exactly to the bottom, where scrollY equals
+                // the child height minus the viewport height.
+                if (scrollY == v.getChildAt(0).getMeasuredHeight()-v.getMeasuredHeight()){
+
+
+                    // The page is incremented before the bounds are computed. The first scroll
+                    // from page 1 uses page 2 here, so it jumps back two months, not one.
+                    page = page +1;
+                    loadCount = loadCount +1;
+                    Time hasil=new Time();
+                    hasil.setToNow();
+
+                    String sekarang= hasil.toString().substring(0, 6).toString();
+                    Integer waktuatas=Integer.parseInt(sekarang) +1;
+                    // Worked example for 202405 with page 2: the start is 202403 and the end is
+                    // 202404, giving "20240300000000" to "20240400000000".
+                    Integer atas = Integer.parseInt(sekarang) - page;
+                    Integer bawah = waktuatas - page;
+                    String atasan = atas.toString()+"00000000";
+                    String bawahan = bawah.toString()+"00000000";
+                    startTimeInput.setText(atasan);
+                    endTimeInput.setText(bawahan);
+                    // Always loads with no gender filter, even when genderInput holds "Pria" or
+                    // "Wanita", and it clears nothing first. Only loadAllUsers runs, with the city
+                    // filter still applied.
+                    loadAllUsers();
+
+                }
+
+            }
+
+        });
+
+        // Syncs the filter buttons with genderInput. An empty value means all users, "Pria" (in
+        // any case) means male, and any other text falls through to female.
+        if(genderInput.getText().toString().isEmpty())
+        {
+            allSelectButton.setVisibility(View.VISIBLE);
+            maleClearButton.setVisibility(View.VISIBLE);
+            femaleClearButton.setVisibility(View.VISIBLE);
+            filterLabel.setText("Filter (Semua)");
+
+        }else
+        {
+            if(genderInput.getText().toString().equalsIgnoreCase("Pria"))
+            {
+                malePickButton.setVisibility(View.VISIBLE);
+                maleClearButton.setVisibility(View.GONE);
+                allClearButton.setVisibility(View.VISIBLE);
+                femaleClearButton.setVisibility(View.VISIBLE);
+                allSelectButton.setVisibility(View.GONE);
+                femalePickButton.setVisibility(View.GONE);
+
+            }else
+            {
+                femalePickButton.setVisibility(View.VISIBLE);
+                femaleClearButton.setVisibility(View.GONE);
+                allClearButton.setVisibility(View.VISIBLE);
+                maleClearButton.setVisibility(View.VISIBLE);
+                allSelectButton.setVisibility(View.GONE);
+                malePickButton.setVisibility(View.GONE);
+
+            }
+
+        }
+
+        loadMoreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Uses the current page before incrementing it, unlike the scroll path, which
+                // increments first.
+                loadNextPage();
+
+            }
+        });
+
+        allClearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                allSelectButton.setVisibility(View.VISIBLE);
+                allClearButton.setVisibility(View.GONE);
+                maleClearButton.setVisibility(View.VISIBLE);
+                femaleClearButton.setVisibility(View.VISIBLE);
+                malePickButton.setVisibility(View.GONE);
+                femalePickButton.setVisibility(View.GONE);
+                // The gender is cleared before the reload so the load methods and later
+                // filterByCity calls treat the filter as all users.
+                genderInput.setText("");
+                filterLabel.setText("Filter (Semua)");
+                // Clears before the load because the load only appends. Without it, old rows would
+                // stay above the new ones.
+                friendList.clear();
+                loadAllUsers();
+
+
+            }
+        });
+        statusLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(FriendsFragment.this.u(), CreatePost.class);
+                FriendsFragment.this.startActivity(intent);
+            }
+        });
+
+        maleClearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                malePickButton.setVisibility(View.VISIBLE);
+                maleClearButton.setVisibility(View.GONE);
+                allClearButton.setVisibility(View.VISIBLE);
+                femaleClearButton.setVisibility(View.VISIBLE);
+                allSelectButton.setVisibility(View.GONE);
+                femalePickButton.setVisibility(View.GONE);
+                // The gender text must be set before loading. filterByCity and loadNextPage branch
+                // on this exact value.
+                genderInput.setText("Pria");
+                filterLabel.setText("Filter (Pria)");
+                friendList.clear();
+                loadMaleUsers();
+
+
+
+            }
+        });
+
+
+        clearFilterLabel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // An empty city hides the city chip in filterByCity and makes the loads drop the
+                // kota condition.
+                cityInput.setText("");
+                friendList.clear();
+                filterByCity("");
+
+            }
+        });
+
+
+        femaleClearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                femalePickButton.setVisibility(View.VISIBLE);
+                femaleClearButton.setVisibility(View.GONE);
+                allClearButton.setVisibility(View.VISIBLE);
+                maleClearButton.setVisibility(View.VISIBLE);
+                allSelectButton.setVisibility(View.GONE);
+                malePickButton.setVisibility(View.GONE);
+                filterLabel.setText("Filter (Wanita)");
+                // Female is any non-empty text other than "Pria". This exact value is also what
+                // the female queries match on.
+                genderInput.setText("Wanita");
+                friendList.clear();
+                loadFemaleUsers();
+
+
+            }
+        });
+
+        closeFilterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                filterPopup.setVisibility(View.GONE);
+
+
+
+            }
+        });
+
+        filterOpenLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                filterPopup.setVisibility(View.VISIBLE);
+
+
+
+            }
+        });
+
+
+        refreshLayout.setOnRefreshListener(
+                new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+
+                        Time hasil=new Time();
+                        hasil.setToNow();
+
+                        // Resets paging, so the next load-more uses offset 0, which is the current
+                        // month again.
+                        page=0;
+                        refreshLayout.setRefreshing(true);
+                        friendList.clear();
+                        startTimeInput.setText(hasil.toString().substring(0, 6)+"00000000");
+                        Integer angka=Integer.parseInt(hasil.toString().substring(0, 6).toString()) +1;
+                        endTimeInput.setText( angka.toString()+"00000000");
+                        // loadAllUsers and filterByCity both start a query here, and filterByCity
+                        // clears friendList and reloads based on the gender. The two results can
+                        // land in either order in the same list.
+                        loadAllUsers();
+
+                       filterByCity(cityInput.getText().toString());
+                        // Turned off right after the loads are started, not when they finish,
+                        // because the queries complete later in callbacks.
+                        refreshLayout.setRefreshing(false);
+
+
+
+                    }
+                }
+        );
+
+        // Only the layout manager is set here. The adapter is attached after each query succeeds.
+        friendRecycler.setLayoutManager(new LinearLayoutManager(m()));
+
+        // loadCities creates cityAdapter, which filterByCity and the query callbacks use to set
+        // listeners. It must run before any of those can be reached.
+        loadCities();
+        loadAllUsers();
+        return rootView;
+    }
+    /**
+     * Fills the horizontal city picker from the filter_kota collection, sorted on its gender field
+     * and capped at 200 entries. Each entry reuses PublicUserProfile, with the city name taken
+     * from the document's gender field.
+     */
+    void loadCities() {
+
+        progressBar.setVisibility(View.VISIBLE);
+        cityRecycler.setLayoutManager(new LinearLayoutManager(s1(),LinearLayoutManager.HORIZONTAL, false));
+        cityRecycler.setHasFixedSize(true);
+        // Handed to the adapter while empty and filled in the callback. The adapter is attached
+        // only after filling, so it sees the full list on first layout.
+        final ArrayList cityList = new ArrayList<>();
+        cityAdapter = new CityAdapter(u(), cityList);
+        final Query userRef = FirebaseFirestore.e().a("filter_kota");
+        userRef.t("gender", Query.Direction.ASCENDING).q(200).g().c(new d_2<QuerySnapshot>() {
+            @Override
+            public void a(i_2<QuerySnapshot> task) {
+                if (task.q()) {
+                    for (DocumentSnapshot document : task.m()) {
+                        PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
+                        publicUserProfile.setUid(document.j());
+                        // The fixed nickname is only a placeholder for the city entry. The item
+                        // click reads just getCity.
+                        publicUserProfile.setNickname("oke");
+                        // In filter_kota the city name is stored under the key "gender". Changing
+                        // this key breaks the city filter values.
+                        publicUserProfile.setCity(document.n("gender"));
+
+
+                        cityList.add(publicUserProfile);
+
+                    }//End of for loop
+                    progressBar.setVisibility(View.GONE);
+                    cityRecycler.setAdapter(cityAdapter);
+                    cityAdapter.setListener(new CityAdapter.CityItemClickListener() {
+                        @Override
+                        public void onItemClick(View v, PublicUserProfile publicUserProfile, int pos) {
+                            // The picked city becomes the kota value matched exactly in the user
+                            // queries.
+                            filterByCity(publicUserProfile.getCity());
+
+
+                        }
+                    });
+
+                }//end of if
+                else {
+                    // On failure the progress bar stays visible and the picker stays without an
+                    // adapter.
+                    Log.d("ContentValues", "Error getting documents: ", task.l());
+                }
+
+            }
+
+
+        });
+
+    }
+
+
+    /**
+     * Applies a city filter (empty removes it) and reloads using the current gender. It keeps the
+     * current month window and page.
+     */
+    void filterByCity(String km) {
+
+        // Written back into cityInput because the load methods read the city from that field, not
+        // from the parameter.
+        cityInput.setText(km);
+
+        if (km.isEmpty()) {
+
+            filterCityLayout.setVisibility(View.GONE);
+        }
+        else
+        {
+
+            filterCityLayout.setVisibility(View.VISIBLE);
+            cityFilterLabel.setText(km);
+        }
+
+
+
+
+        // Same three-way gender branch as onCreateView, plus a clear and reload. Only one load
+        // runs per call.
+        if(genderInput.getText().toString().isEmpty())
+        {
+            allSelectButton.setVisibility(View.VISIBLE);
+            maleClearButton.setVisibility(View.VISIBLE);
+            femaleClearButton.setVisibility(View.VISIBLE);
+            filterLabel.setText("Filter (Semua)");
+            friendList.clear();
+            loadAllUsers();
+
+        }else
+        {
+            if(genderInput.getText().toString().equalsIgnoreCase("Pria"))
+            {
+                malePickButton.setVisibility(View.VISIBLE);
+                maleClearButton.setVisibility(View.GONE);
+                allClearButton.setVisibility(View.VISIBLE);
+                femaleClearButton.setVisibility(View.VISIBLE);
+                allSelectButton.setVisibility(View.GONE);
+                femalePickButton.setVisibility(View.GONE);
+
+                friendList.clear();
+                loadMaleUsers();
+
+
+            }else
+            {
+                femalePickButton.setVisibility(View.VISIBLE);
+                femaleClearButton.setVisibility(View.GONE);
+                allClearButton.setVisibility(View.VISIBLE);
+                maleClearButton.setVisibility(View.VISIBLE);
+                allSelectButton.setVisibility(View.GONE);
+                malePickButton.setVisibility(View.GONE);
+
+                friendList.clear();
+                loadFemaleUsers();
+
+            }
+
+        }
+
+
+
+
+        // Rebinds the city click to this method. A later city tap then refilters with the same
+        // gender.
+        cityAdapter.setListener(new CityAdapter.CityItemClickListener() {
+            @Override
+            public void onItemClick(View v, PublicUserProfile publicUserProfile, int pos) {
+                filterByCity(publicUserProfile.getCity());
+
+
+
+            }
+        });
+
+
+
+    }
+
+    /**
+     * Moves the window back by the current page and reloads with the active gender and city, then
+     * advances page for the next call.
+     */
+    void loadNextPage()
+    {
+
+
+
+
+        Time hasil=new Time();
+        hasil.setToNow();
+        String sekarang= hasil.toString().substring(0, 6).toString();
+        Integer waktuatas=Integer.parseInt(sekarang) +1;
+        // With page 1 and 202405 this gives a start of 202404 and an end of 202405, the previous
+        // month. With page 0 after a refresh, it gives the current month.
+        Integer atas = Integer.parseInt(sekarang) - page;
+        Integer bawah = waktuatas - page;
+        String atasan = atas.toString()+"00000000";
+        String bawahan = bawah.toString()+"00000000";
+
+        startTimeInput.setText(atasan);
+        endTimeInput.setText(bawahan);
+
+        if(genderInput.getText().toString().isEmpty())
+        {
+            allSelectButton.setVisibility(View.VISIBLE);
+            maleClearButton.setVisibility(View.VISIBLE);
+            femaleClearButton.setVisibility(View.VISIBLE);
+            filterLabel.setText("Filter (Semua)");
+            // Clears before loading so the older month replaces the shown list instead of adding
+            // to it.
+            friendList.clear();
+            loadAllUsers();
+
+        }else
+        {
+            if(genderInput.getText().toString().equalsIgnoreCase("Pria"))
+            {
+                malePickButton.setVisibility(View.VISIBLE);
+                maleClearButton.setVisibility(View.GONE);
+                allClearButton.setVisibility(View.VISIBLE);
+                femaleClearButton.setVisibility(View.VISIBLE);
+                allSelectButton.setVisibility(View.GONE);
+                femalePickButton.setVisibility(View.GONE);
+
+                friendList.clear();
+                loadMaleUsers();
+
+
+            }else
+            {
+                femalePickButton.setVisibility(View.VISIBLE);
+                femaleClearButton.setVisibility(View.GONE);
+                allClearButton.setVisibility(View.VISIBLE);
+                maleClearButton.setVisibility(View.VISIBLE);
+                allSelectButton.setVisibility(View.GONE);
+                malePickButton.setVisibility(View.GONE);
+
+                friendList.clear();
+                loadFemaleUsers();
+
+            }
+
+        }
+
+        // Incremented after the loads start. The queries have already read the bounds from the
+        // EditTexts, so the new value only affects the next call.
+        page  = page+1;
+
+
+    }
+
+
+    /**
+     * Loads users from users_online whose propic value falls between the two bounds, newest first,
+     * and adds a filter on kota when cityInput is non-empty. For each hit, it fires separate
+     * lookups for users_kota, users_profile and users_propic that fill in fields later.
+     */
+    void loadAllUsers()
+    {
+        // Hidden while loading and shown again at the end of this method. The end runs right after
+        // the query is started, not after it finishes, so the button reappears before the results
+        // do.
+        loadMoreButton.setVisibility(View.GONE);
+        Log.e(AppController.TAG, "okesip: " + startTimeInput.getText().toString()+endTimeInput.getText().toString());
+        progressBar.setVisibility(View.VISIBLE);
+
+        // A new adapter over the shared list on every load. Listeners set on an earlier adapter do
+        // not carry over, so they are set again in the callback.
+        friendAdapter = new FriendAdapter2(u(),this.friendList);
+        i_2<QuerySnapshot> userRef=null;
+
+        if(cityInput.getText().toString().isEmpty())
+        {
+            // Ordering is on the same field as the range. propic holds the timestamp the bounds
+            // are built for.
+            userRef = FirebaseFirestore.e().a("users_online")
+                    .G("propic",startTimeInput.getText().toString())
+                    .H("propic",endTimeInput.getText().toString())
+                    .t("propic", Query.Direction.DESCENDING)
+                    .g();
+
+            userRef.c(new d_2<QuerySnapshot>() {
+                @Override
+                public void a(i_2<QuerySnapshot> task) {
+                    if (task.q()) {
+                        for (DocumentSnapshot document : task.m()) {
+                            //iterate user's list and get details to display as friends
+                            PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
+                            // The document id serves as uid and, for now, as the age text. The age
+                            // is overwritten with the profile name when users_profile has the
+                            // document.
+                            publicUserProfile.setUid(document.j());
+                            publicUserProfile.setAge(document.j());
+
+
+
+                            // This lookup completes on its own. The nickname may be set after the
+                            // row is already in the list and displayed, and nothing here refreshes
+                            // the adapter when it arrives.
+                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+
+                                        DocumentSnapshot document2 = task.m();
+
+                                        if (document2.b()) {
+                                            // Reads "pekerjaan" with toString. If the document
+                                            // exists without that field, this throws inside the
+                                            // callback.
+                                            publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+
+                                        } else {
+                                            publicUserProfile.setNickname("");
+
+                                        }
+                                    } else {
+                                        publicUserProfile.setNickname("");
+
+                                    }
+                                }
+
+                            });
+
+
+
+                            // propic holds a yyyyMMddHHmm timestamp
+                            String jam = document.f("propic").toString().substring(8,10);
+                            String menit = document.f("propic").toString().substring(10,12);
+                            String bulan = document.f("propic").toString().substring(4,6);
+                            String meki = "";
+                            String campur = "";
+                            String tanggal = document.f("propic").toString().substring(6,8);;
+                            String tahun = document.f("propic").toString().substring(0,4);
+
+                            // Maps the month digits to short Indonesian names. For example,
+                            // "202405171430" becomes "14:30 17 Mei 2024".
+                            if(bulan.equalsIgnoreCase("01"))
+                            {
+                                meki = "Jan";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("02"))
+                            {
+                                meki = "Feb";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("03"))
+                            {
+                                meki = "Mar";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("04"))
+                            {
+                                meki = "Apr";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("05"))
+                            {
+                                meki = "Mei";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("06"))
+                            {
+                                meki = "Jun";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("07"))
+                            {
+                                meki = "Jul";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("08"))
+                            {
+                                meki = "Agt";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("09"))
+                            {
+                                meki = "Sep";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("10"))
+                            {
+                                meki = "Okt";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("11"))
+                            {
+                                meki = "Nov";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("12"))
+                            {
+                                meki = "Des";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else
+                            {
+                                // A month outside 01 to 12 leaves the name empty, giving a double
+                                // space: "14:30 17  2024".
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                            }
+
+                            // The city slot of the row carries the formatted time text, not a
+                            // city.
+                            publicUserProfile.setCity(campur);
+
+
+
+                            // If users_profile has no document for this id (or the read fails), a
+                            // blank ProfilePayload keyed by the id is written, so the next load
+                            // finds one.
+                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+
+                                        DocumentSnapshot document2 = task.m();
+
+                                        if (document2.b()) {
+                                            String profileName = document2.n("nama");
+                                            // The profile's "nama" replaces the id that was set as
+                                            // the age earlier. The bio gets the profile document's
+                                            // id.
+                                            publicUserProfile.setAge(profileName);
+                                            String profileId = document2.j();
+                                            publicUserProfile.setBio(profileId);
+
+
+                                        } else {
+
+                                            Map<String, Object> map3;
+
+                                            // Keyed by the users_online document id. This ties the
+                                            // created profile to the same user.
+                                            map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                            FirebaseFirestore.e().a("users_profile")
+                                                    .K(document.j())
+                                                    .q(map3)
+                                                    .g(new f_2<Void>()
+                                                    {
+                                                        @Override
+                                                        public void e(Void aVoid) {
+                                                            Log.e("ContentValues", "Note document update successful!");
+
+                                                        }
+                                                    })
+                                                    .e(new e_2() {
+                                                        @Override
+                                                        public void a(Exception e) {
+                                                            Log.e("ContentValues", "Error adding Note document", e);
+                                                            Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+
+
+
+                                        }
+                                    } else {
+
+                                        // The read-failure path writes the same blank profile as
+                                        // the missing-document path. This can create a document
+                                        // even when the read failed for another reason.
+                                        Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
+
+
+                                        Map<String, Object> map3;
+
+                                        map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                        FirebaseFirestore.e().a("users_profile")
+                                                .K(document.j())
+                                                .q(map3)
+                                                .g(new f_2<Void>()
+                                                {
+                                                    @Override
+                                                    public void e(Void aVoid) {
+
+
+                                                    }
+                                                })
+                                                .e(new e_2() {
+                                                    @Override
+                                                    public void a(Exception e) {
+                                                        Log.e("ContentValues", "Error adding Note document", e);
+                                                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
+
+                                    }
+                                }
+
+                            }).e(new e_2() {
+                                @Override
+                                public void a(Exception e) {
+
+                                    // This failure listener also writes the blank profile. On a
+                                    // failed read, the complete handler's else branch and this
+                                    // branch may both issue the write.
+                                    Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
+
+
+                                    Map<String, Object> map3;
+
+                                    map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                    FirebaseFirestore.e().a("users_profile")
+                                            .K(document.j())
+                                            .q(map3)
+                                            .g(new f_2<Void>()
+                                            {
+                                                @Override
+                                                public void e(Void aVoid) {
+
+
+                                                }
+                                            })
+                                            .e(new e_2() {
+                                                @Override
+                                                public void a(Exception e) {
+                                                    Log.e("ContentValues", "Error adding Note document", e);
+                                                    Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
+
+                                }
+                            });
+
+                            // Builds the photo URL from users_propic.propic. "oke" marks the
+                            // missing cases: no document, no field, or a failed read.
+                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+                                        DocumentSnapshot document = task.m();
+                                        if (document.b() ) {
+                                            if( document.f("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                            }else {
+                                                publicUserProfile.setFullName("oke");
+                                            }
+                                        } else {
+                                            publicUserProfile.setFullName("oke");
+                                        }
+                                    } else {
+                                        publicUserProfile.setFullName("oke");
+                                        Log.d("ContentValues", "okeray4", task.l());
+                                    }
+                                }
+                            });
+
+                            // Added right away, before the lookups above have returned, so the row
+                            // first shows only the fields from the users_online document.
+                            friendList.add(publicUserProfile);//add friend to the list
+
+                        }//End of for loop
+                        // Attached after the loop so the adapter sees the full list when first
+                        // laid out.
+                        friendRecycler.setAdapter(friendAdapter);
+                        friendAdapter.h();
+                        progressBar.setVisibility(View.GONE);
+                        friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
+                            @Override
+                            public void onFriendClick(View view, PublicUserProfile friend, int pos) {
+                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.m(), view.findViewById(R.id.image), friend);
+                            }
+
+                        });
+                        // Rebinds the city click so it reaches this fragment's filterByCity after
+                        // the reload.
+                        cityAdapter.setListener(new CityAdapter.CityItemClickListener() {
+                            @Override
+                            public void onItemClick(View v, PublicUserProfile publicUserProfile, int pos) {
+                                filterByCity(publicUserProfile.getCity());
+                            }
+                        });
+
+
+                    }//end of if
+                    else {
+                        // On failure the progress bar stays visible, and the new adapter is not
+                        // attached.
+                        Log.d("ContentValues", "Error getting documents: ", task.l());
+                    }
+
+                }
+
+
+            });
+
+        }
+        else
+        {
+
+            // Same as above, plus an exact match on kota with the cityInput text.
+            userRef = FirebaseFirestore.e().a("users_online")
+                    .G("propic",startTimeInput.getText().toString())
+                    .H("propic",endTimeInput.getText().toString())
+                    .F("kota", cityInput.getText().toString())
+                    .t("propic", Query.Direction.DESCENDING)
+                    .g();
+
+            userRef.c(new d_2<QuerySnapshot>() {
+                @Override
+                public void a(i_2<QuerySnapshot> task) {
+                    if (task.q()) {
+                        for (DocumentSnapshot document : task.m()) {
+                            //iterate user's list and get details to display as friends
+                            PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
+                            publicUserProfile.setUid(document.j());
+                            // The id is set as a placeholder age and replaced by the profile name
+                            // if the users_profile document exists.
+                            publicUserProfile.setAge(document.j());
+
+
+
+                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+
+                                        DocumentSnapshot document2 = task.m();
+
+                                        if (document2.b()) {
+                                            // Throws if the users_kota document exists but has no
+                                            // "pekerjaan" field.
+                                            publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+
+                                        } else {
+                                            publicUserProfile.setNickname("");
+
+                                        }
+                                    } else {
+                                        publicUserProfile.setNickname("");
+
+                                    }
+                                }
+
+                            });
+
+
+                            // Needs a propic value of at least 12 characters, or the substrings
+                            // throw and end the loop.
+                            String jam = document.f("propic").toString().substring(8,10);
+                            String menit = document.f("propic").toString().substring(10,12);
+                            String bulan = document.f("propic").toString().substring(4,6);
+                            String meki = "";
+                            String campur = "";
+                            String tanggal = document.f("propic").toString().substring(6,8);;
+                            String tahun = document.f("propic").toString().substring(0,4);
+
+                            if(bulan.equalsIgnoreCase("01"))
+                            {
+                                meki = "Jan";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("02"))
+                            {
+                                meki = "Feb";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("03"))
+                            {
+                                meki = "Mar";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("04"))
+                            {
+                                meki = "Apr";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("05"))
+                            {
+                                meki = "Mei";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("06"))
+                            {
+                                meki = "Jun";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("07"))
+                            {
+                                meki = "Jul";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("08"))
+                            {
+                                meki = "Agt";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("09"))
+                            {
+                                meki = "Sep";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("10"))
+                            {
+                                meki = "Okt";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("11"))
+                            {
+                                meki = "Nov";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("12"))
+                            {
+                                meki = "Des";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else
+                            {
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                            }
+
+                            // Holds the formatted time text shown in the row's city slot.
+                            publicUserProfile.setCity(campur);
+
+
+
+                            // Creates a blank profile when none exists or the read fails, the same
+                            // as the no-city branch.
+                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+
+                                        DocumentSnapshot document2 = task.m();
+
+                                        if (document2.b()) {
+                                            String profileName = document2.n("nama");
+                                            publicUserProfile.setAge(profileName);
+                                            String profileId = document2.j();
+                                            publicUserProfile.setBio(profileId);
+
+
+                                        } else {
+
+                                            Map<String, Object> map3;
+
+                                            map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                            FirebaseFirestore.e().a("users_profile")
+                                                    .K(document.j())
+                                                    .q(map3)
+                                                    .g(new f_2<Void>()
+                                                    {
+                                                        @Override
+                                                        public void e(Void aVoid) {
+                                                            Log.e("ContentValues", "Note document update successful!");
+
+                                                        }
+                                                    })
+                                                    .e(new e_2() {
+                                                        @Override
+                                                        public void a(Exception e) {
+                                                            Log.e("ContentValues", "Error adding Note document", e);
+                                                            Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+
+
+
+                                        }
+                                    } else {
+
+                                        Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
+
+
+                                        Map<String, Object> map3;
+
+                                        map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                        FirebaseFirestore.e().a("users_profile")
+                                                .K(document.j())
+                                                .q(map3)
+                                                .g(new f_2<Void>()
+                                                {
+                                                    @Override
+                                                    public void e(Void aVoid) {
+                                                        Log.e("ContentValues", "Note document update successful!");
+
+                                                    }
+                                                })
+                                                .e(new e_2() {
+                                                    @Override
+                                                    public void a(Exception e) {
+                                                        Log.e("ContentValues", "Error adding Note document", e);
+                                                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
+
+                                    }
+                                }
+
+                            }).e(new e_2() {
+                                @Override
+                                public void a(Exception e) {
+
+                                    Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
+
+
+                                    Map<String, Object> map3;
+
+                                    map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                    FirebaseFirestore.e().a("users_profile")
+                                            .K(document.j())
+                                            .q(map3)
+                                            .g(new f_2<Void>()
+                                            {
+                                                @Override
+                                                public void e(Void aVoid) {
+                                                    Log.e("ContentValues", "Note document update successful!");
+
+                                                }
+                                            })
+                                            .e(new e_2() {
+                                                @Override
+                                                public void a(Exception e) {
+                                                    Log.e("ContentValues", "Error adding Note document", e);
+                                                    Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
+
+                                }
+                            });
+
+
+                            // Photo URL lookup. "oke" is the value written for every missing or
+                            // failed case.
+                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task){
+                                    if (task.q()) {
+                                        DocumentSnapshot document = task.m();
+                                        if (document.b() ) {
+                                            if( document.f("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                            }else {
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray2");
+                                                publicUserProfile.setFullName("oke");
+                                            }
+                                        } else {
+                                            Log.d("ContentValues", "DocumentSnapshot data: okray3");
+                                            publicUserProfile.setFullName("oke");
+                                        }
+                                    } else {
+                                        publicUserProfile.setFullName("oke");
+                                        Log.d("ContentValues", "okeray4", task.l());
+                                    }
+                                }
+                            });
+
+                            // Added before the async lookups finish. Their fields show up only
+                            // when the rows are next bound.
+                            friendList.add(publicUserProfile);//add friend to the list
+
+                        }//End of for loop
+                        friendRecycler.setAdapter(friendAdapter);
+                        friendAdapter.h();
+                        progressBar.setVisibility(View.GONE);
+                        friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
+                            @Override
+                            public void onFriendClick(View view, PublicUserProfile friend, int pos) {
+                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.m(), view.findViewById(R.id.image), friend);
+                            }
+
+                        });
+                        cityAdapter.setListener(new CityAdapter.CityItemClickListener() {
+                            @Override
+                            public void onItemClick(View v, PublicUserProfile publicUserProfile, int pos) {
+                                filterByCity(publicUserProfile.getCity());
+                            }
+                        });
+
+
+                    }//end of if
+                    else {
+                        Log.d("ContentValues", "Error getting documents: ", task.l());
+                    }
+
+                }
+
+
+            });
+
+        }
+
+        // Runs right after the query is dispatched, so the button is visible while results are
+        // still pending.
+        loadMoreButton.setVisibility(View.VISIBLE);
+    }
+
+
+    /**
+     * Thin wrapper. Callers go through this name, and the query lives in queryMaleUsers.
+     */
+    void loadMaleUsers()
+    {
+
+        queryMaleUsers();
+
+    }
+
+    /**
+     * Thin wrapper around queryFemaleUsers.
+     */
+    void loadFemaleUsers()
+    {
+
+        queryFemaleUsers();
+
+    }
+    /**
+     * Same flow as loadAllUsers with an exact gender match on "Pria". This value must equal what
+     * genderInput is set to for the male filter.
+     */
+    void queryMaleUsers()
+    {
+
+
+        loadMoreButton.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+
+        // A fresh adapter over the shared list. The caller must already have cleared friendList,
+        // or old rows stay.
+        friendAdapter = new FriendAdapter2(u(),this.friendList);
+        i_2<QuerySnapshot>	userRef=null;
+
+        if(cityInput.getText().toString().isEmpty())
+        {
+
+            // Combines the propic range, the gender match and the descending order.
+            userRef = FirebaseFirestore.e().a("users_online")
+                    .G("propic",startTimeInput.getText().toString())
+                    .H("propic",endTimeInput.getText().toString())
+                    .F("gender","Pria")
+                    .t("propic", Query.Direction.DESCENDING)
+                    .g();
+
+            userRef.c(new d_2<QuerySnapshot>() {
+                @Override
+                public void a(i_2<QuerySnapshot> task) {
+                    if (task.q()) {
+                        for (DocumentSnapshot document : task.m()) {
+                            //iterate user's list and get details to display as friends
+                            PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
+                            publicUserProfile.setUid(document.j());
+                            publicUserProfile.setAge(document.j());
+
+
+
+                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+
+                                        DocumentSnapshot document2 = task.m();
+
+                                        if (document2.b()) {
+                                            // Throws if the users_kota document lacks "pekerjaan".
+                                            publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+
+                                        } else {
+                                            publicUserProfile.setNickname("");
+
+                                        }
+                                    } else {
+                                        publicUserProfile.setNickname("");
+
+                                    }
+                                }
+
+                            });
+
+
+
+
+                            // propic must be at least 12 characters long for these substrings.
+                            String jam = document.f("propic").toString().substring(8,10);
+                            String menit = document.f("propic").toString().substring(10,12);
+                            String bulan = document.f("propic").toString().substring(4,6);
+                            String meki = "";
+                            String campur = "";
+                            String tanggal = document.f("propic").toString().substring(6,8);;
+                            String tahun = document.f("propic").toString().substring(0,4);
+
+                            if(bulan.equalsIgnoreCase("01"))
+                            {
+                                meki = "Jan";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("02"))
+                            {
+                                meki = "Feb";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("03"))
+                            {
+                                meki = "Mar";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("04"))
+                            {
+                                meki = "Apr";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("05"))
+                            {
+                                meki = "Mei";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("06"))
+                            {
+                                meki = "Jun";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("07"))
+                            {
+                                meki = "Jul";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("08"))
+                            {
+                                meki = "Agt";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("09"))
+                            {
+                                meki = "Sep";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("10"))
+                            {
+                                meki = "Okt";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("11"))
+                            {
+                                meki = "Nov";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("12"))
+                            {
+                                meki = "Des";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else
+                            {
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                            }
+
+                            publicUserProfile.setCity(campur);
+
+
+                            Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
+
+                            // Writes a blank profile for this id when users_profile has none or
+                            // the read fails.
+                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+
+                                        DocumentSnapshot document2 = task.m();
+
+                                        if (document2.b()) {
+                                            String profileName = document2.n("nama");
+                                            // The profile name replaces the id placeholder in the
+                                            // age slot.
+                                            publicUserProfile.setAge(profileName);
+                                            String profileId = document2.j();
+                                            publicUserProfile.setBio(profileId);
+
+
+                                        } else {
+
+                                            Map<String, Object> map3;
+
+                                            map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                            FirebaseFirestore.e().a("users_profile")
+                                                    .K(document.j())
+                                                    .q(map3)
+                                                    .g(new f_2<Void>()
+                                                    {
+                                                        @Override
+                                                        public void e(Void aVoid) {
+                                                            Log.e("ContentValues", "Note document update successful!");
+
+                                                        }
+                                                    })
+                                                    .e(new e_2() {
+                                                        @Override
+                                                        public void a(Exception e) {
+                                                            Log.e("ContentValues", "Error adding Note document", e);
+                                                            Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+
+
+
+                                        }
+                                    } else {
+
+                                        Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
+
+
+                                        Map<String, Object> map3;
+
+                                        map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                        FirebaseFirestore.e().a("users_profile")
+                                                .K(document.j())
+                                                .q(map3)
+                                                .g(new f_2<Void>()
+                                                {
+                                                    @Override
+                                                    public void e(Void aVoid) {
+                                                        Log.e("ContentValues", "Note document update successful!");
+
+                                                    }
+                                                })
+                                                .e(new e_2() {
+                                                    @Override
+                                                    public void a(Exception e) {
+                                                        Log.e("ContentValues", "Error adding Note document", e);
+                                                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
+
+                                    }
+                                }
+
+                            }).e(new e_2() {
+                                @Override
+                                public void a(Exception e) {
+
+                                    Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
+
+
+                                    Map<String, Object> map3;
+
+                                    map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                    FirebaseFirestore.e().a("users_profile")
+                                            .K(document.j())
+                                            .q(map3)
+                                            .g(new f_2<Void>()
+                                            {
+                                                @Override
+                                                public void e(Void aVoid) {
+                                                    Log.e("ContentValues", "Note document update successful!");
+
+                                                }
+                                            })
+                                            .e(new e_2() {
+                                                @Override
+                                                public void a(Exception e) {
+                                                    Log.e("ContentValues", "Error adding Note document", e);
+                                                    Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
+
+                                }
+                            });
+
+
+                            // Photo URL lookup, with "oke" for the missing or failed cases.
+                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task){
+                                    if (task.q()) {
+                                        DocumentSnapshot document = task.m();
+                                        if (document.b() ) {
+                                            if( document.f("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                            }else {
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray2");
+                                                publicUserProfile.setFullName("oke");
+                                            }
+                                        } else {
+                                            Log.d("ContentValues", "DocumentSnapshot data: okray3");
+                                            publicUserProfile.setFullName("oke");
+                                        }
+                                    } else {
+                                        publicUserProfile.setFullName("oke");
+                                        Log.d("ContentValues", "okeray4", task.l());
+                                    }
+                                }
+                            });
+
+                            friendList.add(publicUserProfile);//add friend to the list
+
+                        }//End of for loop
+                        // The adapter is attached here without the refresh call that loadAllUsers
+                        // makes first. The attach itself makes it read the filled list.
+                        friendRecycler.setAdapter(friendAdapter);
+                        progressBar.setVisibility(View.GONE);
+                        friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
+                            @Override
+                            public void onFriendClick(View view, PublicUserProfile friend, int pos) {
+                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.m(), view.findViewById(R.id.image), friend);
+                            }
+
+                        });
+                        cityAdapter.setListener(new CityAdapter.CityItemClickListener() {
+                            @Override
+                            public void onItemClick(View v, PublicUserProfile publicUserProfile, int pos) {
+                                filterByCity(publicUserProfile.getCity());
+                            }
+                        });
+
+
+
+                    }//end of if
+                    else {
+                        Log.d("ContentValues", "Error getting documents: ", task.l());
+                    }
+
+                }
+
+
+            });
+
+        }else
+        {
+
+
+            // The male query with an added exact kota match.
+            userRef = FirebaseFirestore.e().a("users_online")
+                    .G("propic",startTimeInput.getText().toString())
+                    .H("propic",endTimeInput.getText().toString())
+                    .F("gender","Pria")
+                    .F("kota", cityInput.getText().toString())
+                    .t("propic", Query.Direction.DESCENDING)
+                    .g();
+
+            userRef.c(new d_2<QuerySnapshot>() {
+                @Override
+                public void a(i_2<QuerySnapshot> task) {
+                    if (task.q()) {
+                        for (DocumentSnapshot document : task.m()) {
+                            //iterate user's list and get details to display as friends
+                            PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
+                            publicUserProfile.setUid(document.j());
+                            // The id stands in as the age until the profile name arrives.
+                            publicUserProfile.setAge(document.j());
+
+
+                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+
+                                        DocumentSnapshot document2 = task.m();
+
+                                        if (document2.b()) {
+                                            publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+
+                                        } else {
+                                            publicUserProfile.setNickname("");
+
+                                        }
+                                    } else {
+                                        publicUserProfile.setNickname("");
+
+                                    }
+                                }
+
+                            });
+
+                            // Needs a 12-character or longer propic value.
+                            String jam = document.f("propic").toString().substring(8,10);
+                            String menit = document.f("propic").toString().substring(10,12);
+                            String bulan = document.f("propic").toString().substring(4,6);
+                            String meki = "";
+                            String campur = "";
+                            String tanggal = document.f("propic").toString().substring(6,8);;
+                            String tahun = document.f("propic").toString().substring(0,4);
+
+                            if(bulan.equalsIgnoreCase("01"))
+                            {
+                                meki = "Jan";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("02"))
+                            {
+                                meki = "Feb";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("03"))
+                            {
+                                meki = "Mar";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("04"))
+                            {
+                                meki = "Apr";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("05"))
+                            {
+                                meki = "Mei";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("06"))
+                            {
+                                meki = "Jun";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("07"))
+                            {
+                                meki = "Jul";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("08"))
+                            {
+                                meki = "Agt";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("09"))
+                            {
+                                meki = "Sep";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("10"))
+                            {
+                                meki = "Okt";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("11"))
+                            {
+                                meki = "Nov";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("12"))
+                            {
+                                meki = "Des";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else
+                            {
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                            }
+
+                            publicUserProfile.setCity(campur);
+
+
+                            Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
+
+                            // The same create-if-missing profile write as the other branches.
+                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+
+                                        DocumentSnapshot document2 = task.m();
+
+                                        if (document2.b()) {
+                                            String profileName = document2.n("nama");
+                                            publicUserProfile.setAge(profileName);
+                                            String profileId = document2.j();
+                                            publicUserProfile.setBio(profileId);
+
+
+                                        } else {
+
+                                            Map<String, Object> map3;
+
+                                            map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                            FirebaseFirestore.e().a("users_profile")
+                                                    .K(document.j())
+                                                    .q(map3)
+                                                    .g(new f_2<Void>()
+                                                    {
+                                                        @Override
+                                                        public void e(Void aVoid) {
+                                                            Log.e("ContentValues", "Note document update successful!");
+
+                                                        }
+                                                    })
+                                                    .e(new e_2() {
+                                                        @Override
+                                                        public void a(Exception e) {
+                                                            Log.e("ContentValues", "Error adding Note document", e);
+                                                            Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+
+
+
+                                        }
+                                    } else {
+
+                                        Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
+
+
+                                        Map<String, Object> map3;
+
+                                        map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                        FirebaseFirestore.e().a("users_profile")
+                                                .K(document.j())
+                                                .q(map3)
+                                                .g(new f_2<Void>()
+                                                {
+                                                    @Override
+                                                    public void e(Void aVoid) {
+                                                        Log.e("ContentValues", "Note document update successful!");
+
+                                                    }
+                                                })
+                                                .e(new e_2() {
+                                                    @Override
+                                                    public void a(Exception e) {
+                                                        Log.e("ContentValues", "Error adding Note document", e);
+                                                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
+
+                                    }
+                                }
+
+                            }).e(new e_2() {
+                                @Override
+                                public void a(Exception e) {
+
+                                    Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
+
+
+                                    Map<String, Object> map3;
+
+                                    map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                    FirebaseFirestore.e().a("users_profile")
+                                            .K(document.j())
+                                            .q(map3)
+                                            .g(new f_2<Void>()
+                                            {
+                                                @Override
+                                                public void e(Void aVoid) {
+                                                    Log.e("ContentValues", "Note document update successful!");
+
+                                                }
+                                            })
+                                            .e(new e_2() {
+                                                @Override
+                                                public void a(Exception e) {
+                                                    Log.e("ContentValues", "Error adding Note document", e);
+                                                    Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
+
+                                }
+                            });
+
+
+                            // Photo URL lookup, with "oke" on every missing or failed case.
+                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task){
+                                    if (task.q()) {
+                                        DocumentSnapshot document = task.m();
+                                        if (document.b() ) {
+                                            if( document.f("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                            }else {
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray2");
+                                                publicUserProfile.setFullName("oke");
+                                            }
+                                        } else {
+                                            Log.d("ContentValues", "DocumentSnapshot data: okray3");
+                                            publicUserProfile.setFullName("oke");
+                                        }
+                                    } else {
+                                        publicUserProfile.setFullName("oke");
+                                        Log.d("ContentValues", "okeray4", task.l());
+                                    }
+                                }
+                            });
+
+                            friendList.add(publicUserProfile);//add friend to the list
+
+                        }//End of for loop
+                        // The adapter is attached after the loop, so the filled list is visible on
+                        // first layout.
+                        progressBar.setVisibility(View.GONE);
+                        friendRecycler.setAdapter(friendAdapter);
+                        friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
+                            @Override
+                            public void onFriendClick(View view, PublicUserProfile friend, int pos) {
+                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.m(), view.findViewById(R.id.image), friend);
+                            }
+
+                        });
+                        cityAdapter.setListener(new CityAdapter.CityItemClickListener() {
+                            @Override
+                            public void onItemClick(View v, PublicUserProfile publicUserProfile, int pos) {
+                                filterByCity(publicUserProfile.getCity());
+                            }
+                        });
+
+
+
+                    }//end of if
+                    else {
+                        Log.d("ContentValues", "Error getting documents: ", task.l());
+                    }
+
+                }
+
+
+            });
+
+
+        }
+        // Shown as soon as the query is dispatched, before results arrive.
+        loadMoreButton.setVisibility(View.VISIBLE);
+
+    }
+
+
+    /**
+     * Same flow as queryMaleUsers with the gender match "Wanita". This must match the text the
+     * female button puts into genderInput.
+     */
+    void queryFemaleUsers()
+    {
+
+
+        loadMoreButton.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        // A new adapter each time. Listeners are reattached in the success callback.
+        friendAdapter = new FriendAdapter2(u(),this.friendList);
+        i_2<QuerySnapshot>	userRef=null;
+
+        if(cityInput.getText().toString().isEmpty())
+        {
+
+            // The female query over the current month window, newest first.
+            userRef = FirebaseFirestore.e().a("users_online")
+                    .G("propic",startTimeInput.getText().toString())
+                    .H("propic",endTimeInput.getText().toString())
+                    .F("gender","Wanita")
+                    .t("propic", Query.Direction.DESCENDING)
+                    .g();
+
+            userRef.c(new d_2<QuerySnapshot>() {
+                @Override
+                public void a(i_2<QuerySnapshot> task) {
+                    if (task.q()) {
+                        for (DocumentSnapshot document : task.m()) {
+                            //iterate user's list and get details to display as friends
+                            PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
+                            publicUserProfile.setUid(document.j());
+                            // The id placeholder for the age, replaced once users_profile answers.
+                            publicUserProfile.setAge(document.j());
+
+
+
+                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+
+                                        DocumentSnapshot document2 = task.m();
+
+                                        if (document2.b()) {
+                                            // Throws if the users_kota document has no
+                                            // "pekerjaan".
+                                            publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+
+                                        } else {
+                                            publicUserProfile.setNickname("");
+
+                                        }
+                                    } else {
+                                        publicUserProfile.setNickname("");
+
+                                    }
+                                }
+
+                            });
+
+
+
+
+                            // Assumes propic holds yyyyMMddHHmm or longer. For example,
+                            // "202412010905" becomes "09:05 01 Des 2024".
+                            String jam = document.f("propic").toString().substring(8,10);
+                            String menit = document.f("propic").toString().substring(10,12);
+                            String bulan = document.f("propic").toString().substring(4,6);
+                            String meki = "";
+                            String campur = "";
+                            String tanggal = document.f("propic").toString().substring(6,8);;
+                            String tahun = document.f("propic").toString().substring(0,4);
+
+                            if(bulan.equalsIgnoreCase("01"))
+                            {
+                                meki = "Jan";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("02"))
+                            {
+                                meki = "Feb";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("03"))
+                            {
+                                meki = "Mar";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("04"))
+                            {
+                                meki = "Apr";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("05"))
+                            {
+                                meki = "Mei";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("06"))
+                            {
+                                meki = "Jun";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("07"))
+                            {
+                                meki = "Jul";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("08"))
+                            {
+                                meki = "Agt";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("09"))
+                            {
+                                meki = "Sep";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("10"))
+                            {
+                                meki = "Okt";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("11"))
+                            {
+                                meki = "Nov";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("12"))
+                            {
+                                meki = "Des";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else
+                            {
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                            }
+
+                            publicUserProfile.setCity(campur);
+
+
+                            Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
+
+                            // Writes a blank profile for a missing document or a failed read.
+                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+
+                                        DocumentSnapshot document2 = task.m();
+
+                                        if (document2.b()) {
+                                            String profileName = document2.n("nama");
+                                            publicUserProfile.setAge(profileName);
+                                            String profileId = document2.j();
+                                            publicUserProfile.setBio(profileId);
+
+
+                                        } else {
+
+                                            Map<String, Object> map3;
+
+                                            map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                            FirebaseFirestore.e().a("users_profile")
+                                                    .K(document.j())
+                                                    .q(map3)
+                                                    .g(new f_2<Void>()
+                                                    {
+                                                        @Override
+                                                        public void e(Void aVoid) {
+                                                            Log.e("ContentValues", "Note document update successful!");
+
+                                                        }
+                                                    })
+                                                    .e(new e_2() {
+                                                        @Override
+                                                        public void a(Exception e) {
+                                                            Log.e("ContentValues", "Error adding Note document", e);
+                                                            Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+
+
+
+                                        }
+                                    } else {
+
+                                        Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
+
+
+                                        Map<String, Object> map3;
+
+                                        map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                        FirebaseFirestore.e().a("users_profile")
+                                                .K(document.j())
+                                                .q(map3)
+                                                .g(new f_2<Void>()
+                                                {
+                                                    @Override
+                                                    public void e(Void aVoid) {
+                                                        Log.e("ContentValues", "Note document update successful!");
+
+                                                    }
+                                                })
+                                                .e(new e_2() {
+                                                    @Override
+                                                    public void a(Exception e) {
+                                                        Log.e("ContentValues", "Error adding Note document", e);
+                                                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
+
+                                    }
+                                }
+
+                            }).e(new e_2() {
+                                @Override
+                                public void a(Exception e) {
+
+                                    Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
+
+
+                                    Map<String, Object> map3;
+
+                                    map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                    FirebaseFirestore.e().a("users_profile")
+                                            .K(document.j())
+                                            .q(map3)
+                                            .g(new f_2<Void>()
+                                            {
+                                                @Override
+                                                public void e(Void aVoid) {
+                                                    Log.e("ContentValues", "Note document update successful!");
+
+                                                }
+                                            })
+                                            .e(new e_2() {
+                                                @Override
+                                                public void a(Exception e) {
+                                                    Log.e("ContentValues", "Error adding Note document", e);
+                                                    Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
+
+                                }
+                            });
+
+
+                            // Photo URL lookup, with "oke" for missing or failed results.
+                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task){
+                                    if (task.q()) {
+                                        DocumentSnapshot document = task.m();
+                                        if (document.b() ) {
+                                            if( document.f("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                            }else {
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray2");
+                                                publicUserProfile.setFullName("oke");
+                                            }
+                                        } else {
+                                            Log.d("ContentValues", "DocumentSnapshot data: okray3");
+                                            publicUserProfile.setFullName("oke");
+                                        }
+                                    } else {
+                                        publicUserProfile.setFullName("oke");
+                                        Log.d("ContentValues", "okeray4", task.l());
+                                    }
+                                }
+                            });
+
+                            friendList.add(publicUserProfile);//add friend to the list
+
+                        }//End of for loop
+                        // Refreshes before attaching. Either step alone makes the adapter show the
+                        // filled list.
+                        friendAdapter.h();
+                        friendRecycler.setAdapter(friendAdapter);
+                        progressBar.setVisibility(View.GONE);
+                        friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
+                            @Override
+                            public void onFriendClick(View view, PublicUserProfile friend, int pos) {
+                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.m(), view.findViewById(R.id.image), friend);
+                            }
+
+                        });
+                        cityAdapter.setListener(new CityAdapter.CityItemClickListener() {
+                            @Override
+                            public void onItemClick(View v, PublicUserProfile publicUserProfile, int pos) {
+                                filterByCity(publicUserProfile.getCity());
+                            }
+                        });
+
+
+
+                    }//end of if
+                    else {
+                        Log.d("ContentValues", "Error getting documents: ", task.l());
+                    }
+
+                }
+
+
+            });
+
+        }else
+        {
+
+
+            // The female query with an added exact kota match.
+            userRef = FirebaseFirestore.e().a("users_online")
+                    .G("propic",startTimeInput.getText().toString())
+                    .H("propic",endTimeInput.getText().toString())
+                    .F("gender","Wanita")
+                    .F("kota", cityInput.getText().toString())
+                    .t("propic", Query.Direction.DESCENDING)
+                    .g();
+
+            userRef.c(new d_2<QuerySnapshot>() {
+                @Override
+                public void a(i_2<QuerySnapshot> task) {
+                    if (task.q()) {
+                        for (DocumentSnapshot document : task.m()) {
+                            //iterate user's list and get details to display as friends
+                            PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
+                            publicUserProfile.setUid(document.j());
+                            // The id placeholder for the age, replaced by the profile name when
+                            // present.
+                            publicUserProfile.setAge(document.j());
+
+
+                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+
+                                        DocumentSnapshot document2 = task.m();
+
+                                        if (document2.b()) {
+                                            publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+
+                                        } else {
+                                            publicUserProfile.setNickname("");
+
+                                        }
+                                    } else {
+                                        publicUserProfile.setNickname("");
+
+                                    }
+                                }
+
+                            });
+
+                            // A propic value shorter than 12 characters throws here and ends the
+                            // loop.
+                            String jam = document.f("propic").toString().substring(8,10);
+                            String menit = document.f("propic").toString().substring(10,12);
+                            String bulan = document.f("propic").toString().substring(4,6);
+                            String meki = "";
+                            String campur = "";
+                            String tanggal = document.f("propic").toString().substring(6,8);;
+                            String tahun = document.f("propic").toString().substring(0,4);
+
+                            if(bulan.equalsIgnoreCase("01"))
+                            {
+                                meki = "Jan";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("02"))
+                            {
+                                meki = "Feb";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("03"))
+                            {
+                                meki = "Mar";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("04"))
+                            {
+                                meki = "Apr";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("05"))
+                            {
+                                meki = "Mei";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("06"))
+                            {
+                                meki = "Jun";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("07"))
+                            {
+                                meki = "Jul";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("08"))
+                            {
+                                meki = "Agt";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("09"))
+                            {
+                                meki = "Sep";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("10"))
+                            {
+                                meki = "Okt";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("11"))
+                            {
+                                meki = "Nov";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else if(bulan.equalsIgnoreCase("12"))
+                            {
+                                meki = "Des";
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+
+                            }else
+                            {
+                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                            }
+
+                            publicUserProfile.setCity(campur);
+
+
+                            Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
+
+                            // The same create-if-missing profile write as the other branches.
+                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    if (task.q()) {
+
+                                        DocumentSnapshot document2 = task.m();
+
+                                        if (document2.b()) {
+                                            String profileName = document2.n("nama");
+                                            publicUserProfile.setAge(profileName);
+                                            String profileId = document2.j();
+                                            publicUserProfile.setBio(profileId);
+
+
+                                        } else {
+
+                                            Map<String, Object> map3;
+
+                                            map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                            FirebaseFirestore.e().a("users_profile")
+                                                    .K(document.j())
+                                                    .q(map3)
+                                                    .g(new f_2<Void>()
+                                                    {
+                                                        @Override
+                                                        public void e(Void aVoid) {
+                                                            Log.e("ContentValues", "Note document update successful!");
+
+                                                        }
+                                                    })
+                                                    .e(new e_2() {
+                                                        @Override
+                                                        public void a(Exception e) {
+                                                            Log.e("ContentValues", "Error adding Note document", e);
+                                                            Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+
+
+
+                                        }
+                                    } else {
+
+                                        Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
+
+
+                                        Map<String, Object> map3;
+
+                                        map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                        FirebaseFirestore.e().a("users_profile")
+                                                .K(document.j())
+                                                .q(map3)
+                                                .g(new f_2<Void>()
+                                                {
+                                                    @Override
+                                                    public void e(Void aVoid) {
+                                                        Log.e("ContentValues", "Note document update successful!");
+
+                                                    }
+                                                })
+                                                .e(new e_2() {
+                                                    @Override
+                                                    public void a(Exception e) {
+                                                        Log.e("ContentValues", "Error adding Note document", e);
+                                                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
+
+                                    }
+                                }
+
+                            }).e(new e_2() {
+                                @Override
+                                public void a(Exception e) {
+
+                                    Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
+
+
+                                    Map<String, Object> map3;
+
+                                    map3 = new ProfilePayload(document.j(),"","","","").toMap();
+
+
+
+                                    FirebaseFirestore.e().a("users_profile")
+                                            .K(document.j())
+                                            .q(map3)
+                                            .g(new f_2<Void>()
+                                            {
+                                                @Override
+                                                public void e(Void aVoid) {
+                                                    Log.e("ContentValues", "Note document update successful!");
+
+                                                }
+                                            })
+                                            .e(new e_2() {
+                                                @Override
+                                                public void a(Exception e) {
+                                                    Log.e("ContentValues", "Error adding Note document", e);
+                                                    Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
+
+                                }
+                            });
+
+
+                            // Photo URL lookup, with "oke" for every missing or failed case.
+                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task){
+                                    if (task.q()) {
+                                        DocumentSnapshot document = task.m();
+                                        if (document.b() ) {
+                                            if( document.f("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                            }else {
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray2");
+                                                publicUserProfile.setFullName("oke");
+                                            }
+                                        } else {
+                                            Log.d("ContentValues", "DocumentSnapshot data: okray3");
+                                            publicUserProfile.setFullName("oke");
+                                        }
+                                    } else {
+                                        publicUserProfile.setFullName("oke");
+                                        Log.d("ContentValues", "okeray4", task.l());
+                                    }
+                                }
+                            });
+
+                            friendList.add(publicUserProfile);//add friend to the list
+
+                        }//End of for loop
+                        // The spinner is hidden only on success. The failure branch below leaves
+                        // it visible.
+                        progressBar.setVisibility(View.GONE);
+                        friendRecycler.setAdapter(friendAdapter);
+                        friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
+                            @Override
+                            public void onFriendClick(View view, PublicUserProfile friend, int pos) {
+                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.m(), view.findViewById(R.id.image), friend);
+                            }
+
+                        });
+                        cityAdapter.setListener(new CityAdapter.CityItemClickListener() {
+                            @Override
+                            public void onItemClick(View v, PublicUserProfile publicUserProfile, int pos) {
+                                filterByCity(publicUserProfile.getCity());
+
+
+                            }
+                        });
+
+
+
+                    }//end of if
+                    else {
+                        Log.d("ContentValues", "Error getting documents: ", task.l());
+                    }
+
+                }
+
+
+            });
+
+
+        }
+        // Made visible right after dispatch, before the callback runs.
+        loadMoreButton.setVisibility(View.VISIBLE);
+
+    }
+
+
+}

@@ -1,0 +1,3596 @@
+package teman.ngobrol.carijodoh.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import teman.ngobrol.carijodoh.CreatePost;
+import teman.ngobrol.carijodoh.R;
+import teman.ngobrol.carijodoh.adapter.CityAdapter;
+import teman.ngobrol.carijodoh.adapter.PostListAdapter;
+import teman.ngobrol.carijodoh.model.MessagePayload;
+import teman.ngobrol.carijodoh.model.PublicUserProfile;
+import teman.ngobrol.carijodoh.model.UserProfile;
+import teman.ngobrol.carijodoh.service.AppController;
+
+/**
+ * Status feed screen. It shows up to 200 posts from "users_status", newest first, and a horizontal
+ * row of filter chips loaded from "filter_status". Each post row is filled in asynchronously from
+ * several side collections after the list has already been attached to the RecyclerView.
+ */
+public class StatusFragment extends Fragment implements PostListAdapter.PostClickListener{
+
+    public CityAdapter kotaAdapter;
+    SharedPreferences loginPrefs;
+    public PostListAdapter statusAdapter;
+    View rootView;
+    private RecyclerView statusList, kotaList;
+    private FirebaseFirestore firestore;
+    SwipeRefreshLayout swipeRefresh;
+    private ProgressBar progressBar;
+    TextView writeStatusText, filterKotaText;
+    TextView filterStatusText;
+    EditText kotaInput, filterInput, tandaInput;
+    TextView resetFilterText;
+    LinearLayout tandaiConfirmLayout;
+    LinearLayout filterKotaLayout;
+    LinearLayout batalTandaLayout;
+    TextView pesanText;
+    LinearLayout deleteChatLayout;
+    FrameLayout deleteConfirmLayout;
+
+    @Override
+    public void N0() {
+        super.N0();
+    }
+
+    /**
+     * Builds the chip row. Each chip is a PublicUserProfile whose uid and nickname are both the
+     * document id, and whose city field holds the chip's "jenis" value. A tap sends that value to
+     * applyFilter, which decides whether it is a gender/picture filter or a city name.
+     */
+    void loadFilters() {
+        progressBar.setVisibility(View.VISIBLE);
+        // A fresh list and adapter are made on every call, so the chips already shown stay in
+        // place until the query succeeds and the new adapter replaces them.
+        final List<PublicUserProfile> posts = new ArrayList<PublicUserProfile>();
+
+        // Init adapter
+        kotaAdapter = new CityAdapter(m(), posts);
+
+
+        kotaAdapter.setListener(new CityAdapter.CityItemClickListener() {
+            @Override
+            public void onItemClick(View view, PublicUserProfile obj, int pos) {
+                applyFilter(obj.getCity());
+            }
+        });
+        // Chips are ordered by the numeric-style field "urutan" ascending and capped at 200.
+        FirebaseFirestore.getInstance().a("filter_status")
+                .orderBy("urutan", Query.Direction.ASCENDING).q(200).g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+            @Override
+            public void onComplete(Task<QuerySnapshot> task) {
+                // On failure the progress bar stays visible and the old chip adapter stays
+                // attached. Nothing else signals the error.
+                if (task.q()) {
+                    for (DocumentSnapshot document : task.m()) {
+                        PublicUserProfile item = document.toObject(PublicUserProfile.class);
+                        item.setUid(document.j());
+                        item.setNickname(document.j());
+                        item.setCity(document.n("jenis"));
+                        posts.add(item);
+                    }
+
+                    // The adapter is attached only after the loop has filled the list, so the row
+                    // appears all at once.
+                    kotaList.setAdapter(kotaAdapter);
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs one "users_status" query chosen by two text fields: filterInput holds the
+     * gender/picture filter label, and kotaInput holds the city. Both empty gives the plain
+     * newest-first feed. Any combination is limited to 200 results ordered by "tanggaljam"
+     * descending. A filter label that is not one of the nine known labels returns early, without
+     * querying and without hiding the progress bar.
+     */
+    void loadStatuses() {
+        // Logs the current filter and city pair, joined by "-", for example "Semua-" when no city
+        // is set.
+        Log.e(AppController.TAG, "getstatuss: " + filterInput.getText().toString()+ "-" + kotaInput.getText().toString());
+
+        progressBar.setVisibility(View.VISIBLE);
+        final List<UserProfile> posts = new ArrayList<UserProfile>();
+
+        // The new adapter is created before the query but attached only when results arrive. Until
+        // then the previous list keeps showing.
+        statusAdapter = new PostListAdapter(m(), posts);
+        statusAdapter.setOnItemClickListener(this);
+
+                // data and done are assigned together in every branch. Only the two early-return
+                // branches leave them unset, which is why those branches must return before the
+                // listener is attached.
+                Task<QuerySnapshot> data;
+                OnCompleteListener<QuerySnapshot> done;
+
+            // Empty filter: the city alone decides the query, or no city means no filtering at
+            // all.
+            if(filterInput.getText().toString().isEmpty()) {
+                if (kotaInput.getText().toString().isEmpty()) {
+                    // Filtering on equality plus ordering by "tanggaljam" in the branches below
+                    // needs matching composite indexes in Firestore. This branch needs none
+                    // because it only orders.
+                    data =  FirebaseFirestore.getInstance().a("users_status")
+                            .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                    done = new OnCompleteListener<QuerySnapshot>() {
+                                    @Override
+                                    public void onComplete(Task<QuerySnapshot> task) {
+                                        // When the query fails nothing is attached and the spinner
+                                        // stays on. A successful empty result attaches an empty
+                                        // adapter and hides the spinner.
+                                        if (task.q()) {
+                                            for (DocumentSnapshot document : task.m()) {
+                                                UserProfile item = document.toObject(UserProfile.class);
+                                                // The status document id is the post's uid. The
+                                                // lookups below are all keyed on it, except the
+                                                // profile picture, which is keyed on the poster's
+                                                // email.
+                                                item.setUid(document.j());
+
+                                                // Checks whether the logged-in user has already
+                                                // marked this post. Mark documents store "dari" as
+                                                // the user's email concatenated with the post id,
+                                                // the same string saveNote uses as the document id.
+                                                // With no saved email the key is just the post id.
+                                                FirebaseFirestore.getInstance().a("tandai_status")
+                                                        .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                        .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                                    @Override
+                                                    public void onComplete(Task<QuerySnapshot> task) {
+                                                        if (task.q()) {
+                                                            // The result is stored in the gender field as the
+                                                            // flag "ada" (marked) or "tidakada" (not marked).
+                                                            // Both a failed task and the failure listener fall
+                                                            // back to "tidakada".
+                                                            if (task.m().size() != 0) {
+                                                                item.setGender("ada");
+                                                            } else {
+                                                                item.setGender("tidakada");
+                                                            }
+                                                        } else {
+                                                            item.setGender("tidakada");
+                                                        }
+                                                    }
+                                                })
+                                                        .addOnFailureListener(new OnFailureListener() {
+                                                            @Override
+                                                            public void onFailure(Exception e) {
+                                                                item.setGender("tidakada");
+                                                            }
+                                                        });
+
+                                                // Fills the phone field with the poster's profile
+                                                // picture URL, or the sentinel "kosong" if there is
+                                                // no picture document or the read fails. Both arms
+                                                // of the inner check build the URL from "propic", so
+                                                // a document without "propic" throws inside the
+                                                // callback.
+                                                FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                                    @Override
+                                                    public void onComplete(Task<DocumentSnapshot> task) {
+                                                        if (task.q()) {
+                                                            DocumentSnapshot document = task.m();
+                                                            if (document.b()) {
+                                                                if(document.f("gambar") != null){
+                                                                    item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                                }else{
+                                                                    item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                                }
+                                                            } else {
+                                                                item.setPhone("kosong");
+                                                            }
+                                                        } else {
+                                                            item.setPhone("kosong");
+                                                        }
+                                                    }
+                                                });
+                                                // The post's attached image goes into fullName. Only
+                                                // the exact sentinel "kosong", compared
+                                                // case-insensitively, means no image. Any other
+                                                // value is treated as a file name under the media
+                                                // host. A post without a "gambar" field throws here
+                                                // and aborts the whole loop, so later posts are
+                                                // never added.
+                                                if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                                    item.setFullName("kosong");
+                                                } else {
+                                                    item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                                }
+
+                                                // The age field holds the poster's email. The
+                                                // adapter is expected to read it from there.
+                                                item.setAge(document.f("email").toString());
+
+                                                // View count from "status_lihat/<postId>.lihat" goes
+                                                // into username. If the document is missing, the
+                                                // field keeps whatever toObject set.
+                                                FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                                    @Override
+                                                    public void onComplete(Task<DocumentSnapshot> task) {
+                                                        if (task.q()) {
+                                                            DocumentSnapshot document = task.m();
+                                                            if (document.b()) {
+                                                                item.setUsername(document.f("lihat").toString());
+                                                            }
+                                                        }
+                                                    }
+                                                });
+                                                // Like count is read from "hitung_suka", and it also
+                                                // uses the field name "lihat". It is stored in
+                                                // email.
+                                                FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                                    @Override
+                                                    public void onComplete(Task<DocumentSnapshot> task) {
+                                                        if (task.q()) {
+                                                            DocumentSnapshot document = task.m();
+                                                            if (document.b()) {
+                                                                item.setEmail(document.f("lihat").toString());
+                                                            }
+                                                        }
+                                                    }
+                                                });
+                                                // Comment count is read from "hitung_komen", again
+                                                // under "lihat". It is stored in firstName.
+                                                FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                                    @Override
+                                                    public void onComplete(Task<DocumentSnapshot> task) {
+                                                        if (task.q()) {
+                                                            DocumentSnapshot document = task.m();
+                                                            if (document.b()) {
+                                                                item.setFirstName(document.f("lihat").toString());
+                                                            }
+                                                        }
+                                                    }
+                                                });
+
+
+                                                // "tanggaljam" must be at least 12 characters in
+                                                // yyyyMMddHHmm order, or substring throws. Example:
+                                                // "20240315093000" gives jam "09", menit "30",
+                                                // tanggal "15", bulan "03", tahun "2024".
+                                                String jam = document.f("tanggaljam").toString().substring(8,10);
+                                                String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                                String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                                String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                                String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                                // Month number to Indonesian short name. A value
+                                                // outside "01".."12" leaves the name empty, so the
+                                                // date prints with a double space.
+                                                String bulankata = "";
+
+                                                if(bulan.equalsIgnoreCase("01")){
+                                                    bulankata = "Jan";
+                                                }
+                                                else if(bulan.equalsIgnoreCase("02")){
+                                                    bulankata = "Feb";
+                                                }
+                                                else if(bulan.equalsIgnoreCase("03")){
+                                                    bulankata = "Mar";
+                                                }
+                                                else if(bulan.equalsIgnoreCase("04")){
+                                                    bulankata = "Apr";
+                                                }
+                                                else if(bulan.equalsIgnoreCase("05")){
+                                                    bulankata = "Mei";
+                                                }
+                                                else if(bulan.equalsIgnoreCase("06")){
+                                                    bulankata = "Jun";
+                                                }
+                                                else if(bulan.equalsIgnoreCase("07")){
+                                                    bulankata = "Jul";
+                                                }
+                                                else if(bulan.equalsIgnoreCase("08")){
+                                                    bulankata = "Agt";
+                                                }
+                                                else if(bulan.equalsIgnoreCase("09")){
+                                                    bulankata = "Sep";
+                                                }
+                                                else if(bulan.equalsIgnoreCase("10")){
+                                                    bulankata = "Okt";
+                                                }
+                                                else if(bulan.equalsIgnoreCase("11")){
+                                                    bulankata = "Nov";
+                                                }
+                                                else if(bulan.equalsIgnoreCase("12")){
+                                                    bulankata = "Des";
+                                                }
+
+                                                // The city field is reused as the display time. For
+                                                // the example above it becomes "09:30 15 Mar 2024".
+                                                item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                                item.setBio(document.f("status").toString());
+                                                // The item is added to the list before its async
+                                                // lookups finish. Those callbacks update the same
+                                                // object later, but no notify call follows, so the
+                                                // values show only when a row is next bound.
+                                                posts.add(item);
+                                            }
+                                            // The adapter is attached after the loop, so every row
+                                            // is present at once, in the query's newest-first
+                                            // order.
+                                            statusList.setAdapter(statusAdapter);
+                                            progressBar.setVisibility(View.GONE);
+                                        }
+                                    }
+                    };
+                }
+                else{
+                    // City only. Matching on "kota" is exact and case-sensitive, unlike the
+                    // case-insensitive label checks.
+                    data = FirebaseFirestore.getInstance().a("users_status")
+                            .F("kota", kotaInput.getText().toString())
+                            .orderBy("tanggaljam",Query.Direction.DESCENDING).q(200).g();
+
+                    // The handler below repeats the per-post mapping above unchanged. Any change
+                    // to how rows are built has to be made in every one of these copies.
+                    done = new OnCompleteListener<QuerySnapshot>() {
+                        @Override
+                        public void onComplete(Task<QuerySnapshot> task) {
+                            if (task.q()) {
+                                for (DocumentSnapshot document : task.m()) {
+                                    UserProfile item = document.toObject(UserProfile.class);
+                                    item.setUid(document.j());
+
+                                    FirebaseFirestore.getInstance().a("tandai_status")
+                                            .F("dari", loginPrefs.getString("email", "") + document.j())
+                                            .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        @Override
+                                        public void onComplete(Task<QuerySnapshot> task) {
+                                            if (task.q()) {
+                                                if (task.m().size() != 0) {
+                                                    item.setGender("ada");
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            } else {
+                                                item.setGender("tidakada");
+                                            }
+                                        }
+                                    })
+                                            .addOnFailureListener(new OnFailureListener() {
+                                                @Override
+                                                public void onFailure(Exception e) {
+                                                    item.setGender("tidakada");
+                                                }
+                                            });
+
+                                    FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        @Override
+                                        public void onComplete(Task<DocumentSnapshot> task) {
+                                            if (task.q()) {
+                                                DocumentSnapshot document = task.m();
+                                                if (document.b()) {
+                                                    if(document.f("gambar") != null){
+                                                        item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    }else{
+                                                        item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            } else {
+                                                item.setPhone("kosong");
+                                            }
+                                        }
+                                    });
+                                    if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        item.setFullName("kosong");
+                                    } else {
+                                        item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                    }
+
+                                    item.setAge(document.f("email").toString());
+
+                                    FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        @Override
+                                        public void onComplete(Task<DocumentSnapshot> task) {
+                                            if (task.q()) {
+                                                DocumentSnapshot document = task.m();
+                                                if (document.b()) {
+                                                    item.setUsername(document.f("lihat").toString());
+                                                }
+                                            }
+                                        }
+                                    });
+                                    FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        @Override
+                                        public void onComplete(Task<DocumentSnapshot> task) {
+                                            if (task.q()) {
+                                                DocumentSnapshot document = task.m();
+                                                if (document.b()) {
+                                                    item.setEmail(document.f("lihat").toString());
+                                                }
+                                            }
+                                        }
+                                    });
+                                    FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        @Override
+                                        public void onComplete(Task<DocumentSnapshot> task) {
+                                            if (task.q()) {
+                                                DocumentSnapshot document = task.m();
+                                                if (document.b()) {
+                                                    item.setFirstName(document.f("lihat").toString());
+                                                }
+                                            }
+                                        }
+                                    });
+
+
+                                    String jam = document.f("tanggaljam").toString().substring(8,10);
+                                    String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                    String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                    String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                    String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                    String bulankata = "";
+
+                                    if(bulan.equalsIgnoreCase("01")){
+                                        bulankata = "Jan";
+                                    }
+                                    else if(bulan.equalsIgnoreCase("02")){
+                                        bulankata = "Feb";
+                                    }
+                                    else if(bulan.equalsIgnoreCase("03")){
+                                        bulankata = "Mar";
+                                    }
+                                    else if(bulan.equalsIgnoreCase("04")){
+                                        bulankata = "Apr";
+                                    }
+                                    else if(bulan.equalsIgnoreCase("05")){
+                                        bulankata = "Mei";
+                                    }
+                                    else if(bulan.equalsIgnoreCase("06")){
+                                        bulankata = "Jun";
+                                    }
+                                    else if(bulan.equalsIgnoreCase("07")){
+                                        bulankata = "Jul";
+                                    }
+                                    else if(bulan.equalsIgnoreCase("08")){
+                                        bulankata = "Agt";
+                                    }
+                                    else if(bulan.equalsIgnoreCase("09")){
+                                        bulankata = "Sep";
+                                    }
+                                    else if(bulan.equalsIgnoreCase("10")){
+                                        bulankata = "Okt";
+                                    }
+                                    else if(bulan.equalsIgnoreCase("11")){
+                                        bulankata = "Nov";
+                                    }
+                                    else if(bulan.equalsIgnoreCase("12")){
+                                        bulankata = "Des";
+                                    }
+
+                                    item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+
+                                    item.setBio(document.f("status").toString());
+                                    posts.add(item);
+                                }
+                                statusList.setAdapter(statusAdapter);
+                                progressBar.setVisibility(View.GONE);
+                            }
+                        }
+                    };
+                }
+            }
+            else{
+                // Filter set, no city. Each known label maps to a fixed set of equality filters.
+                // The labels are compared ignoring case. Note that "Pria (semua)" is lowercase
+                // here while "Wanita (Semua)" is capitalised.
+                if (kotaInput.getText().toString().isEmpty()) {
+                    if(filterInput.getText().toString().equalsIgnoreCase("Pria (Dengan Gambar)")){
+                        // "Dengan Gambar" variants filter on "statusgambar" == "iya". "Tanpa
+                        // Gambar" variants filter on "gambar" == "kosong" instead, which is a
+                        // different field.
+                        data = FirebaseFirestore.getInstance().a("users_status")
+                                .F("statusgambar", "iya")
+                                .F("gender", "Pria")
+                                .orderBy("tanggaljam",Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Pria (semua)")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("gender", "Pria")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Pria (Tanpa Gambar)")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("gambar", "kosong")
+                                .F("gender", "Pria")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Dengan Gambar")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("statusgambar", "iya")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Semua")){
+                        // "Semua" with no city runs the same query as the fully unfiltered feed.
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Semua Tanpa Gambar")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("gambar", "kosong")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Wanita (Dengan Gambar)")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("statusgambar", "iya")
+                                .F("gender", "Wanita")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Wanita (Semua)")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("gender", "Wanita")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Wanita (Tanpa Gambar)")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("gambar", "kosong")
+                                .F("gender", "Wanita")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }else{
+                        // An unknown label aborts before any query runs. The spinner that was
+                        // already shown stays visible, and the old list remains.
+                        return;
+                    }
+                }
+                else{
+                    // Filter and city both set: the same label table as above, with an extra exact
+                    // match on "kota".
+                    if(filterInput.getText().toString().equalsIgnoreCase("Pria (Dengan Gambar)")){
+                        data = FirebaseFirestore.getInstance().a("users_status")
+                                .F("statusgambar", "iya")
+                                .F("gender", "Pria")
+                                .F("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam",Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Pria (semua)")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("gender", "Pria")
+                                .F("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Pria (Tanpa Gambar)")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("gambar", "kosong")
+                                .F("gender", "Pria")
+                                .F("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Dengan Gambar")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("statusgambar", "iya")
+                                .F("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Semua")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Semua Tanpa Gambar")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("gambar", "kosong")
+                                .F("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Wanita (Dengan Gambar)")){
+                        // Here the equality filters are chained in a different order than the Pria
+                        // branch. Firestore combines equality filters regardless of their order.
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("statusgambar", "iya")
+                                .F("kota", kotaInput.getText().toString())
+                                .F("gender", "Wanita")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Wanita (Semua)")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("gender", "Wanita")
+                                .F("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }
+                    else if(filterInput.getText().toString().equalsIgnoreCase("Wanita (Tanpa Gambar)")){
+                        data =  FirebaseFirestore.getInstance().a("users_status")
+                                .F("gambar", "kosong")
+                                .F("kota", kotaInput.getText().toString())
+                                .F("gender", "Wanita")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+
+                        done = new OnCompleteListener<QuerySnapshot>() {
+                            @Override
+                            public void onComplete(Task<QuerySnapshot> task) {
+                                if (task.q()) {
+                                    for (DocumentSnapshot document : task.m()) {
+                                        UserProfile item = document.toObject(UserProfile.class);
+                                        item.setUid(document.j());
+
+                                        FirebaseFirestore.getInstance().a("tandai_status")
+                                                .F("dari", loginPrefs.getString("email", "") + document.j())
+                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<QuerySnapshot> task) {
+                                                if (task.q()) {
+                                                    if (task.m().size() != 0) {
+                                                        item.setGender("ada");
+                                                    } else {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                } else {
+                                                    item.setGender("tidakada");
+                                                }
+                                            }
+                                        })
+                                                .addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(Exception e) {
+                                                        item.setGender("tidakada");
+                                                    }
+                                                });
+
+                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        if(document.f("gambar") != null){
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }else{
+                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        }
+                                                    } else {
+                                                        item.setPhone("kosong");
+                                                    }
+                                                } else {
+                                                    item.setPhone("kosong");
+                                                }
+                                            }
+                                        });
+                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                            item.setFullName("kosong");
+                                        } else {
+                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        }
+
+                                        item.setAge(document.f("email").toString());
+
+                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setUsername(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setEmail(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                            @Override
+                                            public void onComplete(Task<DocumentSnapshot> task) {
+                                                if (task.q()) {
+                                                    DocumentSnapshot document = task.m();
+                                                    if (document.b()) {
+                                                        item.setFirstName(document.f("lihat").toString());
+                                                    }
+                                                }
+                                            }
+                                        });
+
+
+                                        String jam = document.f("tanggaljam").toString().substring(8,10);
+                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+
+                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+
+                                        String bulankata = "";
+
+                                        if(bulan.equalsIgnoreCase("01")){
+                                            bulankata = "Jan";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("02")){
+                                            bulankata = "Feb";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("03")){
+                                            bulankata = "Mar";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("04")){
+                                            bulankata = "Apr";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("05")){
+                                            bulankata = "Mei";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("06")){
+                                            bulankata = "Jun";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("07")){
+                                            bulankata = "Jul";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("08")){
+                                            bulankata = "Agt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("09")){
+                                            bulankata = "Sep";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("10")){
+                                            bulankata = "Okt";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("11")){
+                                            bulankata = "Nov";
+                                        }
+                                        else if(bulan.equalsIgnoreCase("12")){
+                                            bulankata = "Des";
+                                        }
+
+                                        item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
+                                        
+                                        item.setBio(document.f("status").toString());
+                                        posts.add(item);
+                                    }
+                                    statusList.setAdapter(statusAdapter);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        };
+                    }else{
+                        // Unknown label combined with a city: this also aborts before querying,
+                        // with the spinner left on.
+                        return;
+                    }
+                }
+            }
+
+            // Starts the selected query. Results are handled on the listener's default (main)
+            // thread, which is why the handlers can touch views directly.
+            data.addOnCompleteListener(done);
+    }
+
+    /**
+     * Routes a chip value or a reset. The nine known labels set the gender/picture filter; any
+     * other string, including "", is treated as a city. It then reloads both the feed and the
+     * chips.
+     */
+    void applyFilter(String kota){
+        if((kota.equalsIgnoreCase("Pria (Dengan Gambar)")) || (kota.equalsIgnoreCase("Pria (semua)")) ||
+                (kota.equalsIgnoreCase("Pria (Tanpa Gambar)")) || (kota.equalsIgnoreCase("Dengan Gambar")) ||
+                (kota.equalsIgnoreCase("Semua")) || (kota.equalsIgnoreCase("Semua Tanpa Gambar")) ||
+                (kota.equalsIgnoreCase("Wanita (Dengan Gambar)")) || (kota.equalsIgnoreCase("Wanita (Semua)")) ||
+                (kota.equalsIgnoreCase("Wanita (Tanpa Gambar)"))){
+            filterInput.setText(kota);
+
+            // A known label is never empty, so this else arm cannot run from this branch.
+            if(!kota.isEmpty()){
+                filterKotaLayout.setVisibility(View.VISIBLE);
+                filterStatusText.setText(kota);
+            }
+            else {
+                // Passing "" clears only the city, so the filter bar hides even while a
+                // gender/picture filter is still in filterInput.
+                filterKotaLayout.setVisibility(View.GONE);
+            }
+        }
+        else{
+            kotaInput.setText(kota);
+
+            if(!kota.isEmpty()){
+                filterKotaLayout.setVisibility(View.VISIBLE);
+                filterKotaText.setText(kota);
+            }
+            else {
+                filterKotaLayout.setVisibility(View.GONE);
+            }
+        }
+        // Feed and chips reload in parallel. Each call replaces its adapter when its query
+        // completes.
+        loadStatuses();
+        loadFilters();
+    }
+
+    /**
+     * Stores a "mark" for a post in "tandai_status". The document id is the user's email
+     * concatenated with the post id, the same string the feed matches against "dari", so marking
+     * twice overwrites rather than duplicates.
+     */
+    public void saveNote(String title, String content, String dari, String untuk, String waktu, String namanya, String kandidatnya) {
+        // title is prepended or appended into several payload fields. For example, content "x"
+        // with title "p1" becomes "xp1", and dari "u@e" becomes "u@ep1".
+        MessagePayload note = new MessagePayload(title, content + title, dari + title, untuk, waktu, namanya, kandidatnya);
+        Map<String, Object> noteValues = note.toMap();
+
+        DocumentReference documentReference = firestore.a("tandai_status").K(dari + title);
+        // Overwrites the whole document with the map. On success the confirm dialog closes, but
+        // the feed is not reloaded, so the row's marked flag stays stale until the next load.
+        documentReference.q(noteValues).addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                Log.e(AppController.TAG, "Note document update successful!");
+                pesanText.setText("");
+                deleteChatLayout.setVisibility(View.GONE);
+                deleteConfirmLayout.setVisibility(View.GONE);
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Log.e(AppController.TAG, "Error adding Note document", e);
+            }
+        });
+    }
+
+    /**
+     * A row tap opens the mark dialog. The tapped value (status_username) is kept in tandaInput
+     * and later used as the post id by saveNote. phone and position are not used here.
+     */
+    @Override
+    public void onPostClick(String status_username, final String phone, final int position) {
+
+        pesanText.setText(status_username);
+        tandaInput.setText(status_username);
+
+        deleteChatLayout.setVisibility(View.VISIBLE);
+        deleteConfirmLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the pending mark id as a toast. It is presumably bound from layout XML, since nothing
+     * here calls it.
+     */
+    public void cekoke(View v){
+        Toast.makeText(u(), tandaInput.getText().toString(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Every view lookup below must match fragment_status ids. A cast mismatch fails at inflate
+        // time, not at compile time.
+        rootView = inflater.inflate(R.layout.fragment_status, container, false);
+        swipeRefresh =  (SwipeRefreshLayout) rootView.findViewById(R.id.swipe);
+
+        LinearLayout llokehapus = rootView.findViewById(R.id.llokehapus);
+        deleteChatLayout = rootView.findViewById(R.id.llhapuschat);
+        deleteConfirmLayout = (FrameLayout) rootView.findViewById(R.id.lljadihapus);
+        LinearLayout hapuscancel = rootView.findViewById(R.id.llbatalhapus);
+        tandaiConfirmLayout = rootView.findViewById(R.id.lljaditandai);
+        tandaInput = rootView.findViewById(R.id.idtanda);
+
+        writeStatusText = (TextView) rootView.findViewById(R.id.tulisstatus);
+
+        statusList = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+
+        resetFilterText = (TextView) rootView.findViewById(R.id.txhapusfilter);
+
+        filterKotaLayout = (LinearLayout) rootView.findViewById(R.id.filterkota);
+        kotaInput = (EditText) rootView.findViewById(R.id.edkotanya);
+        filterInput = (EditText) rootView.findViewById(R.id.edfilternya);
+
+        filterKotaText = (TextView) rootView.findViewById(R.id.txfilterkota);
+        filterStatusText = (TextView) rootView.findViewById(R.id.txfilterstatus);
+
+        kotaList = (RecyclerView) rootView.findViewById(R.id.rckota);
+
+        pesanText = (TextView) rootView.findViewById(R.id.pesantanda);
+        batalTandaLayout = rootView.findViewById(R.id.llbataltanda);
+
+        firestore = FirebaseFirestore.getInstance();
+        // Turns on verbose Firestore logging for the whole process, not just this screen.
+        FirebaseFirestore.setLoggingEnabled(true);
+
+        batalTandaLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                pesanText.setText("");
+                deleteChatLayout.setVisibility(View.GONE);
+                deleteConfirmLayout.setVisibility(View.GONE);
+            }
+        });
+
+        // The timestamp is taken once when the view is created. Every mark made during this view's
+        // life gets that same waktu value, not the time of the tap.
+        final String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
+
+        // loginPrefs must be set before the first loadStatuses, which reads the saved email when
+        // it builds the mark keys.
+        loginPrefs = AppController.getInstance().getSharedPreferences("data_login", Context.MODE_PRIVATE);
+        tandaiConfirmLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // The post id is passed as title, content, untuk and namanya. The user's email
+                // goes in dari and kandidatnya, so the document id becomes email + post id.
+                saveNote(
+                    tandaInput.getText().toString(),
+                    tandaInput.getText().toString(),
+                    loginPrefs.getString("email", ""),
+                    tandaInput.getText().toString(),
+                    timeStamp,
+                    tandaInput.getText().toString(),
+                    loginPrefs.getString("email", "")
+                );
+            }
+        });
+
+        writeStatusText.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                writeStatusText.setTextColor(O().getColor(R.color.grey_bg));
+                Intent intent = new Intent(u(), CreatePost.class);
+                startActivity(intent);
+            }
+        });
+
+        // Tapping the filter bar clears only the city. applyFilter("") then hides the bar and
+        // reloads, keeping any gender/picture filter.
+        filterKotaLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                kotaInput.setText("");
+                applyFilter("");
+            }
+        });
+        // Full reset. applyFilter("") already reloads both lists, so the explicit loads below fire
+        // a second, parallel pair of queries.
+        resetFilterText.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                kotaInput.setText("");
+                filterInput.setText("");
+
+                filterStatusText.setText("");
+                filterKotaText.setText("");
+
+                applyFilter("");
+
+                loginPrefs = AppController.getInstance().getSharedPreferences("data_login", Context.MODE_PRIVATE);
+                loadStatuses();
+                loadFilters();
+            }
+        });
+
+        // Setting the layoutManager
+        statusList.setLayoutManager(new LinearLayoutManager(m()));
+        // Fixed size is declared even though the adapter is swapped whole on every reload.
+        statusList.setHasFixedSize(true);
+
+        kotaList.setLayoutManager(new LinearLayoutManager(s1(), LinearLayoutManager.HORIZONTAL, false));
+        kotaList.setHasFixedSize(true);
+
+        // Initial load with both inputs empty, giving the unfiltered newest-first feed.
+        loadStatuses();
+        loadFilters();
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // setRefreshing(false) runs right after the queries are started, not when they
+                // finish. The swipe spinner disappears at once and the progress bar tracks the
+                // real load.
+                swipeRefresh.setRefreshing(true);
+
+                        kotaInput.setText("");
+                        filterInput.setText("");
+
+                        filterStatusText.setText("");
+                        filterKotaText.setText("");
+
+                        applyFilter("");
+
+                        loginPrefs = AppController.getInstance().getSharedPreferences("data_login", Context.MODE_PRIVATE);
+                        loadStatuses();
+                        loadFilters();
+
+                swipeRefresh.setRefreshing(false);
+            }
+        });
+
+
+        return rootView;
+    }
+}
