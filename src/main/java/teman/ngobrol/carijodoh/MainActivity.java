@@ -224,12 +224,13 @@ public class MainActivity extends AppCompatActivity {
         timestamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
 
         // With no signed-in user, the app goes to login and skips all Firestore profile and
-        // version work. The code after this block still runs, because finish() does not return.
+        // version work.
         if (currentUser == null) {
             Intent i = new Intent(getApplicationContext(), LoginActivity.class);
 
             startActivity(i);
             finish();
+            return;
         } else {
             loadUserProfile(prefs.getString("email", ""));
             updateUserDocument(prefs.getString("email", ""), prefs.getString("email", ""), prefs.getString("email", ""));

@@ -1,0 +1,58 @@
+package teman.ngobrol.carijodoh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests share: signing in as the login screen does, seeding data, waiting on the main looper. */
+public final class AppTest {
+    private AppTest() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs the user in and stores what LoginActivity stores. */
+    public static void signIn(String email, String nama) {
+        FirebaseAuth.getInstance().signIn(email, nama);
+        context().getSharedPreferences("data_login", Context.MODE_PRIVATE).edit()
+                .putString("email", email).putString("nama", nama).putString("gmbr", "").commit();
+    }
+
+    /** Writes a document as another user of the app would have. */
+    public static void put(String collection, String id, Object... keyValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        FirebaseFirestore.getInstance().collection(collection).document(id).set(map);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+            idle();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Firebase Realtime Database's DatabaseError: why a read was cancelled; the in-memory tree never cancels (no registry serves Firebase).
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final int code;
+    private final String message;
+
+    DatabaseError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public int g() {
+        return getCode();
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String h() {
+        return getMessage();
+    }
+}
