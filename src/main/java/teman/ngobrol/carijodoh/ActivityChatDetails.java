@@ -132,7 +132,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     int successCode, jpegQuality = 100;
     Button sendImageButton, closePickerButton;
     private String uploadUrl = "https://media.example/app/uploadfotopesan.php";
-    private static int PICK_IMAGE_REQUEST = 1;
+    private static int PICK_IMAGE_REQUEST = 2;
     Bitmap selectedBitmap;
     TextView loadingText, keteranganText, rotateText, nameText, onlineText;
     SharedPreferences prefs;
@@ -469,17 +469,17 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                                     RequestCreator creator;
                                     if (document3.get("propic").toString().isEmpty()) {
                                         creator = Picasso.with(getApplicationContext()).load("");
-                                        creator.g(R.drawable.ic_people);
+                                        creator.placeholder(R.drawable.ic_people);
                                         creator.resize(50, 50);
-                                        creator.a();
+                                        creator.centerCrop();
                                         CircleTransform transformation = new CircleTransform();
                                         creator.transform(transformation);
                                     } else {
                                         Log.i(AppController.TAG, "onComplete: gimbir" + prefs.getString("gmbr", ""));
                                         creator = Picasso.with(getApplicationContext()).load("https://media.example/app/" + document3.get("propic").toString());
-                                        creator.g(R.drawable.ic_people);
+                                        creator.placeholder(R.drawable.ic_people);
                                         creator.resize(50, 50);
-                                        creator.a();
+                                        creator.centerCrop();
                                         CircleTransform transformation = new CircleTransform();
                                         creator.transform(transformation);
                                     }
@@ -487,9 +487,9 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                                 } else {
                                     RequestCreator creator;
                                     creator = Picasso.with(getApplicationContext()).load(R.drawable.ic_people);
-                                    creator.g(R.drawable.ic_people);
+                                    creator.placeholder(R.drawable.ic_people);
                                     creator.resize(50, 50);
-                                    creator.a();
+                                    creator.centerCrop();
                                     CircleTransform transformation = new CircleTransform();
                                     creator.transform(transformation);
                                     creator.into(friendPhoto);
@@ -587,8 +587,8 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
             public void run() {
 
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-                linearLayoutManager.D2(true);
-                linearLayoutManager.E2(true);
+                linearLayoutManager.setReverseLayout(true);
+                linearLayoutManager.setStackFromEnd(true);
                 recyclerView.setLayoutManager(linearLayoutManager);
 
                 // retry while the list is still empty and the network is up
@@ -599,7 +599,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                 } else {
                     Log.d(AppController.TAG, "run: okoy");
                     recyclerView.setAdapter(messageAdapter);
-                    recyclerView.h1(1);
+                    recyclerView.scrollToPosition(1);
                 }
             }
         }, 1000);
@@ -667,7 +667,8 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
 
     @Override
     protected void onActivityResult(int paramInt1, int paramInt2, final Intent data) {
-        this.pathInput.setText(data == null ? this.filePathInput.getText().toString() : data.toString());
+        if (paramInt2 == -1)
+            this.pathInput.setText(data == null ? this.filePathInput.getText().toString() : data.toString());
         super.onActivityResult(paramInt1, paramInt2, data);
         takePicLayout.setVisibility(View.GONE);
         if (paramInt1 == 1) {
@@ -711,7 +712,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                     return;
                 }
                 Log.e("okelah", "dua");
-                final Bitmap finalBitmap = ImageHelper.fromResult(this, paramInt2, data);
+                final Bitmap finalBitmap = ImageHelper.getBitmapFromResult(this, paramInt2, data);
                 (new Handler()).postDelayed(new Runnable() {
 
                     public void run() {
@@ -817,6 +818,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
         SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, shopping, kendaraan,motor");
 
         setContentView(R.layout.activity_chat_details);
+        rootView = findViewById(android.R.id.content);
         initViews();
 
         this.bannerView = (BannerView) findViewById(R.id.bannerView);
@@ -903,7 +905,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
 
         // init chat list view
 
-        this.chatRooms.addAll(ChatDataLoader.loadChatRooms(this, this.option));
+        this.chatRooms.addAll(ChatDataLoader.createChatDetails(this, this.option));
         ChatDetailAdapter chatDetailAdapter = new ChatDetailAdapter(this, this.chatRooms);
         chatAdapter = chatDetailAdapter;
         this.listView.setAdapter(chatAdapter);
@@ -913,7 +915,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
 
         loadFriendProfile();
 
-        ChatBootstrap.initialize(this);
+        ChatBootstrap.setup(this);
 
         rotateCodeInput.setText("1");
 
@@ -1045,8 +1047,8 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                     @Override
                     public void run() {
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-                        linearLayoutManager.D2(true);
-                        linearLayoutManager.E2(true);
+                        linearLayoutManager.setReverseLayout(true);
+                        linearLayoutManager.setStackFromEnd(true);
                         recyclerView.setLayoutManager(linearLayoutManager);
 
                         if (messageAdapter.getItemCount() == 0) {
@@ -1054,7 +1056,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                         } else {
                             Log.d(AppController.TAG, "run: okoy");
                             recyclerView.setAdapter(messageAdapter);
-                            recyclerView.h1(1);
+                            recyclerView.scrollToPosition(1);
                         }
                     }
                 }, 1000);
@@ -1065,11 +1067,11 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
         });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-        linearLayoutManager.D2(true);
-        linearLayoutManager.E2(true);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(messageAdapter);
-        recyclerView.h1(1);
+        recyclerView.scrollToPosition(1);
 
         loadMessages(prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""));
 

@@ -253,6 +253,8 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     boolean nilaiIR = task.getResult().exists();
                     if (nilaiIR == true) {
+                        sendMessageButton.setClickable(true);
+                        sendMessageButton.setText("Kirim Pesan");
                         Toast.makeText(getApplicationContext(),"Anda memblock user ini", Toast.LENGTH_SHORT).show();
 
                     }else{
@@ -274,6 +276,8 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
             public void onComplete(Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
                 Intent intent;
+                sendMessageButton.setClickable(true);
+                sendMessageButton.setText("Kirim Pesan");
 
                 if (task.isSuccessful()) {
                     boolean nilaiIR = task.getResult().exists();

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.m;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.smaato.sdk.banner.ad.AutoReloadInterval;
 import com.smaato.sdk.banner.ad.BannerAdSize;
 import com.smaato.sdk.banner.widget.BannerError;
@@ -33,12 +33,13 @@ import com.smaato.sdk.banner.widget.BannerView;
 import com.smaato.sdk.core.Config;
 import com.smaato.sdk.core.SmaatoSdk;
 
-import d.h.m.w;
+import androidx.core.view.ViewCompat;
 
-import e.c.a.b.i.d_2;
-import e.c.a.b.i.f_2;
-import e.c.a.b.i.i_2;
-import e.e.b.t;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,7 +55,7 @@ import teman.ngobrol.carijodoh.service.AppController;
  * Profile screen for the user named by the "getketerangan" extra. It shows block, favourite and
  * chat actions against the logged-in user from the "data_login" preferences.
  */
-public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
+public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActivity {
 
     private View rootView;
     SharedPreferences loginPrefs;
@@ -83,9 +84,9 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
     private void removeBlock() {
         firestore.a("users_block").K(blockDocId)
                 .c()
-                .g(new f_2<Void>() {
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void e(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         Log.d("ContentValues", "DocumentSnapshot successfully deleted!");
                         blockButton.setVisibility(View.VISIBLE);
                         unblockButton.setVisibility(View.GONE);
@@ -93,9 +94,9 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
 
                     }
                 })
-                .e(new e.c.a.b.i.e_2() {
+                .addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(@NonNull Exception e) {
+            public void onFailure(@NonNull Exception e) {
                 Log.w("ContentValues", "Error deleting document", e);
             }
         });
@@ -107,17 +108,17 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
     private void removeFavorite() {
         firestore.a("users_favorit").K(blockDocId)
                 .c()
-                .g(new f_2<Void>() {
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void e(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         Log.d("ContentValues", "DocumentSnapshot successfully deleted!");
                         addFavoriteButton.setVisibility(View.VISIBLE);
                         removeFavoriteButton.setVisibility(View.GONE);
                     }
                 })
-                .e(new e.c.a.b.i.e_2() {
+                .addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(@NonNull Exception e) {
+            public void onFailure(@NonNull Exception e) {
                 Log.w("ContentValues", "Error deleting document", e);
             }
         });
@@ -142,19 +143,19 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
         Map<String, Object> values = birding.toMap();
 
         firestore.a("users_block").K(blockDocId).q(values)
-                .g(
-                        new f_2<Void>() {
+                .addOnSuccessListener(
+                        new OnSuccessListener<Void>() {
                             @Override
-                            public void e(Void b) {
+                            public void onSuccess(Void b) {
                                 Log.e("ContentValues", "user di block");
                                 blockButton.setVisibility(View.GONE);
                                 unblockButton.setVisibility(View.VISIBLE);
                             }
                         }
                 )
-                .e(new e.c.a.b.i.e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(@NonNull Exception e) {
+                    public void onFailure(@NonNull Exception e) {
                         // Log errors
                         Log.e("ContentValues", "Error adding Note document", e);
                     }
@@ -171,18 +172,18 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
         Map<String, Object> values = birding.toMap();
 
         firestore.a("users_favorit").K(blockDocId).q(values)
-                .g(
-                        new f_2<Void>() {
+                .addOnSuccessListener(
+                        new OnSuccessListener<Void>() {
                             @Override
-                            public void e(Void b) {
+                            public void onSuccess(Void b) {
                                 addFavoriteButton.setVisibility(View.GONE);
                                 removeFavoriteButton.setVisibility(View.VISIBLE);
                             }
                         }
                 )
-                .e(new e.c.a.b.i.e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(@NonNull Exception e) {
+                    public void onFailure(@NonNull Exception e) {
                         // Log errors
                         Log.e("ContentValues", "Error adding Note document", e);
                     }
@@ -201,13 +202,15 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
         final String chatId = loginPrefs.getString("email", "") + getIntent().getStringExtra("getkey");
         FirebaseFirestore mFirestore = FirebaseFirestore.e();
         // The read is asynchronous, so the toast or the chat start arrives later than the click.
-        mFirestore.a("users_block").K(blockId).e().c(new d_2<m>() {
+        mFirestore.a("users_block").K(blockId).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(@NonNull i_2<m> task) {
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
-                if(task.q()){
-                    m document = task.m();
+                if(task.isSuccessful()){
+                    DocumentSnapshot document = task.getResult();
                     if(document.b()){
+                        sendMessageButton.setClickable(true);
+                        sendMessageButton.setText("Kirim Pesan");
                         Toast.makeText(getApplicationContext(), "Anda memblock user ini", Toast.LENGTH_SHORT).show();
                     } else {
                         openChat("");
@@ -228,13 +231,15 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
         final String blockId = getIntent().getStringExtra("getkey") + loginPrefs.getString("email", "");
         final String chatId = loginPrefs.getString("email", "") + getIntent().getStringExtra("getkey");
         FirebaseFirestore mFirestore = FirebaseFirestore.e();
-        mFirestore.a("users_block").K(chatId).e().c(new d_2<m>() {
+        mFirestore.a("users_block").K(chatId).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(@NonNull i_2<m> task) {
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
                 Intent intent ;
-                if(task.q()){
-                    m document = task.m();
+                sendMessageButton.setClickable(true);
+                sendMessageButton.setText("Kirim Pesan");
+                if(task.isSuccessful()){
+                    DocumentSnapshot document = task.getResult();
                     if(document.b()){
                         Toast.makeText(getApplicationContext(), "Anda telah di block user ini", Toast.LENGTH_SHORT).show();
                     } else {
@@ -277,12 +282,12 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
         final String idUser = getIntent().getStringExtra("getketerangan") + loginPrefs.getString("email", "");
 
         FirebaseFirestore mFirestore = FirebaseFirestore.e();
-        mFirestore.a("users_block").K(idUser).e().c(new d_2<m>() {
+        mFirestore.a("users_block").K(idUser).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(@NonNull i_2<m> task) {
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
-                if(task.q()){
-                    m document = task.m();
+                if(task.isSuccessful()){
+                    DocumentSnapshot document = task.getResult();
                     if(document.b()){
                         blockButton.setVisibility(View.GONE);
                         unblockButton.setVisibility(View.VISIBLE);
@@ -303,12 +308,12 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
         final String idUser = getIntent().getStringExtra("getketerangan") + loginPrefs.getString("email", "");
 
         FirebaseFirestore mFirestore = FirebaseFirestore.e();
-        mFirestore.a("users_favorit").K(idUser).e().c(new d_2<m>() {
+        mFirestore.a("users_favorit").K(idUser).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(@NonNull i_2<m> task) {
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
-                if(task.q()){
-                    m document = task.m();
+                if(task.isSuccessful()){
+                    DocumentSnapshot document = task.getResult();
                     if(document.b()){
                         addFavoriteButton.setVisibility(View.GONE);
                         removeFavoriteButton.setVisibility(View.VISIBLE);
@@ -378,7 +383,7 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
 
         // Gives the app bar this transition name so a shared-element animation started elsewhere
         // can match it.
-        w.E0(findViewById(R.id.app_bar_layout), "com.app.sample.chatting");
+        ViewCompat.setTransitionName(findViewById(R.id.app_bar_layout), "com.app.sample.chatting");
         bannerView = findViewById(R.id.bannerView);
         bannerView.loadAd("YOUR_AD_SPACE_ID", BannerAdSize.XX_LARGE_320x50);
         bannerView.setAutoReloadInterval(AutoReloadInterval.SHORT);
@@ -511,11 +516,11 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
             sendMessageButton.setVisibility(View.GONE);
         }
         FirebaseFirestore mFirestore = FirebaseFirestore.e();
-        mFirestore.a("users_profile").K(getIntent().getStringExtra("getketerangan")).e().c(new d_2<m>() {
+        mFirestore.a("users_profile").K(getIntent().getStringExtra("getketerangan")).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(@NonNull i_2<m> task) {
-                if(task.q()){
-                    m document = task.m();
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if(task.isSuccessful()){
+                    DocumentSnapshot document = task.getResult();
                     if(document.b()){
                         // Throws if the profile document lacks "nama", "pekerjaan", "telp" or
                         // "deskripsi". An empty name falls back to the extra's value.
@@ -533,7 +538,7 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
                     }
                 } else {
                     collapsingToolbar.setTitle("oke");
-                    Log.d("ContentValues", "okeray4", task.l());
+                    Log.d("ContentValues", "okeray4", task.getException());
                 }
             }
         });
@@ -546,19 +551,19 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.c_2 {
 
 
         photoView = (ImageView) findViewById(R.id.image);
-        t.p(this).k(getIntent().getStringExtra("getdari")).e(photoView);
+        Picasso.with(this).load(getIntent().getStringExtra("getdari")).into(photoView);
         Button btView2 = (Button) findViewById(R.id.bt_view_photos);
         btView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Snackbar.W(rootView, "View Photos Clicked ", Snackbar.LENGTH_SHORT).M();
+                Snackbar.make(rootView, "View Photos Clicked ", Snackbar.LENGTH_SHORT).show();
             }
         });
         Button btView4 = (Button) findViewById(R.id.bt_view_gallery);
         btView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Snackbar.W(rootView, "View Gallery Clicked ", Snackbar.LENGTH_SHORT).M();
+                Snackbar.make(rootView, "View Gallery Clicked ", Snackbar.LENGTH_SHORT).show();
             }
         });
         loadFriendList();

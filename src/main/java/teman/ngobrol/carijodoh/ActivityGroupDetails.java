@@ -28,12 +28,12 @@ import teman.ngobrol.carijodoh.model.OptionList;
  * Group chat screen. Its messages come from ChatDataLoader, and the adapter is kept in a static
  * field so other code can reach it.
  */
-public class ActivityGroupDetails extends androidx.appcompat.app.c_2 {
+public class ActivityGroupDetails extends androidx.appcompat.app.AppCompatActivity {
 
     private View parentLayout;
     private Button sendButton;
     private EditText messageInput;
-    private OptionList sender;
+    private OptionList sender = new OptionList();
     private ListView messageList;
     public static GroupChatAdapter groupAdapter;
 
@@ -77,8 +77,7 @@ public class ActivityGroupDetails extends androidx.appcompat.app.c_2 {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The send click only calls getOptions on sender, and nothing in this class ever
-                // assigns sender.
+                // The send click only calls getOptions on sender.
                 sender.getOptions();
             }
         });
@@ -133,7 +132,7 @@ public class ActivityGroupDetails extends androidx.appcompat.app.c_2 {
             onBackPressed();
             return true;
         } else if (id == R.id.action_sample) {
-            Snackbar.W(parentLayout, item.getTitle() + " Clicked ", Snackbar.LENGTH_SHORT).M();
+            Snackbar.make(parentLayout, item.getTitle() + " Clicked ", Snackbar.LENGTH_SHORT).show();
             return true;
         }
 

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,9 +20,9 @@ import teman.ngobrol.carijodoh.transform.ListDivider;
 /**
  * Friend picker. The toolbar count and the list each call loadPeople separately.
  */
-public class ActivitySelectFriend extends androidx.appcompat.app.c_2 {
+public class ActivitySelectFriend extends androidx.appcompat.app.AppCompatActivity {
 
-    private a actionBar;
+    private ActionBar actionBar;
     private SearchView searchView;
 
     private RecyclerView friendRecycler;
@@ -32,17 +32,17 @@ public class ActivitySelectFriend extends androidx.appcompat.app.c_2 {
         friendRecycler = (RecyclerView) findViewById(R.id.recyclerView);
         friendRecycler.setLayoutManager(new LinearLayoutManager(this));
         friendRecycler.setHasFixedSize(true);
-        friendRecycler.h(new ListDivider(this, LinearLayoutManager.VERTICAL));
+        friendRecycler.addItemDecoration(new ListDivider(this, LinearLayoutManager.VERTICAL));
     }
 
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        T(toolbar);
-        actionBar = L();
-        actionBar.s(true);
-        actionBar.t(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         // The subtitle shows the number of people, for example "12 friends".
-        actionBar.v(ChatDataLoader.loadPeople(ActivitySelectFriend.this).size() + " friends");
+        actionBar.setSubtitle(ChatDataLoader.loadPeople(ActivitySelectFriend.this).size() + " friends");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ActivitySelectFriend extends androidx.appcompat.app.c_2 {
             @Override
             public void onItemClick(View view, Option obj, int position) {
                 // Passes the row's parent view so ActivityChatDetails can animate from it.
-                ActivityChatDetails.navigate(ActivitySelectFriend.this, view.findViewById(R.id.lyt_parent), obj, null);
+                ActivityChatDetails.startChat(ActivitySelectFriend.this, view.findViewById(R.id.lyt_parent), obj, null);
             }
         });
 
@@ -77,20 +77,20 @@ public class ActivitySelectFriend extends androidx.appcompat.app.c_2 {
 
         // Each text change re-filters the adapter; returning true marks the change as handled.
         // Submitting returns false so the default handling still runs.
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 friendAdapter.getFilter().filter(s);
                 return true;
             }
         });
 
-        searchView.f();
+        searchView.clearFocus();
 
         return true;
     }
@@ -100,7 +100,7 @@ public class ActivitySelectFriend extends androidx.appcompat.app.c_2 {
         if (item.getItemId() == android.R.id.home) {
             finish();
         } else if (item.getItemId() == R.id.action_search) {
-            J();
+            supportInvalidateOptionsMenu();
         } else {
             // Returning false here leaves unknown items unhandled instead of claiming them.
             return false;

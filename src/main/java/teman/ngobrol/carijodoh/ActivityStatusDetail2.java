@@ -99,7 +99,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
     EditText path2Edit;
     TextView loadingText;
     private String uploadUrl = "https://files.example/temanngobrolnew/uploadfotokomentar.php";
-    private static int pickImageRequestCode = 1;
+    private static int pickImageRequestCode = 2;
     TextView descriptionText;
     EditText technicianIdEdit;
 
@@ -311,7 +311,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: suka123");
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             Log.i(AppController.TAG, "onComplete: suka1234" + task.getResult());
                             DocumentSnapshot document = task.getResult();
                             if (document.exists()) {
@@ -524,7 +524,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
 
                             String nilaii = "1";
                             String sukanyasaatini="oke";
@@ -623,7 +623,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
                             if (document.exists()) {
                                 Toast.makeText(getApplicationContext(), "Anda memblock user ini", Toast.LENGTH_SHORT).show();
@@ -650,7 +650,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
                             if (document.exists()) {
                                 Toast.makeText(getApplicationContext(), "Anda telah di block user ini", Toast.LENGTH_SHORT).show();
@@ -677,7 +677,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
                             if (document.exists()) {
                                 Toast.makeText(getApplicationContext(), "Anda memblock user ini", Toast.LENGTH_SHORT).show();
@@ -704,7 +704,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
                             if (document.exists()) {
                                 Toast.makeText(getApplicationContext(), "Anda telah di block user ini", Toast.LENGTH_SHORT).show();
@@ -879,7 +879,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        path2Edit.setText(data == null
+        if (resultCode == RESULT_OK) path2Edit.setText(data == null
                         ? photoPathEdit.getText().toString()
                         : data.toString() );
         super.onActivityResult(requestCode, resultCode, data);
@@ -928,7 +928,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
                     Log.e("okelah","dua");
 
-                    Bitmap photo = ImageHelper.getImageFromResult(this, resultCode, data);
+                    Bitmap photo = ImageHelper.getBitmapFromResult(this, resultCode, data);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1231,7 +1231,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
                             if (document.exists()) {
                                 Log.i(AppController.TAG, "onComplete: oklik" + document);
@@ -1284,7 +1284,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                                         .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
+                                                if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.exists()) {
                                                         nameText.setText(document.get("nama").toString());
@@ -1305,7 +1305,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                                         .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
+                                                if (task.isSuccessful()) {
                                                     DocumentSnapshot documentu = task.getResult();
                                                     if (documentu.exists()) {
 
@@ -1327,12 +1327,12 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                                                         });
 
                                                         RequestCreator createor = Picasso.with(getApplicationContext()).load("https://files.example/temanngobrolnew/"+documentu.get("propic").toString());
-                                                        createor.g(teman.ngobrol.carijodoh.R.drawable.ic_people);
-                                                        createor.c(teman.ngobrol.carijodoh.R.drawable.ic_people);
+                                                        createor.placeholder(teman.ngobrol.carijodoh.R.drawable.ic_people);
+                                                        createor.error(teman.ngobrol.carijodoh.R.drawable.ic_people);
                                                         createor.resize(80,80);
                                                         createor.transform(new CircleTransform());
 
-                                                        createor.a();
+                                                        createor.centerCrop();
                                                         createor.into(propicImage);
                                                     }else{
 
@@ -1368,8 +1368,8 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                                     RequestCreator createo = Picasso.with(getApplicationContext()).load("https://files.example/temanngobrolnew/" + document.get("gambar").toString());
 
 
-                                    createo.g(teman.ngobrol.carijodoh.R.drawable.camera);
-                                    createo.c(teman.ngobrol.carijodoh.R.drawable.camera);
+                                    createo.placeholder(teman.ngobrol.carijodoh.R.drawable.camera);
+                                    createo.error(teman.ngobrol.carijodoh.R.drawable.camera);
                                     createo.into(statusImage);
 
                                 }
@@ -1395,7 +1395,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
                             if (document.exists()) {
                                 watcherCountText.setText(document.get("lihat").toString());
@@ -1415,7 +1415,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
 
                             Log.i(AppController.TAG, "onComplete: induy" + task.getResult());
                             DocumentSnapshot document = task.getResult();
@@ -1448,7 +1448,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
 
                             Log.i(AppController.TAG, "onComplete: induy" + task.getResult());
                             DocumentSnapshot document = task.getResult();
@@ -1471,7 +1471,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
 
                             Log.i(AppController.TAG, "onComplete: induy" + task.getResult());
                             DocumentSnapshot document = task.getResult();
@@ -1527,7 +1527,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
 
                             Log.i(AppController.TAG, "onComplete: induy" + task.getResult());
                             DocumentSnapshot document = task.getResult();
@@ -1551,7 +1551,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
                             Integer viewCount = 1;
                             if (document.exists()) {
@@ -1579,7 +1579,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
 
                             Log.i(AppController.TAG, "onComplete: induy" + task.getResult());
                             DocumentSnapshot document = task.getResult();

@@ -106,6 +106,7 @@ public class ActivityStatusDetails extends AppCompatActivity {
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         setContentView(R.layout.activity_chat_details);
+        rootView = findViewById(android.R.id.content);
         // initViews must run first because the adapter setup below uses listView.
         initViews();
         // Seeds the list with the entries from ChatDataLoader before the adapter is built around
@@ -136,7 +137,7 @@ public class ActivityStatusDetails extends AppCompatActivity {
             onBackPressed();
             return true;
         } else if (id == R.id.action_sample) {
-            Snackbar.make(rootView, item.getTitle() + " Clicked ", Snackbar.LENGTH_SHORT).M();
+            Snackbar.make(rootView, item.getTitle() + " Clicked ", Snackbar.LENGTH_SHORT).show();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -30,15 +30,15 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.m;
+import com.google.firebase.firestore.DocumentSnapshot;
 
-import e.a.a.p;
-import e.a.a.u;
-import e.a.a.x.o;
-import e.c.a.b.i.d_2;
-import e.c.a.b.i.e_2;
-import e.c.a.b.i.f_2;
-import e.c.a.b.i.i_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -116,9 +116,9 @@ public class CreatePost extends AppCompatActivity {
         Map<String, Object> stsData = statusData.toMap();
         firestore.a("users_status").K(key)
                 .q(stsData)
-                .g(new f_2<Void>() {
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void e(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         // This callback shows the toast, opens MainActivity and finishes this
                         // screen. The other callback only logs, so the user stays here.
                         Log.e("ContentValues", "Note document update successful!");
@@ -128,9 +128,9 @@ public class CreatePost extends AppCompatActivity {
                         finish();
                     }
                 })
-                .e(new e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         Log.e("ContentValues", "Error adding Note document", e);
                     }
                 });
@@ -145,9 +145,9 @@ public class CreatePost extends AppCompatActivity {
         Map<String, Object> stsData = statusData.toMap();
         firestore.a("users_status").K(key)
                 .q(stsData)
-                .g(new f_2<Void>() {
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void e(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         Log.e("ContentValues", "Note document update successful!");
                         Toast.makeText(getApplicationContext(),"Status ditambahkan",Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -155,9 +155,9 @@ public class CreatePost extends AppCompatActivity {
                         finish();
                     }
                 })
-                .e(new e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         Log.e("ContentValues", "Error adding Note document", e);
                     }
                 });
@@ -170,10 +170,10 @@ public class CreatePost extends AppCompatActivity {
     private void uploadPhoto() {
         loadingView.setVisibility(View.VISIBLE);
         // method 1 is a POST request
-        o stringRequest = new o(1, uploadUrl,
-                new p.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, uploadUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("ContentValues", "Response: " + response.toString());
 
                         try {
@@ -196,11 +196,13 @@ public class CreatePost extends AppCompatActivity {
                                  toast = Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_LONG);
                             } else {
                                 loadingView.setVisibility(View.GONE);
+                                sendButton.setVisibility(View.VISIBLE);
                                  toast = Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_SHORT);
                             }
                             toast.show();
                         } catch (JSONException e) {
                             loadingView.setVisibility(View.GONE);
+                            sendButton.setVisibility(View.VISIBLE);
                             e.printStackTrace();
 
                         }
@@ -208,18 +210,19 @@ public class CreatePost extends AppCompatActivity {
                         // so the loading indicator never stays visible.
                         loadingView.setVisibility(View.GONE);
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingView.setVisibility(View.GONE);
+                sendButton.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(),
                               "Foto tidak boleh kosong" + error,
                                 Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
-            protected Map<String, String> C() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("media", encodeBitmapToBase64(selectedBitmap));
                 params.put("email", emailInput.getText().toString());
@@ -238,10 +241,10 @@ public class CreatePost extends AppCompatActivity {
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), pickImageRequestCode);
     }
     /**
-     * Identifies the gallery result in onActivityResult. It has the same value, 1, as the camera
-     * request code.
+     * Identifies the gallery result in onActivityResult. It differs from the camera request code,
+     * 1, so each result takes its own branch.
      */
-    private static int pickImageRequestCode = 1; // This will identify our call
+    private static int pickImageRequestCode = 2; // This will identify our call
 
     /**
      * Fits the bitmap into a wantedWidth square and keeps its aspect ratio. For example, 1024x768
@@ -376,12 +379,12 @@ public class CreatePost extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
-        // Runs before any result check, so imagePathInput always becomes non-empty here. That
-        // makes the send button take the upload path from then on.
-        imagePathInput.setText(data == null ? photoPathInput.getText().toString() : data.toString());
+        // Only a returned picture marks a photo as chosen; a cancelled shot or pick leaves the
+        // send button on the text path.
+        if (resultCode == RESULT_OK) imagePathInput.setText(data == null ? photoPathInput.getText().toString() : data.toString());
         super.onActivityResult(requestCode, resultCode, data);
         photoOptionsLayout.setVisibility(View.GONE);
-        // Both camera and gallery use request code 1, so both results arrive in this branch. A
+        // Camera results arrive in this branch, gallery picks in the next one. A
         // non-empty photoPathInput means a camera file was prepared.
         if(requestCode == 1)
         {
@@ -429,7 +432,7 @@ public class CreatePost extends AppCompatActivity {
                     Log.e("okelah", "dua");
                     // With no prepared file path, the image is read from the result intent through
                     // ImageHelper.
-                    final Bitmap image = ImageHelper.getImageFromResult(this, resultCode, data);
+                    final Bitmap image = ImageHelper.getBitmapFromResult(this, resultCode, data);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -515,12 +518,12 @@ public class CreatePost extends AppCompatActivity {
 
         FirebaseFirestore.getInstance().a("users_gender").K(loginPrefs.getString("email",""))
                 .e()
-                .c(new d_2<m>() {
+                .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void a(i_2<m> task) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
-                        if (task.q()) {
-                            m document = task.m();
+                        if (task.isSuccessful()) {
+                            DocumentSnapshot document = task.getResult();
                             if(document.b()){
                                 genderInput.setText(document.n("propic"));
                             }
@@ -585,8 +588,8 @@ public class CreatePost extends AppCompatActivity {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button is hidden before validation. On the empty-status branch it stays
-                // hidden and the user cannot resend.
+                // The button is hidden before validation and shown again when the status is
+                // empty or the upload fails, so the user can send again.
                 sendButton.setVisibility(View.GONE);
                 // Any recorded image path sends the post as a photo upload, even when the status
                 // text is empty.
@@ -597,6 +600,7 @@ public class CreatePost extends AppCompatActivity {
                 else if(statusInput.getText().toString().isEmpty())
                 {
                     Toast.makeText(getApplicationContext(),"Status tidak boleh kosong",Toast.LENGTH_SHORT).show();
+                    sendButton.setVisibility(View.VISIBLE);
                 }
                 else {
                     // The literal "kosong" is stored in the idas field for posts without a photo.

@@ -21,7 +21,7 @@ statusListener = komenStatusListener;
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: suka123");
-                if (task.q()) {
+                if (task.isSuccessful()) {
                     Log.i(AppController.TAG, "onComplete: suka1234" + task.getResult());
                     DocumentSnapshot document = task.getResult();
                     if (document.exists()) {

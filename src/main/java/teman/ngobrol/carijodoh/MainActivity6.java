@@ -76,7 +76,7 @@ public class MainActivity6 extends Fragment {
         // not agreed yet.
         if (choiceInput.getText().toString().equalsIgnoreCase("")) {
 
-            Toast.makeText(u(), "Harus di ceklis dahulu", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Harus di ceklis dahulu", Toast.LENGTH_SHORT).show();
 
         } else {
 
@@ -120,7 +120,7 @@ public class MainActivity6 extends Fragment {
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);
 
-        TabFragmentAdapter adapter = new TabFragmentAdapter(t());
+        TabFragmentAdapter adapter = new TabFragmentAdapter(getChildFragmentManager());
         adapter.addFragment(new FriendsFragment(),"Online");
         adapter.addFragment(new ChatFragment(), "Chat");
         adapter.addFragment(new StatusFragment(),"Status");
@@ -220,7 +220,7 @@ public class MainActivity6 extends Fragment {
 
                 // The panels stay hidden only when the query worked and found at least one record.
                 // An error or zero results shows them, so the user has to agree again.
-                if (task.q() && task.getResult().size() != 0) {
+                if (task.isSuccessful() && task.getResult().size() != 0) {
 
                     layoutDeleteChat.setVisibility(View.GONE);
 
@@ -254,7 +254,7 @@ public class MainActivity6 extends Fragment {
 
                 // Declining closes the host activity and then ends the whole process, so the app
                 // cannot be used without agreeing.
-                m().finish();
+                getActivity().finish();
                 System.exit(0);
 
             }
@@ -291,8 +291,8 @@ public class MainActivity6 extends Fragment {
      * fragment.
      */
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
         bannerView.destroy();
     }
 }

@@ -80,10 +80,10 @@ public class UploadFoto6 extends AppCompatActivity {
     String requestTag = "json_obj_req";
     private String uploadUrl = "https://uploads.example/temanngobrolnew/uploadfoto2.php";
     /**
-     * Both the camera and the gallery use request code 1, so onActivityResult tells them apart by
-     * whether pathField holds a path, not by the code.
+     * Request code of the gallery; the camera uses 1, so onActivityResult tells them apart by the
+     * code.
      */
-    private static int RESULT_LOAD_IMAGE = 1;
+    private static int RESULT_LOAD_IMAGE = 2;
     /**
      * JPEG quality used both for the preview round trip and for the upload encoding; 100 keeps the
      * most detail but gives the largest Base64 body.
@@ -545,8 +545,8 @@ public class UploadFoto6 extends AppCompatActivity {
 
                 } else {
                     Log.e("okelah", "dua");
-                    // Reached when the gallery answered with code 1 and no camera path was set;
-                    // the image is read from the result intent.
+                    // Reached when no camera path was set; the image is read from the result
+                    // intent.
                     final Bitmap photo = ImageHelper.getBitmapFromResult(this, resultCode, data);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -567,7 +567,7 @@ public class UploadFoto6 extends AppCompatActivity {
                     rotateButton.setOnClickListener(new DataRotateListener(this,photo));
                 }
             } else {
-
+                pathField.setText("");
             }
         } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
             // A null intent means nothing was picked, so the screen is left unchanged.

@@ -40,6 +40,14 @@ public final class AppTest {
         idle();
     }
 
+    /** A field of a stored document, or null when the document or field is missing. */
+    public static Object get(String collection, String id, String field) {
+        com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task =
+                FirebaseFirestore.getInstance().collection(collection).document(id).get();
+        idle();
+        return task.getResult().exists() ? task.getResult().get(field) : null;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -68,8 +68,9 @@ public class DocumentSnapshot {
                 String setter = "set" + Character.toUpperCase(key.charAt(0)) + key.substring(1);
                 for (Method method : valueType.getMethods()) {
                     if (method.getName().equals(setter) && method.getParameterCount() == 1) {
-                        Object value = convert(entry.getValue(), method.getParameterTypes()[0]);
-                        if (value != null || !method.getParameterTypes()[0].isPrimitive()) {
+                        Class<?> type = method.getParameterTypes()[0];
+                        Object value = convert(entry.getValue(), type);
+                        if (value != null || (entry.getValue() == null && !type.isPrimitive())) {
                             method.invoke(bean, value);
                             break;
                         }

@@ -133,13 +133,14 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityHolder> im
 
             @Override
             public void onClick(View view) {
-                // The first click locks further clicks until the next bind.
+                // A click locks further clicks until the listener has returned.
                 if (!clickLocked) {
                     if (listener != null) {
 
                         clickLocked = true;
 
                         listener.onItemClick(view, user, position);
+                        clickLocked = false;
 
                     }
                 }

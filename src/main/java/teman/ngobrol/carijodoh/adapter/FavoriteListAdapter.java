@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.e.b.t;
-import e.e.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,12 +139,12 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         viewHolder.onlineText.setText(user.getCity());
 
         // load person image
-        x r = t.p(context).k(user.getFullName());
+        RequestCreator r = Picasso.with(context).load(user.getFullName());
         // The image is sized to 100x100 and made circular before it is bound to the row.
-        r.h(100, 100);
-        r.a();
-        r.i(new CircleTransform());
-        r.e(viewHolder.photo);
+        r.resize(100, 100);
+        r.centerCrop();
+        r.transform(new CircleTransform());
+        r.into(viewHolder.photo);
 
         animateItem(viewHolder.itemView, i);
 

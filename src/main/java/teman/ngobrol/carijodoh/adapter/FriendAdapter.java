@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.e.b.t;
-import e.e.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,11 +133,11 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendHold
         viewHolder.nameText.setText(option.getText());
 
         // load person image
-        x r = t.p(context).i(option.getScore());
-        r.h(100, 100);
-        r.a();
-        r.i(new CircleTransform());
-        r.e(viewHolder.photo);
+        RequestCreator r = Picasso.with(context).load(option.getScore());
+        r.resize(100, 100);
+        r.centerCrop();
+        r.transform(new CircleTransform());
+        r.into(viewHolder.photo);
 
         animateItem(viewHolder.itemView, i);
 

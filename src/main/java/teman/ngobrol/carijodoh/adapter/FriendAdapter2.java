@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.e.b.t;
-import e.e.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.FriendVi
     private List<PublicUserProfile> allFriends = new ArrayList<>();
 
     /**
-     * Set on the first handled tap and cleared by any later bind. Until a bind happens, only one
-     * tap reaches the listener.
+     * Set while a tap is being handed to the listener and cleared once it returns, and by any
+     * later bind.
      */
     private boolean clickLocked = false;
 
@@ -86,36 +86,36 @@ public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.FriendVi
          holder.onlineText.setText(user.getCity());
          holder.cityText.setText(user.getNickname());
 
-          x cr = null;
+          RequestCreator cr = null;
 
       // A null full name and the value "oke" both fall back to the ic_people drawable. Only other
       // values are loaded as an image. The null check must come first, because equalsIgnoreCase is
       // called on the name itself.
       if (user.getFullName() == null) {
-         cr = t.p(this.context).i(R.drawable.ic_people);
-          cr.h(100, 100);
-          cr.a();
-          cr.i(new CircleTransform());
+         cr = Picasso.with(this.context).load(R.drawable.ic_people);
+          cr.resize(100, 100);
+          cr.centerCrop();
+          cr.transform(new CircleTransform());
       }
         else
          if ((user.getFullName()).equalsIgnoreCase("oke")) {
-              cr = t.p(this.context).i(R.drawable.ic_people);
-             cr.h(100, 100);
-             cr.a();
-             cr.i(new CircleTransform());
+              cr = Picasso.with(this.context).load(R.drawable.ic_people);
+             cr.resize(100, 100);
+             cr.centerCrop();
+             cr.transform(new CircleTransform());
 
          }
          else
              {
-             cr = t.p(this.context).k(user.getFullName());//image
-             cr.h(100, 100);
-             cr.a();
-             cr.i(new CircleTransform());
+             cr = Picasso.with(this.context).load(user.getFullName());//image
+             cr.resize(100, 100);
+             cr.centerCrop();
+             cr.transform(new CircleTransform());
              }
 
    // cr is always set by one of the three branches above, and each branch has applied the same
    // size and CircleTransform.
-   cr.e(holder.imageView);
+   cr.into(holder.imageView);
 
    this.runEnterAnimation(holder.itemView, position);
    holder.parentLayout.setOnClickListener(new View.OnClickListener() {
@@ -124,6 +124,7 @@ public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.FriendVi
     if (!clickLocked && FriendAdapter2.this.listener != null) {
      clickLocked = true;
      FriendAdapter2.this.listener.onFriendClick(v, user, position);
+     clickLocked = false;
      }
     }
    });

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.e.b.t;
-import e.e.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,11 +113,11 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
 
         // The avatar loads from getFullName() into the image view at 100x100 with a
         // CircleTransform.
-        x request = t.p(context).k(user.getFullName());
-        request.h(100,100);
-        request.a();
-        request.i(new CircleTransform());
-        request.e(holder.imageView);
+        RequestCreator request = Picasso.with(context).load(user.getFullName());
+        request.resize(100,100);
+        request.centerCrop();
+        request.transform(new CircleTransform());
+        request.into(holder.imageView);
 
 
         runSlideAnimation(holder.itemView, position);

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.e.b.t;
-import e.e.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,19 +191,19 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         // Attachment images load only when getFullName() is non-empty; ic_people shows while
         // loading.
         if (!user.getFullName().isEmpty()) {
-            x request = t.p(context).k(user.getFullName());
-            request.g(R.drawable.ic_people);
-            request.e(holder.imageView);
-            x request2 = t.p(context).k(user.getFullName());
-            request2.g(R.drawable.ic_people);
-            request2.e(holder.image2View);
+            RequestCreator request = Picasso.with(context).load(user.getFullName());
+            request.placeholder(R.drawable.ic_people);
+            request.into(holder.imageView);
+            RequestCreator request2 = Picasso.with(context).load(user.getFullName());
+            request2.placeholder(R.drawable.ic_people);
+            request2.into(holder.image2View);
         }
         // The author avatar always loads from getPhone() at 80x80, circled.
-        x request3 = t.p(context).k(user.getPhone());
-        request3.h(80,80);
-        request3.a();
-        request3.i(new CircleTransform());
-        request3.e(holder.authorImageView);
+        RequestCreator request3 = Picasso.with(context).load(user.getPhone());
+        request3.resize(80,80);
+        request3.centerCrop();
+        request3.transform(new CircleTransform());
+        request3.into(holder.authorImageView);
         holder.detailsText.setText((CharSequence) user.getBio());
 
         // With no attachment, only ll1 or ll2 can show. ll1 shows when getAge() equals getPhone(),

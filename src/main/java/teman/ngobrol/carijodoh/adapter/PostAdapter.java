@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.e.b.t;
-import e.e.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,46 +106,46 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             public void onClick(View v) {
                 // The image, name, date and author photo all open the same detail screen, passing
                 // the post uid under "idstatus".
-                Intent viewIntent = new Intent(AppController.b(), ActivityStatusDetail2.class);
+                Intent viewIntent = new Intent(AppController.getInstance(), ActivityStatusDetail2.class);
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 viewIntent.putExtra("idstatus", post.getUid());
-                AppController.b().startActivity(viewIntent);
+                AppController.getInstance().startActivity(viewIntent);
             }
         });
 
         holder.nameText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent viewIntent = new Intent(AppController.b(), ActivityStatusDetail2.class);
+                Intent viewIntent = new Intent(AppController.getInstance(), ActivityStatusDetail2.class);
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 viewIntent.putExtra("idstatus", post.getUid());
-                AppController.b().startActivity(viewIntent);
+                AppController.getInstance().startActivity(viewIntent);
             }
         });
 
         holder.dateText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent viewIntent = new Intent(AppController.b(), ActivityStatusDetail2.class);
+                Intent viewIntent = new Intent(AppController.getInstance(), ActivityStatusDetail2.class);
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 viewIntent.putExtra("idstatus", post.getUid());
-                AppController.b().startActivity(viewIntent);
+                AppController.getInstance().startActivity(viewIntent);
             }
         });
 
         holder.authorImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent viewIntent = new Intent(AppController.b(), ActivityStatusDetail2.class);
+                Intent viewIntent = new Intent(AppController.getInstance(), ActivityStatusDetail2.class);
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 viewIntent.putExtra("idstatus", post.getUid());
-                AppController.b().startActivity(viewIntent);
+                AppController.getInstance().startActivity(viewIntent);
             }
         });
 
-        t.p(this.context).k(post.getFullName()).e(holder.imageView);
-        x cr = t.p(this.context).k(post.getPhone());
-        cr.h(80, 80);
-        cr.a();
-        cr.i(new CircleTransform());
-        cr.e(holder.authorImageView);
+        Picasso.with(this.context).load(post.getFullName()).into(holder.imageView);
+        RequestCreator cr = Picasso.with(this.context).load(post.getPhone());
+        cr.resize(80, 80);
+        cr.centerCrop();
+        cr.transform(new CircleTransform());
+        cr.into(holder.authorImageView);
         holder.detailsText.setText(post.getBio());
 
         // "kosong" marks a post without an image

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.e.b.t;
-import e.e.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,15 +183,15 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
 
         // The post image loads from getFullName() even when that value is "kosong"; the view is
         // then hidden below.
-        x request = t.p(context).k(user.getFullName());
-        request.e(holder.imageView);
+        RequestCreator request = Picasso.with(context).load(user.getFullName());
+        request.into(holder.imageView);
 
         // The author avatar loads from getPhone() at 80x80 with a CircleTransform.
-        x request2 = t.p(context).k(user.getPhone());
-        request2.h(80,80);
-        request2.a();
-        request2.i(new CircleTransform());
-        request2.e(holder.authorImageView);
+        RequestCreator request2 = Picasso.with(context).load(user.getPhone());
+        request2.resize(80,80);
+        request2.centerCrop();
+        request2.transform(new CircleTransform());
+        request2.into(holder.authorImageView);
 
         holder.detailsText.setText((CharSequence) user.getBio());
         // "kosong", in any case, marks a post with no image. The image view and divider1 are then

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.e.b.t;
-import e.e.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,18 +113,18 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
             }
         });
 
-        x request = t.p(context).k(user.getFullName());
-        request.e(holder.imageView);
+        RequestCreator request = Picasso.with(context).load(user.getFullName());
+        request.into(holder.imageView);
 
 
         // The author avatar loads only for a non-null, non-empty getPhone(). Otherwise nothing is
         // loaded, and a recycled holder keeps the previous row's avatar.
         if (user.getPhone()!=null&&!user.getPhone().isEmpty()&&!user.getPhone().equalsIgnoreCase("")) {
-            x request2 = t.p(context).k(user.getPhone());
-            request2.h(100,100);
-            request2.i(new CircleTransform());
-            request2.a();
-            request2.e(holder.authorImageView);
+            RequestCreator request2 = Picasso.with(context).load(user.getPhone());
+            request2.resize(100,100);
+            request2.transform(new CircleTransform());
+            request2.centerCrop();
+            request2.into(holder.authorImageView);
 
 
         }

@@ -31,13 +31,22 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.m;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.smaato.sdk.banner.ad.AutoReloadInterval;
 import com.smaato.sdk.banner.ad.BannerAdSize;
 import com.smaato.sdk.banner.widget.BannerError;
@@ -45,10 +54,10 @@ import com.smaato.sdk.banner.widget.BannerView;
 import com.smaato.sdk.core.Config;
 import com.smaato.sdk.core.SmaatoSdk;
 
-import d.h.m.w;
+import androidx.core.view.ViewCompat;
 
-import e.e.b.t;
-import e.e.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -58,7 +67,6 @@ import teman.ngobrol.carijodoh.ActivityFriendDetails2;
 import teman.ngobrol.carijodoh.MainActivity;
 import teman.ngobrol.carijodoh.R;
 import teman.ngobrol.carijodoh.UploadFoto6;
-import teman.ngobrol.carijodoh.adapter.FavoriteAdapter;
 import teman.ngobrol.carijodoh.adapter.FavoriteListAdapter;
 import teman.ngobrol.carijodoh.adapter.PostAdapter;
 import teman.ngobrol.carijodoh.data.ChatDataLoader;
@@ -74,7 +82,7 @@ public class FragmentProfile extends Fragment {
 
     private CollapsingToolbarLayout collapsingToolbar;
 
-    public com.google.android.gms.common.api.f_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
     // Declare an instance of FirebaseAuth
     public FirebaseAuth firebaseAuth;
     Button logoutButton;
@@ -90,7 +98,7 @@ public class FragmentProfile extends Fragment {
     public PostAdapter profileAdapter;
     RecyclerView profileRecycler;
     public FavoriteListAdapter favoriteAdapter;
-    public FavoriteAdapter blockedAdapter;
+    public FavoriteListAdapter blockedAdapter;
     RecyclerView favoriteRecycler;
     RecyclerView blockedRecycler;
 
@@ -135,17 +143,17 @@ public class FragmentProfile extends Fragment {
         firestore.a("users_profile")
                 .K(email)
                 .q(detailData)
-                .g(new e.c.a.b.i.f_2<Void>() {
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void e(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         Log.e(TAG, "Note document update successful!");
-                        Toast.makeText(u(), "Profil berhasil di ubah", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Profil berhasil di ubah", Toast.LENGTH_SHORT).show();
                     }
-                }).e(new e.c.a.b.i.e_2() {
+                }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(@NonNull Exception e) {
+            public void onFailure(@NonNull Exception e) {
                 Log.e(TAG, "Error adding Note document", e);
-                Toast.makeText(u(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -165,14 +173,14 @@ public class FragmentProfile extends Fragment {
         firestore.a("users_gender")
                 .K(email)
                 .q(snaps)
-                .g(new e.c.a.b.i.f_2<Void>() {
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void e(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         Log.e(TAG, "Note document update successful!");
                     }
-                }).e(new e.c.a.b.i.e_2() {
+                }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(@NonNull Exception e) {
+            public void onFailure(@NonNull Exception e) {
                 Log.e(TAG, "Error adding Note document", e);
             }
         });
@@ -186,11 +194,11 @@ public class FragmentProfile extends Fragment {
             return true;
         } else if (item.getItemId() == R.id.action_send_message) {
             // open chat details
-            Intent intent = new Intent(u(), ActivityChatDetails.class);
+            Intent intent = new Intent(getContext(), ActivityChatDetails.class);
             // chatPartner is never assigned in this class, so the extra is null unless it is set
             // elsewhere.
-            intent.putExtra(ActivityChatDetails.KEY_FRIEND, chatPartner);
-            M1(intent);
+            intent.putExtra(ActivityChatDetails.EXTRA_FRIEND, chatPartner);
+            startActivity(intent);
             return true;
         }
 
@@ -203,8 +211,8 @@ public class FragmentProfile extends Fragment {
         super.onStart();
         // googleApiClient is built in onViewCreated, which runs before onStart, so it is non-null
         // here.
-        googleApiClient.o(m());
-        googleApiClient.e();
+        googleApiClient.stopAutoManage(getActivity());
+        googleApiClient.connect();
     }
 
     /**
@@ -217,25 +225,25 @@ public class FragmentProfile extends Fragment {
         firebaseAuth.i();
 
         // Google account; when done, clear the saved login and go to login
-        e.c.a.b.a.a.a.f.b(googleApiClient).c(new com.google.android.gms.common.api.l<Status>() {
+        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
             @Override
-            public void a(@NonNull Status status) {
+            public void onResult(@NonNull Status status) {
 
                 // The keys are overwritten with empty strings instead of being removed. Code that
                 // reads them with a "" default sees the same value either way.
-                loginPrefs = m().getSharedPreferences("data_login", Context.MODE_PRIVATE);
+                loginPrefs = getActivity().getSharedPreferences("data_login", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = loginPrefs.edit();
                 editor.putString("email", "");
                 editor.putString("nama", "");
                 editor.putString("gmbr", "");
                 editor.putString("kota", "");
                 editor.apply();
-                Intent intent = new Intent(u(), LoginActivity.class);
-                M1(intent);
+                Intent intent = new Intent(getContext(), LoginActivity.class);
+                startActivity(intent);
                 // The login screen is started before the host activity finishes, so the user does
                 // not return to this screen with Back.
-                m().finish();
-                Toast.makeText(u(), "Logout Successfully", Toast.LENGTH_LONG).show();
+                getActivity().finish();
+                Toast.makeText(getContext(), "Logout Successfully", Toast.LENGTH_LONG).show();
             }
         });
         // This runs immediately, before the asynchronous sign-out callback completes.
@@ -306,14 +314,14 @@ public class FragmentProfile extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.contentView = view.findViewById(android.R.id.content);
+        this.contentView = getActivity().findViewById(android.R.id.content);
 
-        w.E0(view.findViewById(R.id.app_bar_layout), "com.app.sample.chatting");
+        ViewCompat.setTransitionName(view.findViewById(R.id.app_bar_layout), "com.app.sample.chatting");
 
         // Set up Firebase authentication
         firebaseAuth = FirebaseAuth.getInstance();
 
-        loginPrefs = m().getSharedPreferences("data_login", Context.MODE_PRIVATE);
+        loginPrefs = getActivity().getSharedPreferences("data_login", Context.MODE_PRIVATE);
 
         saveImage = view.findViewById(R.id.simpan);
 
@@ -352,8 +360,8 @@ public class FragmentProfile extends Fragment {
 
         // This repeats the adapter setup from loadProfileList and attaches it at once. The delayed
         // check in loadProfileList later swaps in its own adapter if that one has items.
-        profileAdapter = new PostAdapter(u(), ChatDataLoader.getPostList(u(), loginPrefs.getString("email","")));
-        profileRecycler.setLayoutManager(new LinearLayoutManager(u()));
+        profileAdapter = new PostAdapter(getContext(), ChatDataLoader.loadStatuses(getContext(), loginPrefs.getString("email","")));
+        profileRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         profileRecycler.setHasFixedSize(true);
 
         profileRecycler.setAdapter(profileAdapter);
@@ -376,22 +384,22 @@ public class FragmentProfile extends Fragment {
 
         // Google sign-in options
         GoogleSignInOptions gso =
-                new GoogleSignInOptions.a(GoogleSignInOptions.y)
-                        .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                        .b().a();
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                        .requestEmail().build();
 
-        com.google.android.gms.common.api.f_2.a builder = new com.google.android.gms.common.api.f_2.a(u());
-        builder.d(this.m(),
-                new com.google.android.gms.common.api.f_2.c_2() {
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getContext());
+        builder.enableAutoManage(this.getActivity(),
+                new GoogleApiClient.OnConnectionFailedListener() {
             @Override
-            public void j(@NonNull com.google.android.gms.common.b connectionResult) {
+            public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
             }
         });
         // Add the APIs and the options you want to access.
-        builder.a(e.c.a.b.a.a.a.e_4, gso);
+        builder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
         // onStart calls o() and e() on this client. It must therefore be built here, in
         // onViewCreated, which runs before onStart.
-        googleApiClient = builder.b();
+        googleApiClient = builder.build();
 
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -409,8 +417,8 @@ public class FragmentProfile extends Fragment {
         editPicLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(u(), UploadFoto6.class);
-                M1(intent);
+                Intent intent = new Intent(getContext(), UploadFoto6.class);
+                startActivity(intent);
             }
         });
 
@@ -430,7 +438,7 @@ public class FragmentProfile extends Fragment {
         loadProfilePhoto();
 
 
-        com.google.firebase.database.g_2 firebase = com.google.firebase.database.g_2.b();
+        FirebaseDatabase firebase = FirebaseDatabase.b();
         firebase.f();
 
         jobEdit.addTextChangedListener(new TextWatcher() {
@@ -471,7 +479,7 @@ public class FragmentProfile extends Fragment {
                 viewSessionDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Snackbar.W(contentView, "View Photos Clicked ", Snackbar.LENGTH_SHORT).M();
+                        Snackbar.make(contentView, "View Photos Clicked ", Snackbar.LENGTH_SHORT).show();
                     }
                 });
 
@@ -479,7 +487,7 @@ public class FragmentProfile extends Fragment {
                 viewFavirutes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Snackbar.W(contentView, "View Gallery Clicked ", Snackbar.LENGTH_SHORT).M();
+                        Snackbar.make(contentView, "View Gallery Clicked ", Snackbar.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -491,16 +499,16 @@ public class FragmentProfile extends Fragment {
 
         // Each call replaces the adapter and its click listener. Only the adapter created by the
         // latest call can be attached by its delayed runnable.
-        blockedAdapter = new FavoriteAdapter(m(),
-                ChatDataLoader.getBlockedList(m(), loginPrefs.getString("email","")));
+        blockedAdapter = new FavoriteListAdapter(getActivity(),
+                ChatDataLoader.loadBlockedUsers(getActivity(), loginPrefs.getString("email","")));
 
 
-        blockedAdapter.setListener(new FavoriteAdapter.OnItemClickListener() {
+        blockedAdapter.setListener(new FavoriteListAdapter.FavoriteListItemClickListener() {
             @Override
             public void onItemClick(View view, PublicUserProfile obj, int pos) {
                 // The cast requires the host activity to be MainActivity. Any other host throws
                 // ClassCastException when an item is clicked.
-                ActivityFriendDetails2.launchDetails((MainActivity) m(),
+                ActivityFriendDetails2.launchDetails((MainActivity) getActivity(),
                         view.findViewById(R.id.image), obj);
 
             }
@@ -511,7 +519,7 @@ public class FragmentProfile extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                blockedRecycler.setLayoutManager(new LinearLayoutManager(m()));
+                blockedRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
                 blockedRecycler.setHasFixedSize(true);
                 // When the list is still empty after the delay, the adapter is left unattached,
                 // and the recycler keeps whatever adapter it had before. The refresh text is the
@@ -530,14 +538,14 @@ public class FragmentProfile extends Fragment {
     void loadFavoriteList() {
         Log.d(TAG, "getfavorit: " + loginPrefs.getString("email",""));
 
-        favoriteAdapter = new FavoriteListAdapter(m(),
-                ChatDataLoader.getFavoriteList(m(), loginPrefs.getString("email","")));
+        favoriteAdapter = new FavoriteListAdapter(getActivity(),
+                ChatDataLoader.loadFavorites(getActivity(), loginPrefs.getString("email","")));
 
 
         favoriteAdapter.setListener(new FavoriteListAdapter.FavoriteListItemClickListener() {
             @Override
             public void onItemClick(View view, PublicUserProfile obj, int pos) {
-                ActivityFriendDetails2.launchDetails((MainActivity) m(),
+                ActivityFriendDetails2.launchDetails((MainActivity) getActivity(),
                         view.findViewById(R.id.image), obj);
 
             }
@@ -548,7 +556,7 @@ public class FragmentProfile extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                favoriteRecycler.setLayoutManager(new LinearLayoutManager(m()));
+                favoriteRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
                 favoriteRecycler.setHasFixedSize(true);
                 if (favoriteAdapter.getItemCount() == 0) {
                     Log.d(AppController.TAG, "run: ukuy");
@@ -565,11 +573,11 @@ public class FragmentProfile extends Fragment {
     void loadProfileData() {
         firestore.a("users_profile")
                 .K(loginPrefs.getString("email",""))
-                .e().c(new e.c.a.b.i.d_2<m>() {
+                .e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(@NonNull e.c.a.b.i.i_2<m> task) {
-                if (task.q()) {
-                    m document = task.m();
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (task.isSuccessful()) {
+                    DocumentSnapshot document = task.getResult();
                     if (document.b()) {
                         Log.d(TAG, "DocumentSnapshot data: okemantap" + document.h());
                         // Each field is checked for null before toString(), because a missing
@@ -595,7 +603,7 @@ public class FragmentProfile extends Fragment {
                     }
                 } else {
 
-                    Log.d(TAG, "get failed with ", task.l());
+                    Log.d(TAG, "get failed with ", task.getException());
                 }
             }
         });
@@ -606,17 +614,17 @@ public class FragmentProfile extends Fragment {
     void setupGenderSpinner() {
         firestore.a("users_gender")
                 .K(loginPrefs.getString("email",""))
-                .e().c(new e.c.a.b.i.d_2<m>() {
+                .e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(@NonNull e.c.a.b.i.i_2<m> task) {
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 // Three orderings of the same choices. Whichever value is stored comes first, so
                 // the spinner opens on it. The list with "-Gender-" is used when nothing usable is
                 // stored.
                 final String[] items = new String[]{"-Gender-","Pria", "Wanita"};
                 final String[] items1 = new String[]{ "Pria", "Wanita"};
                 final String[] items2 = new String[]{"Wanita","Pria" };
-                if (task.q()) {
-                    m document = task.m();
+                if (task.isSuccessful()) {
+                    DocumentSnapshot document = task.getResult();
                     if (document.b()) {
                         Log.d(TAG, "DocumentSnapshot data: okemantapi" + document.h());
                         // The gender is read from the "propic" field of the users_gender document.
@@ -624,7 +632,7 @@ public class FragmentProfile extends Fragment {
                         // compares references, so an empty string read from the document falls
                         // through to the later isEmpty() branch.
                         if (document.f("propic") == null || document.f("propic") == "") {
-                            ArrayAdapter adapter = new ArrayAdapter(m(), R.layout.spinner_item, items);
+                            ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, items);
                             genderSpinner.setAdapter(adapter);
                             genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -643,7 +651,7 @@ public class FragmentProfile extends Fragment {
                             });
                         }
                         else if (document.f("propic").toString().equalsIgnoreCase("Pria")) {
-                            ArrayAdapter adapter = new ArrayAdapter(u(), R.layout.spinner_item, items1);
+                            ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.spinner_item, items1);
                             genderSpinner.setAdapter(adapter);
                             // Same adapter-and-listener setup as the other branches, here with
                             // "Pria" listed first so the stored value is the initial selection.
@@ -660,7 +668,7 @@ public class FragmentProfile extends Fragment {
                             });
                         }
                         else if (document.f("propic").toString().equalsIgnoreCase("Wanita")) {
-                            ArrayAdapter adapter = new ArrayAdapter(m(), R.layout.spinner_item, items2);
+                            ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, items2);
                             genderSpinner.setAdapter(adapter);
                             // Same adapter-and-listener setup as the other branches, here with
                             // "Wanita" listed first so the stored value is the initial selection.
@@ -677,7 +685,7 @@ public class FragmentProfile extends Fragment {
                             });
                         }
                         else if (document.f("propic").toString().isEmpty()) {
-                            ArrayAdapter adapter = new ArrayAdapter(m(), R.layout.spinner_item, items);
+                            ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, items);
                             genderSpinner.setAdapter(adapter);
                             genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -692,7 +700,7 @@ public class FragmentProfile extends Fragment {
                             });
                         }
                         else {
-                            ArrayAdapter adapter = new ArrayAdapter(m(), R.layout.spinner_item, items);
+                            ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, items);
                             genderSpinner.setAdapter(adapter);
                             genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -710,7 +718,7 @@ public class FragmentProfile extends Fragment {
                     } else {
                         Log.e(TAG, "onComplete: okemantapi2");
 
-                        ArrayAdapter adapter = new ArrayAdapter(m(), R.layout.spinner_item, items);
+                        ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, items);
                         genderSpinner.setAdapter(adapter);
                         genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
@@ -726,7 +734,7 @@ public class FragmentProfile extends Fragment {
                     }
                 } else {
 
-                    Log.d(TAG, "okemantapi3", task.l());
+                    Log.d(TAG, "okemantapi3", task.getException());
                 }
             }
         });
@@ -737,11 +745,11 @@ public class FragmentProfile extends Fragment {
     void loadProfilePhoto() {
         firestore.a("users_propic")
                 .K(loginPrefs.getString("email",""))
-                .e().c(new e.c.a.b.i.d_2<m>() {
+                .e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(@NonNull e.c.a.b.i.i_2<m> task) {
-                if (task.q()) {
-                    m document = task.m();
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (task.isSuccessful()) {
+                    DocumentSnapshot document = task.getResult();
                     if (document.b()) {
 
                         if (document.f("propic") != null) {
@@ -749,11 +757,11 @@ public class FragmentProfile extends Fragment {
                             // The stored "propic" value is appended to the base URL as the image
                             // path. The first placeholder shows while the image loads and also
                             // when loading fails.
-                            x requestCreator = t.p(u())
-                                    .k("https://photos.example/temanngobrolnew/" + document.f("propic").toString());
-                            requestCreator.g(R.drawable.photo_male_2);
-                            requestCreator.c(R.drawable.photo_male_2);
-                            requestCreator.e(profileImage);
+                            RequestCreator requestCreator = Picasso.with(getContext())
+                                    .load("https://photos.example/temanngobrolnew/" + document.f("propic").toString());
+                            requestCreator.placeholder(R.drawable.photo_male_2);
+                            requestCreator.error(R.drawable.photo_male_2);
+                            requestCreator.into(profileImage);
                         } else {
                             Log.d(TAG, "DocumentSnapshot data: okray2");
                             profileImage.setImageResource(R.drawable.photo_male_5);
@@ -765,7 +773,7 @@ public class FragmentProfile extends Fragment {
                 } else {
                     profileImage.setImageResource(R.drawable.photo_male_5);
 
-                    Log.d(TAG, "okeray4", task.l());
+                    Log.d(TAG, "okeray4", task.getException());
                 }
             }
         });
@@ -776,11 +784,11 @@ public class FragmentProfile extends Fragment {
 
         // getPostList is expected to fill its list asynchronously. The delayed check below reads
         // the item count 1000 ms later, not immediately.
-        profileAdapter = new PostAdapter(u(), ChatDataLoader.getPostList(u(), loginPrefs.getString("email","")));
+        profileAdapter = new PostAdapter(getContext(), ChatDataLoader.loadStatuses(getContext(), loginPrefs.getString("email","")));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                profileRecycler.setLayoutManager(new LinearLayoutManager(u()));
+                profileRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
                 profileRecycler.setHasFixedSize(true);
                 // An empty list is not attached. While the device is online the fragment polls
                 // again every 1000 ms with a fresh adapter, and it keeps polling until data

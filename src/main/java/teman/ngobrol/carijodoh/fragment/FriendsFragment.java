@@ -25,12 +25,15 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
-import e.c.a.b.i.d_2;
-import e.c.a.b.i.e_2;
-import e.c.a.b.i.f_2;
-import e.c.a.b.i.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import teman.ngobrol.carijodoh.ActivityFriendDetails2;
@@ -59,10 +62,10 @@ public class FriendsFragment extends Fragment {
     private RecyclerView cityRecycler;
     public CityAdapter cityAdapter;
     /**
-     * The month offset used for paging. It starts at 1, so the first scroll or load-more moves the
-     * window back one month. A refresh resets it to 0.
+     * The month offset of the window shown last. It starts at 0, the current month; every scroll or
+     * load-more steps it first, moving the window back one month. A refresh resets it to 0.
      */
-    int page = 1;
+    int page = 0;
     /**
      * Counts scroll-triggered loads. Nothing in this class reads it back.
      */
@@ -77,8 +80,8 @@ public class FriendsFragment extends Fragment {
     View rootView;
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -135,8 +138,7 @@ public class FriendsFragment extends Fragment {
                 if (scrollY == v.getChildAt(0).getMeasuredHeight()-v.getMeasuredHeight()){
 
 
-                    // The page is incremented before the bounds are computed. The first scroll
-                    // from page 1 uses page 2 here, so it jumps back two months, not one.
+                    // The page is incremented before the bounds are computed, as in loadNextPage.
                     page = page +1;
                     loadCount = loadCount +1;
                     Time hasil=new Time();
@@ -144,18 +146,19 @@ public class FriendsFragment extends Fragment {
 
                     String sekarang= hasil.toString().substring(0, 6).toString();
                     Integer waktuatas=Integer.parseInt(sekarang) +1;
-                    // Worked example for 202405 with page 2: the start is 202403 and the end is
-                    // 202404, giving "20240300000000" to "20240400000000".
-                    Integer atas = Integer.parseInt(sekarang) - page;
-                    Integer bawah = waktuatas - page;
-                    String atasan = atas.toString()+"00000000";
-                    String bawahan = bawah.toString()+"00000000";
+                    // Worked example for 202401 with page 1: "20231200000000" to "20240100000000".
+                    String atasan = monthBefore(page)+"00000000";
+                    String bawahan = monthBefore(page - 1)+"00000000";
                     startTimeInput.setText(atasan);
                     endTimeInput.setText(bawahan);
-                    // Always loads with no gender filter, even when genderInput holds "Pria" or
-                    // "Wanita", and it clears nothing first. Only loadAllUsers runs, with the city
-                    // filter still applied.
-                    loadAllUsers();
+                    // Loads with the active gender and city filters, and clears nothing first.
+                    if (genderInput.getText().toString().isEmpty()) {
+                        loadAllUsers();
+                    } else if (genderInput.getText().toString().equalsIgnoreCase("Pria")) {
+                        loadMaleUsers();
+                    } else {
+                        loadFemaleUsers();
+                    }
 
                 }
 
@@ -200,8 +203,7 @@ public class FriendsFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                // Uses the current page before incrementing it, unlike the scroll path, which
-                // increments first.
+                // Increments the page first, as the scroll path does.
                 loadNextPage();
 
             }
@@ -232,7 +234,7 @@ public class FriendsFragment extends Fragment {
         statusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(FriendsFragment.this.u(), CreatePost.class);
+                Intent intent = new Intent(FriendsFragment.this.getContext(), CreatePost.class);
                 FriendsFragment.this.startActivity(intent);
             }
         });
@@ -334,11 +336,7 @@ public class FriendsFragment extends Fragment {
                         startTimeInput.setText(hasil.toString().substring(0, 6)+"00000000");
                         Integer angka=Integer.parseInt(hasil.toString().substring(0, 6).toString()) +1;
                         endTimeInput.setText( angka.toString()+"00000000");
-                        // loadAllUsers and filterByCity both start a query here, and filterByCity
-                        // clears friendList and reloads based on the gender. The two results can
-                        // land in either order in the same list.
-                        loadAllUsers();
-
+                        // filterByCity clears friendList and reloads based on the gender and city.
                        filterByCity(cityInput.getText().toString());
                         // Turned off right after the loads are started, not when they finish,
                         // because the queries complete later in callbacks.
@@ -351,7 +349,7 @@ public class FriendsFragment extends Fragment {
         );
 
         // Only the layout manager is set here. The adapter is attached after each query succeeds.
-        friendRecycler.setLayoutManager(new LinearLayoutManager(m()));
+        friendRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // loadCities creates cityAdapter, which filterByCity and the query callbacks use to set
         // listeners. It must run before any of those can be reached.
@@ -367,18 +365,18 @@ public class FriendsFragment extends Fragment {
     void loadCities() {
 
         progressBar.setVisibility(View.VISIBLE);
-        cityRecycler.setLayoutManager(new LinearLayoutManager(s1(),LinearLayoutManager.HORIZONTAL, false));
+        cityRecycler.setLayoutManager(new LinearLayoutManager(requireContext(),LinearLayoutManager.HORIZONTAL, false));
         cityRecycler.setHasFixedSize(true);
         // Handed to the adapter while empty and filled in the callback. The adapter is attached
         // only after filling, so it sees the full list on first layout.
         final ArrayList cityList = new ArrayList<>();
-        cityAdapter = new CityAdapter(u(), cityList);
+        cityAdapter = new CityAdapter(getContext(), cityList);
         final Query userRef = FirebaseFirestore.e().a("filter_kota");
-        userRef.t("gender", Query.Direction.ASCENDING).q(200).g().c(new d_2<QuerySnapshot>() {
+        userRef.t("gender", Query.Direction.ASCENDING).q(200).g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void a(i_2<QuerySnapshot> task) {
-                if (task.q()) {
-                    for (DocumentSnapshot document : task.m()) {
+            public void onComplete(Task<QuerySnapshot> task) {
+                if (task.isSuccessful()) {
+                    for (DocumentSnapshot document : task.getResult()) {
                         PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
                         publicUserProfile.setUid(document.j());
                         // The fixed nickname is only a placeholder for the city entry. The item
@@ -409,7 +407,7 @@ public class FriendsFragment extends Fragment {
                 else {
                     // On failure the progress bar stays visible and the picker stays without an
                     // adapter.
-                    Log.d("ContentValues", "Error getting documents: ", task.l());
+                    Log.d("ContentValues", "Error getting documents: ", task.getException());
                 }
 
             }
@@ -506,8 +504,17 @@ public class FriendsFragment extends Fragment {
     }
 
     /**
-     * Moves the window back by the current page and reloads with the active gender and city, then
-     * advances page for the next call.
+     * The yyyyMM of the calendar month the given number of months before the current one.
+     */
+    static String monthBefore(int months) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MONTH, -months);
+        return new SimpleDateFormat("yyyyMM", Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /**
+     * Advances page, moves the window back that many months and reloads with the active gender
+     * and city.
      */
     void loadNextPage()
     {
@@ -515,16 +522,11 @@ public class FriendsFragment extends Fragment {
 
 
 
-        Time hasil=new Time();
-        hasil.setToNow();
-        String sekarang= hasil.toString().substring(0, 6).toString();
-        Integer waktuatas=Integer.parseInt(sekarang) +1;
-        // With page 1 and 202405 this gives a start of 202404 and an end of 202405, the previous
-        // month. With page 0 after a refresh, it gives the current month.
-        Integer atas = Integer.parseInt(sekarang) - page;
-        Integer bawah = waktuatas - page;
-        String atasan = atas.toString()+"00000000";
-        String bawahan = bawah.toString()+"00000000";
+        // Steps first: from page 0 (the current month, also after a refresh) the first call
+        // gives the previous month, e.g. 202401 gives a start of 202312 and an end of 202401.
+        page  = page+1;
+        String atasan = monthBefore(page)+"00000000";
+        String bawahan = monthBefore(page - 1)+"00000000";
 
         startTimeInput.setText(atasan);
         endTimeInput.setText(bawahan);
@@ -571,10 +573,6 @@ public class FriendsFragment extends Fragment {
 
         }
 
-        // Incremented after the loads start. The queries have already read the bounds from the
-        // EditTexts, so the new value only affects the next call.
-        page  = page+1;
-
 
     }
 
@@ -595,8 +593,8 @@ public class FriendsFragment extends Fragment {
 
         // A new adapter over the shared list on every load. Listeners set on an earlier adapter do
         // not carry over, so they are set again in the callback.
-        friendAdapter = new FriendAdapter2(u(),this.friendList);
-        i_2<QuerySnapshot> userRef=null;
+        friendAdapter = new FriendAdapter2(getContext(),this.friendList);
+        Task<QuerySnapshot> userRef=null;
 
         if(cityInput.getText().toString().isEmpty())
         {
@@ -608,11 +606,11 @@ public class FriendsFragment extends Fragment {
                     .t("propic", Query.Direction.DESCENDING)
                     .g();
 
-            userRef.c(new d_2<QuerySnapshot>() {
+            userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void a(i_2<QuerySnapshot> task) {
-                    if (task.q()) {
-                        for (DocumentSnapshot document : task.m()) {
+                public void onComplete(Task<QuerySnapshot> task) {
+                    if (task.isSuccessful()) {
+                        for (DocumentSnapshot document : task.getResult()) {
                             //iterate user's list and get details to display as friends
                             PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
                             // The document id serves as uid and, for now, as the age text. The age
@@ -624,20 +622,21 @@ public class FriendsFragment extends Fragment {
 
 
                             // This lookup completes on its own. The nickname may be set after the
-                            // row is already in the list and displayed, and nothing here refreshes
-                            // the adapter when it arrives.
-                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            // row is already in the list and displayed, so the adapter is told
+                            // when it arrives.
+                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.m();
+                                        DocumentSnapshot document2 = task.getResult();
 
                                         if (document2.b()) {
                                             // Reads "pekerjaan" with toString. If the document
                                             // exists without that field, this throws inside the
                                             // callback.
                                             publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+                                            friendAdapter.notifyDataSetChanged();
 
                                         } else {
                                             publicUserProfile.setNickname("");
@@ -740,12 +739,12 @@ public class FriendsFragment extends Fragment {
                             // If users_profile has no document for this id (or the read fails), a
                             // blank ProfilePayload keyed by the id is written, so the next load
                             // finds one.
-                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.m();
+                                        DocumentSnapshot document2 = task.getResult();
 
                                         if (document2.b()) {
                                             String profileName = document2.n("nama");
@@ -755,6 +754,7 @@ public class FriendsFragment extends Fragment {
                                             publicUserProfile.setAge(profileName);
                                             String profileId = document2.j();
                                             publicUserProfile.setBio(profileId);
+                                            friendAdapter.notifyDataSetChanged();
 
 
                                         } else {
@@ -770,17 +770,17 @@ public class FriendsFragment extends Fragment {
                                             FirebaseFirestore.e().a("users_profile")
                                                     .K(document.j())
                                                     .q(map3)
-                                                    .g(new f_2<Void>()
+                                                    .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
-                                                        public void e(Void aVoid) {
+                                                        public void onSuccess(Void aVoid) {
                                                             Log.e("ContentValues", "Note document update successful!");
 
                                                         }
                                                     })
-                                                    .e(new e_2() {
+                                                    .addOnFailureListener(new OnFailureListener() {
                                                         @Override
-                                                        public void a(Exception e) {
+                                                        public void onFailure(Exception e) {
                                                             Log.e("ContentValues", "Error adding Note document", e);
                                                             Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                         }
@@ -806,17 +806,17 @@ public class FriendsFragment extends Fragment {
                                         FirebaseFirestore.e().a("users_profile")
                                                 .K(document.j())
                                                 .q(map3)
-                                                .g(new f_2<Void>()
+                                                .addOnSuccessListener(new OnSuccessListener<Void>()
                                                 {
                                                     @Override
-                                                    public void e(Void aVoid) {
+                                                    public void onSuccess(Void aVoid) {
 
 
                                                     }
                                                 })
-                                                .e(new e_2() {
+                                                .addOnFailureListener(new OnFailureListener() {
                                                     @Override
-                                                    public void a(Exception e) {
+                                                    public void onFailure(Exception e) {
                                                         Log.e("ContentValues", "Error adding Note document", e);
                                                         Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                     }
@@ -825,9 +825,9 @@ public class FriendsFragment extends Fragment {
                                     }
                                 }
 
-                            }).e(new e_2() {
+                            }).addOnFailureListener(new OnFailureListener() {
                                 @Override
-                                public void a(Exception e) {
+                                public void onFailure(Exception e) {
 
                                     // This failure listener also writes the blank profile. On a
                                     // failed read, the complete handler's else branch and this
@@ -844,17 +844,17 @@ public class FriendsFragment extends Fragment {
                                     FirebaseFirestore.e().a("users_profile")
                                             .K(document.j())
                                             .q(map3)
-                                            .g(new f_2<Void>()
+                                            .addOnSuccessListener(new OnSuccessListener<Void>()
                                             {
                                                 @Override
-                                                public void e(Void aVoid) {
+                                                public void onSuccess(Void aVoid) {
 
 
                                                 }
                                             })
-                                            .e(new e_2() {
+                                            .addOnFailureListener(new OnFailureListener() {
                                                 @Override
-                                                public void a(Exception e) {
+                                                public void onFailure(Exception e) {
                                                     Log.e("ContentValues", "Error adding Note document", e);
                                                     Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                 }
@@ -865,15 +865,16 @@ public class FriendsFragment extends Fragment {
 
                             // Builds the photo URL from users_propic.propic. "oke" marks the
                             // missing cases: no document, no field, or a failed read.
-                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
-                                        DocumentSnapshot document = task.m();
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
+                                        DocumentSnapshot document = task.getResult();
                                         if (document.b() ) {
                                             if( document.f("propic") != null){
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
                                                 publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                                friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 publicUserProfile.setFullName("oke");
                                             }
@@ -882,7 +883,7 @@ public class FriendsFragment extends Fragment {
                                         }
                                     } else {
                                         publicUserProfile.setFullName("oke");
-                                        Log.d("ContentValues", "okeray4", task.l());
+                                        Log.d("ContentValues", "okeray4", task.getException());
                                     }
                                 }
                             });
@@ -895,12 +896,12 @@ public class FriendsFragment extends Fragment {
                         // Attached after the loop so the adapter sees the full list when first
                         // laid out.
                         friendRecycler.setAdapter(friendAdapter);
-                        friendAdapter.h();
+                        friendAdapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
                         friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
                             @Override
                             public void onFriendClick(View view, PublicUserProfile friend, int pos) {
-                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.m(), view.findViewById(R.id.image), friend);
+                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.getActivity(), view.findViewById(R.id.image), friend);
                             }
 
                         });
@@ -918,7 +919,7 @@ public class FriendsFragment extends Fragment {
                     else {
                         // On failure the progress bar stays visible, and the new adapter is not
                         // attached.
-                        Log.d("ContentValues", "Error getting documents: ", task.l());
+                        Log.d("ContentValues", "Error getting documents: ", task.getException());
                     }
 
                 }
@@ -938,11 +939,11 @@ public class FriendsFragment extends Fragment {
                     .t("propic", Query.Direction.DESCENDING)
                     .g();
 
-            userRef.c(new d_2<QuerySnapshot>() {
+            userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void a(i_2<QuerySnapshot> task) {
-                    if (task.q()) {
-                        for (DocumentSnapshot document : task.m()) {
+                public void onComplete(Task<QuerySnapshot> task) {
+                    if (task.isSuccessful()) {
+                        for (DocumentSnapshot document : task.getResult()) {
                             //iterate user's list and get details to display as friends
                             PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
                             publicUserProfile.setUid(document.j());
@@ -952,17 +953,18 @@ public class FriendsFragment extends Fragment {
 
 
 
-                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.m();
+                                        DocumentSnapshot document2 = task.getResult();
 
                                         if (document2.b()) {
                                             // Throws if the users_kota document exists but has no
                                             // "pekerjaan" field.
                                             publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+                                            friendAdapter.notifyDataSetChanged();
 
                                         } else {
                                             publicUserProfile.setNickname("");
@@ -1059,18 +1061,19 @@ public class FriendsFragment extends Fragment {
 
                             // Creates a blank profile when none exists or the read fails, the same
                             // as the no-city branch.
-                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.m();
+                                        DocumentSnapshot document2 = task.getResult();
 
                                         if (document2.b()) {
                                             String profileName = document2.n("nama");
                                             publicUserProfile.setAge(profileName);
                                             String profileId = document2.j();
                                             publicUserProfile.setBio(profileId);
+                                            friendAdapter.notifyDataSetChanged();
 
 
                                         } else {
@@ -1084,17 +1087,17 @@ public class FriendsFragment extends Fragment {
                                             FirebaseFirestore.e().a("users_profile")
                                                     .K(document.j())
                                                     .q(map3)
-                                                    .g(new f_2<Void>()
+                                                    .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
-                                                        public void e(Void aVoid) {
+                                                        public void onSuccess(Void aVoid) {
                                                             Log.e("ContentValues", "Note document update successful!");
 
                                                         }
                                                     })
-                                                    .e(new e_2() {
+                                                    .addOnFailureListener(new OnFailureListener() {
                                                         @Override
-                                                        public void a(Exception e) {
+                                                        public void onFailure(Exception e) {
                                                             Log.e("ContentValues", "Error adding Note document", e);
                                                             Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                         }
@@ -1117,17 +1120,17 @@ public class FriendsFragment extends Fragment {
                                         FirebaseFirestore.e().a("users_profile")
                                                 .K(document.j())
                                                 .q(map3)
-                                                .g(new f_2<Void>()
+                                                .addOnSuccessListener(new OnSuccessListener<Void>()
                                                 {
                                                     @Override
-                                                    public void e(Void aVoid) {
+                                                    public void onSuccess(Void aVoid) {
                                                         Log.e("ContentValues", "Note document update successful!");
 
                                                     }
                                                 })
-                                                .e(new e_2() {
+                                                .addOnFailureListener(new OnFailureListener() {
                                                     @Override
-                                                    public void a(Exception e) {
+                                                    public void onFailure(Exception e) {
                                                         Log.e("ContentValues", "Error adding Note document", e);
                                                         Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                     }
@@ -1136,9 +1139,9 @@ public class FriendsFragment extends Fragment {
                                     }
                                 }
 
-                            }).e(new e_2() {
+                            }).addOnFailureListener(new OnFailureListener() {
                                 @Override
-                                public void a(Exception e) {
+                                public void onFailure(Exception e) {
 
                                     Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
 
@@ -1152,17 +1155,17 @@ public class FriendsFragment extends Fragment {
                                     FirebaseFirestore.e().a("users_profile")
                                             .K(document.j())
                                             .q(map3)
-                                            .g(new f_2<Void>()
+                                            .addOnSuccessListener(new OnSuccessListener<Void>()
                                             {
                                                 @Override
-                                                public void e(Void aVoid) {
+                                                public void onSuccess(Void aVoid) {
                                                     Log.e("ContentValues", "Note document update successful!");
 
                                                 }
                                             })
-                                            .e(new e_2() {
+                                            .addOnFailureListener(new OnFailureListener() {
                                                 @Override
-                                                public void a(Exception e) {
+                                                public void onFailure(Exception e) {
                                                     Log.e("ContentValues", "Error adding Note document", e);
                                                     Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                 }
@@ -1174,15 +1177,16 @@ public class FriendsFragment extends Fragment {
 
                             // Photo URL lookup. "oke" is the value written for every missing or
                             // failed case.
-                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task){
-                                    if (task.q()) {
-                                        DocumentSnapshot document = task.m();
+                                public void onComplete(Task<DocumentSnapshot> task){
+                                    if (task.isSuccessful()) {
+                                        DocumentSnapshot document = task.getResult();
                                         if (document.b() ) {
                                             if( document.f("propic") != null){
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
                                                 publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                                friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
                                                 publicUserProfile.setFullName("oke");
@@ -1193,23 +1197,23 @@ public class FriendsFragment extends Fragment {
                                         }
                                     } else {
                                         publicUserProfile.setFullName("oke");
-                                        Log.d("ContentValues", "okeray4", task.l());
+                                        Log.d("ContentValues", "okeray4", task.getException());
                                     }
                                 }
                             });
 
-                            // Added before the async lookups finish. Their fields show up only
-                            // when the rows are next bound.
+                            // Added before the async lookups finish. Their fields show up as each
+                            // lookup arrives and redraws the rows.
                             friendList.add(publicUserProfile);//add friend to the list
 
                         }//End of for loop
                         friendRecycler.setAdapter(friendAdapter);
-                        friendAdapter.h();
+                        friendAdapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
                         friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
                             @Override
                             public void onFriendClick(View view, PublicUserProfile friend, int pos) {
-                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.m(), view.findViewById(R.id.image), friend);
+                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.getActivity(), view.findViewById(R.id.image), friend);
                             }
 
                         });
@@ -1223,7 +1227,7 @@ public class FriendsFragment extends Fragment {
 
                     }//end of if
                     else {
-                        Log.d("ContentValues", "Error getting documents: ", task.l());
+                        Log.d("ContentValues", "Error getting documents: ", task.getException());
                     }
 
                 }
@@ -1271,8 +1275,8 @@ public class FriendsFragment extends Fragment {
 
         // A fresh adapter over the shared list. The caller must already have cleared friendList,
         // or old rows stay.
-        friendAdapter = new FriendAdapter2(u(),this.friendList);
-        i_2<QuerySnapshot>	userRef=null;
+        friendAdapter = new FriendAdapter2(getContext(),this.friendList);
+        Task<QuerySnapshot>	userRef=null;
 
         if(cityInput.getText().toString().isEmpty())
         {
@@ -1285,11 +1289,11 @@ public class FriendsFragment extends Fragment {
                     .t("propic", Query.Direction.DESCENDING)
                     .g();
 
-            userRef.c(new d_2<QuerySnapshot>() {
+            userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void a(i_2<QuerySnapshot> task) {
-                    if (task.q()) {
-                        for (DocumentSnapshot document : task.m()) {
+                public void onComplete(Task<QuerySnapshot> task) {
+                    if (task.isSuccessful()) {
+                        for (DocumentSnapshot document : task.getResult()) {
                             //iterate user's list and get details to display as friends
                             PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
                             publicUserProfile.setUid(document.j());
@@ -1297,16 +1301,17 @@ public class FriendsFragment extends Fragment {
 
 
 
-                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.m();
+                                        DocumentSnapshot document2 = task.getResult();
 
                                         if (document2.b()) {
                                             // Throws if the users_kota document lacks "pekerjaan".
                                             publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+                                            friendAdapter.notifyDataSetChanged();
 
                                         } else {
                                             publicUserProfile.setNickname("");
@@ -1404,12 +1409,12 @@ public class FriendsFragment extends Fragment {
 
                             // Writes a blank profile for this id when users_profile has none or
                             // the read fails.
-                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.m();
+                                        DocumentSnapshot document2 = task.getResult();
 
                                         if (document2.b()) {
                                             String profileName = document2.n("nama");
@@ -1418,6 +1423,7 @@ public class FriendsFragment extends Fragment {
                                             publicUserProfile.setAge(profileName);
                                             String profileId = document2.j();
                                             publicUserProfile.setBio(profileId);
+                                            friendAdapter.notifyDataSetChanged();
 
 
                                         } else {
@@ -1431,17 +1437,17 @@ public class FriendsFragment extends Fragment {
                                             FirebaseFirestore.e().a("users_profile")
                                                     .K(document.j())
                                                     .q(map3)
-                                                    .g(new f_2<Void>()
+                                                    .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
-                                                        public void e(Void aVoid) {
+                                                        public void onSuccess(Void aVoid) {
                                                             Log.e("ContentValues", "Note document update successful!");
 
                                                         }
                                                     })
-                                                    .e(new e_2() {
+                                                    .addOnFailureListener(new OnFailureListener() {
                                                         @Override
-                                                        public void a(Exception e) {
+                                                        public void onFailure(Exception e) {
                                                             Log.e("ContentValues", "Error adding Note document", e);
                                                             Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                         }
@@ -1464,17 +1470,17 @@ public class FriendsFragment extends Fragment {
                                         FirebaseFirestore.e().a("users_profile")
                                                 .K(document.j())
                                                 .q(map3)
-                                                .g(new f_2<Void>()
+                                                .addOnSuccessListener(new OnSuccessListener<Void>()
                                                 {
                                                     @Override
-                                                    public void e(Void aVoid) {
+                                                    public void onSuccess(Void aVoid) {
                                                         Log.e("ContentValues", "Note document update successful!");
 
                                                     }
                                                 })
-                                                .e(new e_2() {
+                                                .addOnFailureListener(new OnFailureListener() {
                                                     @Override
-                                                    public void a(Exception e) {
+                                                    public void onFailure(Exception e) {
                                                         Log.e("ContentValues", "Error adding Note document", e);
                                                         Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                     }
@@ -1483,9 +1489,9 @@ public class FriendsFragment extends Fragment {
                                     }
                                 }
 
-                            }).e(new e_2() {
+                            }).addOnFailureListener(new OnFailureListener() {
                                 @Override
-                                public void a(Exception e) {
+                                public void onFailure(Exception e) {
 
                                     Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
 
@@ -1499,17 +1505,17 @@ public class FriendsFragment extends Fragment {
                                     FirebaseFirestore.e().a("users_profile")
                                             .K(document.j())
                                             .q(map3)
-                                            .g(new f_2<Void>()
+                                            .addOnSuccessListener(new OnSuccessListener<Void>()
                                             {
                                                 @Override
-                                                public void e(Void aVoid) {
+                                                public void onSuccess(Void aVoid) {
                                                     Log.e("ContentValues", "Note document update successful!");
 
                                                 }
                                             })
-                                            .e(new e_2() {
+                                            .addOnFailureListener(new OnFailureListener() {
                                                 @Override
-                                                public void a(Exception e) {
+                                                public void onFailure(Exception e) {
                                                     Log.e("ContentValues", "Error adding Note document", e);
                                                     Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                 }
@@ -1520,15 +1526,16 @@ public class FriendsFragment extends Fragment {
 
 
                             // Photo URL lookup, with "oke" for the missing or failed cases.
-                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task){
-                                    if (task.q()) {
-                                        DocumentSnapshot document = task.m();
+                                public void onComplete(Task<DocumentSnapshot> task){
+                                    if (task.isSuccessful()) {
+                                        DocumentSnapshot document = task.getResult();
                                         if (document.b() ) {
                                             if( document.f("propic") != null){
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
                                                 publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                                friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
                                                 publicUserProfile.setFullName("oke");
@@ -1539,7 +1546,7 @@ public class FriendsFragment extends Fragment {
                                         }
                                     } else {
                                         publicUserProfile.setFullName("oke");
-                                        Log.d("ContentValues", "okeray4", task.l());
+                                        Log.d("ContentValues", "okeray4", task.getException());
                                     }
                                 }
                             });
@@ -1554,7 +1561,7 @@ public class FriendsFragment extends Fragment {
                         friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
                             @Override
                             public void onFriendClick(View view, PublicUserProfile friend, int pos) {
-                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.m(), view.findViewById(R.id.image), friend);
+                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.getActivity(), view.findViewById(R.id.image), friend);
                             }
 
                         });
@@ -1569,7 +1576,7 @@ public class FriendsFragment extends Fragment {
 
                     }//end of if
                     else {
-                        Log.d("ContentValues", "Error getting documents: ", task.l());
+                        Log.d("ContentValues", "Error getting documents: ", task.getException());
                     }
 
                 }
@@ -1590,11 +1597,11 @@ public class FriendsFragment extends Fragment {
                     .t("propic", Query.Direction.DESCENDING)
                     .g();
 
-            userRef.c(new d_2<QuerySnapshot>() {
+            userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void a(i_2<QuerySnapshot> task) {
-                    if (task.q()) {
-                        for (DocumentSnapshot document : task.m()) {
+                public void onComplete(Task<QuerySnapshot> task) {
+                    if (task.isSuccessful()) {
+                        for (DocumentSnapshot document : task.getResult()) {
                             //iterate user's list and get details to display as friends
                             PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
                             publicUserProfile.setUid(document.j());
@@ -1602,15 +1609,16 @@ public class FriendsFragment extends Fragment {
                             publicUserProfile.setAge(document.j());
 
 
-                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.m();
+                                        DocumentSnapshot document2 = task.getResult();
 
                                         if (document2.b()) {
                                             publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+                                            friendAdapter.notifyDataSetChanged();
 
                                         } else {
                                             publicUserProfile.setNickname("");
@@ -1704,18 +1712,19 @@ public class FriendsFragment extends Fragment {
                             Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
 
                             // The same create-if-missing profile write as the other branches.
-                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.m();
+                                        DocumentSnapshot document2 = task.getResult();
 
                                         if (document2.b()) {
                                             String profileName = document2.n("nama");
                                             publicUserProfile.setAge(profileName);
                                             String profileId = document2.j();
                                             publicUserProfile.setBio(profileId);
+                                            friendAdapter.notifyDataSetChanged();
 
 
                                         } else {
@@ -1729,17 +1738,17 @@ public class FriendsFragment extends Fragment {
                                             FirebaseFirestore.e().a("users_profile")
                                                     .K(document.j())
                                                     .q(map3)
-                                                    .g(new f_2<Void>()
+                                                    .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
-                                                        public void e(Void aVoid) {
+                                                        public void onSuccess(Void aVoid) {
                                                             Log.e("ContentValues", "Note document update successful!");
 
                                                         }
                                                     })
-                                                    .e(new e_2() {
+                                                    .addOnFailureListener(new OnFailureListener() {
                                                         @Override
-                                                        public void a(Exception e) {
+                                                        public void onFailure(Exception e) {
                                                             Log.e("ContentValues", "Error adding Note document", e);
                                                             Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                         }
@@ -1762,17 +1771,17 @@ public class FriendsFragment extends Fragment {
                                         FirebaseFirestore.e().a("users_profile")
                                                 .K(document.j())
                                                 .q(map3)
-                                                .g(new f_2<Void>()
+                                                .addOnSuccessListener(new OnSuccessListener<Void>()
                                                 {
                                                     @Override
-                                                    public void e(Void aVoid) {
+                                                    public void onSuccess(Void aVoid) {
                                                         Log.e("ContentValues", "Note document update successful!");
 
                                                     }
                                                 })
-                                                .e(new e_2() {
+                                                .addOnFailureListener(new OnFailureListener() {
                                                     @Override
-                                                    public void a(Exception e) {
+                                                    public void onFailure(Exception e) {
                                                         Log.e("ContentValues", "Error adding Note document", e);
                                                         Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                     }
@@ -1781,9 +1790,9 @@ public class FriendsFragment extends Fragment {
                                     }
                                 }
 
-                            }).e(new e_2() {
+                            }).addOnFailureListener(new OnFailureListener() {
                                 @Override
-                                public void a(Exception e) {
+                                public void onFailure(Exception e) {
 
                                     Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
 
@@ -1797,17 +1806,17 @@ public class FriendsFragment extends Fragment {
                                     FirebaseFirestore.e().a("users_profile")
                                             .K(document.j())
                                             .q(map3)
-                                            .g(new f_2<Void>()
+                                            .addOnSuccessListener(new OnSuccessListener<Void>()
                                             {
                                                 @Override
-                                                public void e(Void aVoid) {
+                                                public void onSuccess(Void aVoid) {
                                                     Log.e("ContentValues", "Note document update successful!");
 
                                                 }
                                             })
-                                            .e(new e_2() {
+                                            .addOnFailureListener(new OnFailureListener() {
                                                 @Override
-                                                public void a(Exception e) {
+                                                public void onFailure(Exception e) {
                                                     Log.e("ContentValues", "Error adding Note document", e);
                                                     Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                 }
@@ -1818,15 +1827,16 @@ public class FriendsFragment extends Fragment {
 
 
                             // Photo URL lookup, with "oke" on every missing or failed case.
-                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task){
-                                    if (task.q()) {
-                                        DocumentSnapshot document = task.m();
+                                public void onComplete(Task<DocumentSnapshot> task){
+                                    if (task.isSuccessful()) {
+                                        DocumentSnapshot document = task.getResult();
                                         if (document.b() ) {
                                             if( document.f("propic") != null){
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
                                                 publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                                friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
                                                 publicUserProfile.setFullName("oke");
@@ -1837,7 +1847,7 @@ public class FriendsFragment extends Fragment {
                                         }
                                     } else {
                                         publicUserProfile.setFullName("oke");
-                                        Log.d("ContentValues", "okeray4", task.l());
+                                        Log.d("ContentValues", "okeray4", task.getException());
                                     }
                                 }
                             });
@@ -1852,7 +1862,7 @@ public class FriendsFragment extends Fragment {
                         friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
                             @Override
                             public void onFriendClick(View view, PublicUserProfile friend, int pos) {
-                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.m(), view.findViewById(R.id.image), friend);
+                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.getActivity(), view.findViewById(R.id.image), friend);
                             }
 
                         });
@@ -1867,7 +1877,7 @@ public class FriendsFragment extends Fragment {
 
                     }//end of if
                     else {
-                        Log.d("ContentValues", "Error getting documents: ", task.l());
+                        Log.d("ContentValues", "Error getting documents: ", task.getException());
                     }
 
                 }
@@ -1894,8 +1904,8 @@ public class FriendsFragment extends Fragment {
         loadMoreButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         // A new adapter each time. Listeners are reattached in the success callback.
-        friendAdapter = new FriendAdapter2(u(),this.friendList);
-        i_2<QuerySnapshot>	userRef=null;
+        friendAdapter = new FriendAdapter2(getContext(),this.friendList);
+        Task<QuerySnapshot>	userRef=null;
 
         if(cityInput.getText().toString().isEmpty())
         {
@@ -1908,11 +1918,11 @@ public class FriendsFragment extends Fragment {
                     .t("propic", Query.Direction.DESCENDING)
                     .g();
 
-            userRef.c(new d_2<QuerySnapshot>() {
+            userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void a(i_2<QuerySnapshot> task) {
-                    if (task.q()) {
-                        for (DocumentSnapshot document : task.m()) {
+                public void onComplete(Task<QuerySnapshot> task) {
+                    if (task.isSuccessful()) {
+                        for (DocumentSnapshot document : task.getResult()) {
                             //iterate user's list and get details to display as friends
                             PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
                             publicUserProfile.setUid(document.j());
@@ -1921,17 +1931,18 @@ public class FriendsFragment extends Fragment {
 
 
 
-                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.m();
+                                        DocumentSnapshot document2 = task.getResult();
 
                                         if (document2.b()) {
                                             // Throws if the users_kota document has no
                                             // "pekerjaan".
                                             publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+                                            friendAdapter.notifyDataSetChanged();
 
                                         } else {
                                             publicUserProfile.setNickname("");
@@ -2029,18 +2040,19 @@ public class FriendsFragment extends Fragment {
                             Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
 
                             // Writes a blank profile for a missing document or a failed read.
-                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.m();
+                                        DocumentSnapshot document2 = task.getResult();
 
                                         if (document2.b()) {
                                             String profileName = document2.n("nama");
                                             publicUserProfile.setAge(profileName);
                                             String profileId = document2.j();
                                             publicUserProfile.setBio(profileId);
+                                            friendAdapter.notifyDataSetChanged();
 
 
                                         } else {
@@ -2054,17 +2066,17 @@ public class FriendsFragment extends Fragment {
                                             FirebaseFirestore.e().a("users_profile")
                                                     .K(document.j())
                                                     .q(map3)
-                                                    .g(new f_2<Void>()
+                                                    .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
-                                                        public void e(Void aVoid) {
+                                                        public void onSuccess(Void aVoid) {
                                                             Log.e("ContentValues", "Note document update successful!");
 
                                                         }
                                                     })
-                                                    .e(new e_2() {
+                                                    .addOnFailureListener(new OnFailureListener() {
                                                         @Override
-                                                        public void a(Exception e) {
+                                                        public void onFailure(Exception e) {
                                                             Log.e("ContentValues", "Error adding Note document", e);
                                                             Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                         }
@@ -2087,17 +2099,17 @@ public class FriendsFragment extends Fragment {
                                         FirebaseFirestore.e().a("users_profile")
                                                 .K(document.j())
                                                 .q(map3)
-                                                .g(new f_2<Void>()
+                                                .addOnSuccessListener(new OnSuccessListener<Void>()
                                                 {
                                                     @Override
-                                                    public void e(Void aVoid) {
+                                                    public void onSuccess(Void aVoid) {
                                                         Log.e("ContentValues", "Note document update successful!");
 
                                                     }
                                                 })
-                                                .e(new e_2() {
+                                                .addOnFailureListener(new OnFailureListener() {
                                                     @Override
-                                                    public void a(Exception e) {
+                                                    public void onFailure(Exception e) {
                                                         Log.e("ContentValues", "Error adding Note document", e);
                                                         Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                     }
@@ -2106,9 +2118,9 @@ public class FriendsFragment extends Fragment {
                                     }
                                 }
 
-                            }).e(new e_2() {
+                            }).addOnFailureListener(new OnFailureListener() {
                                 @Override
-                                public void a(Exception e) {
+                                public void onFailure(Exception e) {
 
                                     Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
 
@@ -2122,17 +2134,17 @@ public class FriendsFragment extends Fragment {
                                     FirebaseFirestore.e().a("users_profile")
                                             .K(document.j())
                                             .q(map3)
-                                            .g(new f_2<Void>()
+                                            .addOnSuccessListener(new OnSuccessListener<Void>()
                                             {
                                                 @Override
-                                                public void e(Void aVoid) {
+                                                public void onSuccess(Void aVoid) {
                                                     Log.e("ContentValues", "Note document update successful!");
 
                                                 }
                                             })
-                                            .e(new e_2() {
+                                            .addOnFailureListener(new OnFailureListener() {
                                                 @Override
-                                                public void a(Exception e) {
+                                                public void onFailure(Exception e) {
                                                     Log.e("ContentValues", "Error adding Note document", e);
                                                     Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                 }
@@ -2143,15 +2155,16 @@ public class FriendsFragment extends Fragment {
 
 
                             // Photo URL lookup, with "oke" for missing or failed results.
-                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task){
-                                    if (task.q()) {
-                                        DocumentSnapshot document = task.m();
+                                public void onComplete(Task<DocumentSnapshot> task){
+                                    if (task.isSuccessful()) {
+                                        DocumentSnapshot document = task.getResult();
                                         if (document.b() ) {
                                             if( document.f("propic") != null){
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
                                                 publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                                friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
                                                 publicUserProfile.setFullName("oke");
@@ -2162,7 +2175,7 @@ public class FriendsFragment extends Fragment {
                                         }
                                     } else {
                                         publicUserProfile.setFullName("oke");
-                                        Log.d("ContentValues", "okeray4", task.l());
+                                        Log.d("ContentValues", "okeray4", task.getException());
                                     }
                                 }
                             });
@@ -2172,13 +2185,13 @@ public class FriendsFragment extends Fragment {
                         }//End of for loop
                         // Refreshes before attaching. Either step alone makes the adapter show the
                         // filled list.
-                        friendAdapter.h();
+                        friendAdapter.notifyDataSetChanged();
                         friendRecycler.setAdapter(friendAdapter);
                         progressBar.setVisibility(View.GONE);
                         friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
                             @Override
                             public void onFriendClick(View view, PublicUserProfile friend, int pos) {
-                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.m(), view.findViewById(R.id.image), friend);
+                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.getActivity(), view.findViewById(R.id.image), friend);
                             }
 
                         });
@@ -2193,7 +2206,7 @@ public class FriendsFragment extends Fragment {
 
                     }//end of if
                     else {
-                        Log.d("ContentValues", "Error getting documents: ", task.l());
+                        Log.d("ContentValues", "Error getting documents: ", task.getException());
                     }
 
                 }
@@ -2214,11 +2227,11 @@ public class FriendsFragment extends Fragment {
                     .t("propic", Query.Direction.DESCENDING)
                     .g();
 
-            userRef.c(new d_2<QuerySnapshot>() {
+            userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void a(i_2<QuerySnapshot> task) {
-                    if (task.q()) {
-                        for (DocumentSnapshot document : task.m()) {
+                public void onComplete(Task<QuerySnapshot> task) {
+                    if (task.isSuccessful()) {
+                        for (DocumentSnapshot document : task.getResult()) {
                             //iterate user's list and get details to display as friends
                             PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
                             publicUserProfile.setUid(document.j());
@@ -2227,15 +2240,16 @@ public class FriendsFragment extends Fragment {
                             publicUserProfile.setAge(document.j());
 
 
-                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.m();
+                                        DocumentSnapshot document2 = task.getResult();
 
                                         if (document2.b()) {
                                             publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+                                            friendAdapter.notifyDataSetChanged();
 
                                         } else {
                                             publicUserProfile.setNickname("");
@@ -2330,18 +2344,19 @@ public class FriendsFragment extends Fragment {
                             Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
 
                             // The same create-if-missing profile write as the other branches.
-                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    if (task.q()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.m();
+                                        DocumentSnapshot document2 = task.getResult();
 
                                         if (document2.b()) {
                                             String profileName = document2.n("nama");
                                             publicUserProfile.setAge(profileName);
                                             String profileId = document2.j();
                                             publicUserProfile.setBio(profileId);
+                                            friendAdapter.notifyDataSetChanged();
 
 
                                         } else {
@@ -2355,17 +2370,17 @@ public class FriendsFragment extends Fragment {
                                             FirebaseFirestore.e().a("users_profile")
                                                     .K(document.j())
                                                     .q(map3)
-                                                    .g(new f_2<Void>()
+                                                    .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
-                                                        public void e(Void aVoid) {
+                                                        public void onSuccess(Void aVoid) {
                                                             Log.e("ContentValues", "Note document update successful!");
 
                                                         }
                                                     })
-                                                    .e(new e_2() {
+                                                    .addOnFailureListener(new OnFailureListener() {
                                                         @Override
-                                                        public void a(Exception e) {
+                                                        public void onFailure(Exception e) {
                                                             Log.e("ContentValues", "Error adding Note document", e);
                                                             Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                         }
@@ -2388,17 +2403,17 @@ public class FriendsFragment extends Fragment {
                                         FirebaseFirestore.e().a("users_profile")
                                                 .K(document.j())
                                                 .q(map3)
-                                                .g(new f_2<Void>()
+                                                .addOnSuccessListener(new OnSuccessListener<Void>()
                                                 {
                                                     @Override
-                                                    public void e(Void aVoid) {
+                                                    public void onSuccess(Void aVoid) {
                                                         Log.e("ContentValues", "Note document update successful!");
 
                                                     }
                                                 })
-                                                .e(new e_2() {
+                                                .addOnFailureListener(new OnFailureListener() {
                                                     @Override
-                                                    public void a(Exception e) {
+                                                    public void onFailure(Exception e) {
                                                         Log.e("ContentValues", "Error adding Note document", e);
                                                         Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                     }
@@ -2407,9 +2422,9 @@ public class FriendsFragment extends Fragment {
                                     }
                                 }
 
-                            }).e(new e_2() {
+                            }).addOnFailureListener(new OnFailureListener() {
                                 @Override
-                                public void a(Exception e) {
+                                public void onFailure(Exception e) {
 
                                     Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
 
@@ -2423,17 +2438,17 @@ public class FriendsFragment extends Fragment {
                                     FirebaseFirestore.e().a("users_profile")
                                             .K(document.j())
                                             .q(map3)
-                                            .g(new f_2<Void>()
+                                            .addOnSuccessListener(new OnSuccessListener<Void>()
                                             {
                                                 @Override
-                                                public void e(Void aVoid) {
+                                                public void onSuccess(Void aVoid) {
                                                     Log.e("ContentValues", "Note document update successful!");
 
                                                 }
                                             })
-                                            .e(new e_2() {
+                                            .addOnFailureListener(new OnFailureListener() {
                                                 @Override
-                                                public void a(Exception e) {
+                                                public void onFailure(Exception e) {
                                                     Log.e("ContentValues", "Error adding Note document", e);
                                                     Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                                                 }
@@ -2444,15 +2459,16 @@ public class FriendsFragment extends Fragment {
 
 
                             // Photo URL lookup, with "oke" for every missing or failed case.
-                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().c(new d_2<DocumentSnapshot>() {
+                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task){
-                                    if (task.q()) {
-                                        DocumentSnapshot document = task.m();
+                                public void onComplete(Task<DocumentSnapshot> task){
+                                    if (task.isSuccessful()) {
+                                        DocumentSnapshot document = task.getResult();
                                         if (document.b() ) {
                                             if( document.f("propic") != null){
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
                                                 publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                                friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
                                                 publicUserProfile.setFullName("oke");
@@ -2463,7 +2479,7 @@ public class FriendsFragment extends Fragment {
                                         }
                                     } else {
                                         publicUserProfile.setFullName("oke");
-                                        Log.d("ContentValues", "okeray4", task.l());
+                                        Log.d("ContentValues", "okeray4", task.getException());
                                     }
                                 }
                             });
@@ -2478,7 +2494,7 @@ public class FriendsFragment extends Fragment {
                         friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
                             @Override
                             public void onFriendClick(View view, PublicUserProfile friend, int pos) {
-                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.m(), view.findViewById(R.id.image), friend);
+                                ActivityFriendDetails2.launchDetails((MainActivity) FriendsFragment.this.getActivity(), view.findViewById(R.id.image), friend);
                             }
 
                         });
@@ -2495,7 +2511,7 @@ public class FriendsFragment extends Fragment {
 
                     }//end of if
                     else {
-                        Log.d("ContentValues", "Error getting documents: ", task.l());
+                        Log.d("ContentValues", "Error getting documents: ", task.getException());
                     }
 
                 }

@@ -73,8 +73,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
     FrameLayout deleteConfirmLayout;
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -89,7 +89,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
         final List<PublicUserProfile> posts = new ArrayList<PublicUserProfile>();
 
         // Init adapter
-        kotaAdapter = new CityAdapter(m(), posts);
+        kotaAdapter = new CityAdapter(getActivity(), posts);
 
 
         kotaAdapter.setListener(new CityAdapter.CityItemClickListener() {
@@ -105,8 +105,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
             public void onComplete(Task<QuerySnapshot> task) {
                 // On failure the progress bar stays visible and the old chip adapter stays
                 // attached. Nothing else signals the error.
-                if (task.q()) {
-                    for (DocumentSnapshot document : task.m()) {
+                if (task.isSuccessful()) {
+                    for (DocumentSnapshot document : task.getResult()) {
                         PublicUserProfile item = document.toObject(PublicUserProfile.class);
                         item.setUid(document.j());
                         item.setNickname(document.j());
@@ -140,7 +140,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
         // The new adapter is created before the query but attached only when results arrive. Until
         // then the previous list keeps showing.
-        statusAdapter = new PostListAdapter(m(), posts);
+        statusAdapter = new PostListAdapter(getActivity(), posts);
         statusAdapter.setOnItemClickListener(this);
 
                 // data and done are assigned together in every branch. Only the two early-return
@@ -165,8 +165,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         // When the query fails nothing is attached and the spinner
                                         // stays on. A successful empty result attaches an empty
                                         // adapter and hides the spinner.
-                                        if (task.q()) {
-                                            for (DocumentSnapshot document : task.m()) {
+                                        if (task.isSuccessful()) {
+                                            for (DocumentSnapshot document : task.getResult()) {
                                                 UserProfile item = document.toObject(UserProfile.class);
                                                 // The status document id is the post's uid. The
                                                 // lookups below are all keyed on it, except the
@@ -184,12 +184,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                         .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                                     @Override
                                                     public void onComplete(Task<QuerySnapshot> task) {
-                                                        if (task.q()) {
+                                                        if (task.isSuccessful()) {
                                                             // The result is stored in the gender field as the
                                                             // flag "ada" (marked) or "tidakada" (not marked).
                                                             // Both a failed task and the failure listener fall
                                                             // back to "tidakada".
-                                                            if (task.m().size() != 0) {
+                                                            if (task.getResult().size() != 0) {
                                                                 item.setGender("ada");
                                                             } else {
                                                                 item.setGender("tidakada");
@@ -197,6 +197,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                         } else {
                                                             item.setGender("tidakada");
                                                         }
+                                                        statusAdapter.notifyDataSetChanged();
                                                     }
                                                 })
                                                         .addOnFailureListener(new OnFailureListener() {
@@ -215,8 +216,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                                     @Override
                                                     public void onComplete(Task<DocumentSnapshot> task) {
-                                                        if (task.q()) {
-                                                            DocumentSnapshot document = task.m();
+                                                        if (task.isSuccessful()) {
+                                                            DocumentSnapshot document = task.getResult();
                                                             if (document.b()) {
                                                                 if(document.f("gambar") != null){
                                                                     item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -229,6 +230,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                         } else {
                                                             item.setPhone("kosong");
                                                         }
+                                                        statusAdapter.notifyDataSetChanged();
                                                     }
                                                 });
                                                 // The post's attached image goes into fullName. Only
@@ -254,12 +256,13 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                                     @Override
                                                     public void onComplete(Task<DocumentSnapshot> task) {
-                                                        if (task.q()) {
-                                                            DocumentSnapshot document = task.m();
+                                                        if (task.isSuccessful()) {
+                                                            DocumentSnapshot document = task.getResult();
                                                             if (document.b()) {
                                                                 item.setUsername(document.f("lihat").toString());
                                                             }
                                                         }
+                                                        statusAdapter.notifyDataSetChanged();
                                                     }
                                                 });
                                                 // Like count is read from "hitung_suka", and it also
@@ -268,12 +271,13 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                                     @Override
                                                     public void onComplete(Task<DocumentSnapshot> task) {
-                                                        if (task.q()) {
-                                                            DocumentSnapshot document = task.m();
+                                                        if (task.isSuccessful()) {
+                                                            DocumentSnapshot document = task.getResult();
                                                             if (document.b()) {
                                                                 item.setEmail(document.f("lihat").toString());
                                                             }
                                                         }
+                                                        statusAdapter.notifyDataSetChanged();
                                                     }
                                                 });
                                                 // Comment count is read from "hitung_komen", again
@@ -281,12 +285,13 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                                     @Override
                                                     public void onComplete(Task<DocumentSnapshot> task) {
-                                                        if (task.q()) {
-                                                            DocumentSnapshot document = task.m();
+                                                        if (task.isSuccessful()) {
+                                                            DocumentSnapshot document = task.getResult();
                                                             if (document.b()) {
                                                                 item.setFirstName(document.f("lihat").toString());
                                                             }
                                                         }
+                                                        statusAdapter.notifyDataSetChanged();
                                                     }
                                                 });
 
@@ -350,8 +355,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 item.setBio(document.f("status").toString());
                                                 // The item is added to the list before its async
                                                 // lookups finish. Those callbacks update the same
-                                                // object later, but no notify call follows, so the
-                                                // values show only when a row is next bound.
+                                                // object later and each notifies the adapter, so the
+                                                // row shows each value as it arrives.
                                                 posts.add(item);
                                             }
                                             // The adapter is attached after the loop, so every row
@@ -375,8 +380,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                     done = new OnCompleteListener<QuerySnapshot>() {
                         @Override
                         public void onComplete(Task<QuerySnapshot> task) {
-                            if (task.q()) {
-                                for (DocumentSnapshot document : task.m()) {
+                            if (task.isSuccessful()) {
+                                for (DocumentSnapshot document : task.getResult()) {
                                     UserProfile item = document.toObject(UserProfile.class);
                                     item.setUid(document.j());
 
@@ -385,8 +390,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                             .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                         @Override
                                         public void onComplete(Task<QuerySnapshot> task) {
-                                            if (task.q()) {
-                                                if (task.m().size() != 0) {
+                                            if (task.isSuccessful()) {
+                                                if (task.getResult().size() != 0) {
                                                     item.setGender("ada");
                                                 } else {
                                                     item.setGender("tidakada");
@@ -394,6 +399,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                             } else {
                                                 item.setGender("tidakada");
                                             }
+                                            statusAdapter.notifyDataSetChanged();
                                         }
                                     })
                                             .addOnFailureListener(new OnFailureListener() {
@@ -406,8 +412,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                     FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                         @Override
                                         public void onComplete(Task<DocumentSnapshot> task) {
-                                            if (task.q()) {
-                                                DocumentSnapshot document = task.m();
+                                            if (task.isSuccessful()) {
+                                                DocumentSnapshot document = task.getResult();
                                                 if (document.b()) {
                                                     if(document.f("gambar") != null){
                                                         item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -420,6 +426,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                             } else {
                                                 item.setPhone("kosong");
                                             }
+                                            statusAdapter.notifyDataSetChanged();
                                         }
                                     });
                                     if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -433,34 +440,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                     FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                         @Override
                                         public void onComplete(Task<DocumentSnapshot> task) {
-                                            if (task.q()) {
-                                                DocumentSnapshot document = task.m();
+                                            if (task.isSuccessful()) {
+                                                DocumentSnapshot document = task.getResult();
                                                 if (document.b()) {
                                                     item.setUsername(document.f("lihat").toString());
                                                 }
                                             }
+                                            statusAdapter.notifyDataSetChanged();
                                         }
                                     });
                                     FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                         @Override
                                         public void onComplete(Task<DocumentSnapshot> task) {
-                                            if (task.q()) {
-                                                DocumentSnapshot document = task.m();
+                                            if (task.isSuccessful()) {
+                                                DocumentSnapshot document = task.getResult();
                                                 if (document.b()) {
                                                     item.setEmail(document.f("lihat").toString());
                                                 }
                                             }
+                                            statusAdapter.notifyDataSetChanged();
                                         }
                                     });
                                     FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                         @Override
                                         public void onComplete(Task<DocumentSnapshot> task) {
-                                            if (task.q()) {
-                                                DocumentSnapshot document = task.m();
+                                            if (task.isSuccessful()) {
+                                                DocumentSnapshot document = task.getResult();
                                                 if (document.b()) {
                                                     item.setFirstName(document.f("lihat").toString());
                                                 }
                                             }
+                                            statusAdapter.notifyDataSetChanged();
                                         }
                                     });
 
@@ -540,8 +550,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -550,8 +560,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -559,6 +569,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -571,8 +582,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -585,6 +596,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -598,34 +610,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -695,8 +710,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -705,8 +720,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -714,6 +729,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -726,8 +742,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -740,6 +756,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -753,34 +770,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -851,8 +871,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -861,8 +881,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -870,6 +890,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -882,8 +903,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -896,6 +917,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -909,34 +931,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -1006,8 +1031,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -1016,8 +1041,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -1025,6 +1050,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -1037,8 +1063,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -1051,6 +1077,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -1064,34 +1091,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -1161,8 +1191,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -1171,8 +1201,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -1180,6 +1210,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -1192,8 +1223,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -1206,6 +1237,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -1219,34 +1251,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -1316,8 +1351,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -1326,8 +1361,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -1335,6 +1370,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -1347,8 +1383,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -1361,6 +1397,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -1374,34 +1411,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -1472,8 +1512,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -1482,8 +1522,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -1491,6 +1531,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -1503,8 +1544,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -1517,6 +1558,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -1530,34 +1572,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -1627,8 +1672,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -1637,8 +1682,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -1646,6 +1691,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -1658,8 +1704,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -1672,6 +1718,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -1685,34 +1732,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -1783,8 +1833,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -1793,8 +1843,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -1802,6 +1852,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -1814,8 +1865,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -1828,6 +1879,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -1841,34 +1893,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -1948,8 +2003,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -1958,8 +2013,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -1967,6 +2022,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -1979,8 +2035,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -1993,6 +2049,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -2006,34 +2063,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -2104,8 +2164,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -2114,8 +2174,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -2123,6 +2183,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -2135,8 +2196,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -2149,6 +2210,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -2162,34 +2224,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -2261,8 +2326,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -2271,8 +2336,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -2280,6 +2345,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -2292,8 +2358,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -2306,6 +2372,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -2319,34 +2386,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -2417,8 +2487,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -2427,8 +2497,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -2436,6 +2506,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -2448,8 +2519,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -2462,6 +2533,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -2475,34 +2547,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -2572,8 +2647,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -2582,8 +2657,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -2591,6 +2666,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -2603,8 +2679,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -2617,6 +2693,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -2630,34 +2707,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -2728,8 +2808,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -2738,8 +2818,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -2747,6 +2827,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -2759,8 +2840,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -2773,6 +2854,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -2786,34 +2868,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -2887,8 +2972,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -2897,8 +2982,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -2906,6 +2991,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -2918,8 +3004,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -2932,6 +3018,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -2945,34 +3032,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -3043,8 +3133,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -3053,8 +3143,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -3062,6 +3152,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -3074,8 +3165,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -3088,6 +3179,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -3101,34 +3193,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -3200,8 +3295,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {
-                                if (task.q()) {
-                                    for (DocumentSnapshot document : task.m()) {
+                                if (task.isSuccessful()) {
+                                    for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
                                         item.setUid(document.j());
 
@@ -3210,8 +3305,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
-                                                if (task.q()) {
-                                                    if (task.m().size() != 0) {
+                                                if (task.isSuccessful()) {
+                                                    if (task.getResult().size() != 0) {
                                                         item.setGender("ada");
                                                     } else {
                                                         item.setGender("tidakada");
@@ -3219,6 +3314,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setGender("tidakada");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         })
                                                 .addOnFailureListener(new OnFailureListener() {
@@ -3231,8 +3327,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         if(document.f("gambar") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
@@ -3245,6 +3341,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 } else {
                                                     item.setPhone("kosong");
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
@@ -3258,34 +3355,37 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setUsername(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setEmail(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
-                                                if (task.q()) {
-                                                    DocumentSnapshot document = task.m();
+                                                if (task.isSuccessful()) {
+                                                    DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
                                                         item.setFirstName(document.f("lihat").toString());
                                                     }
                                                 }
+                                                statusAdapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -3435,7 +3535,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
      * and later used as the post id by saveNote. phone and position are not used here.
      */
     @Override
-    public void onPostClick(String status_username, final String phone, final int position) {
+    public void onItemClicked(String status_username, final String phone, final int position) {
 
         pesanText.setText(status_username);
         tandaInput.setText(status_username);
@@ -3449,7 +3549,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
      * here calls it.
      */
     public void cekoke(View v){
-        Toast.makeText(u(), tandaInput.getText().toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), tandaInput.getText().toString(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -3522,8 +3622,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
         writeStatusText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                writeStatusText.setTextColor(O().getColor(R.color.grey_bg));
-                Intent intent = new Intent(u(), CreatePost.class);
+                writeStatusText.setTextColor(getResources().getColor(R.color.grey_bg));
+                Intent intent = new Intent(getContext(), CreatePost.class);
                 startActivity(intent);
             }
         });
@@ -3555,11 +3655,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
         });
 
         // Setting the layoutManager
-        statusList.setLayoutManager(new LinearLayoutManager(m()));
+        statusList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Fixed size is declared even though the adapter is swapped whole on every reload.
         statusList.setHasFixedSize(true);
 
-        kotaList.setLayoutManager(new LinearLayoutManager(s1(), LinearLayoutManager.HORIZONTAL, false));
+        kotaList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         kotaList.setHasFixedSize(true);
 
         // Initial load with both inputs empty, giving the unfiltered newest-first feed.

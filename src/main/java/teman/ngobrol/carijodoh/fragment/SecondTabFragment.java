@@ -1,0 +1,9 @@
+package teman.ngobrol.carijodoh.fragment;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The second page of MainTabsAdapter.
+ */
+public class SecondTabFragment extends Fragment {
+}

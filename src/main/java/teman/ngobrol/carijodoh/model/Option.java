@@ -1,0 +1,28 @@
+package teman.ngobrol.carijodoh.model;
+
+import java.io.Serializable;
+
+/**
+ * One person of the sample lists: the name shown and searched, and the drawable of the photo. It
+ * travels as an intent extra, so it is Serializable.
+ */
+public class Option implements Serializable {
+    private int id;
+    private String text;
+    private int score;
+
+    public Option(int id, String text, int score) {
+        this.id = id;
+        this.text = text;
+        this.score = score;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    // The drawable resource id of the person's photo.
+    public int getScore() {
+        return score;
+    }
+}

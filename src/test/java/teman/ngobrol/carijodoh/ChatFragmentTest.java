@@ -1,0 +1,56 @@
+package teman.ngobrol.carijodoh;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import teman.ngobrol.carijodoh.fragment.ChatFragment;
+
+/** The Chat tab of MainActivity6: the signed-in user's conversations. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+
+    @Test
+    public void listsConversationsNewestFirstWithReadStateAndOpensTheChat() {
+        String me = "cf-me@mail.example", lama = "cf-lama@mail.example", baru = "cf-baru@mail.example";
+        AppTest.signIn(me, "Aku");
+        AppTest.put("users_chat_depan", lama + me, "kepada", me, "pesan", "pesan lama", "tanggaljam", "20240101080000", "dibaca", "1", "gambar", "");
+        AppTest.put("users_chat_depan", baru + me, "kepada", me, "pesan", "pesan baru", "tanggaljam", "20240102080000", "dibaca", "", "gambar", "");
+        AppTest.put("users_chat_depan", me + lama, "kepada", lama, "pesan", "bukan punyaku", "tanggaljam", "20240103080000", "dibaca", "", "gambar", "");
+        AppTest.put("users_profile", baru, "nama", "Budi");
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChatFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View newest = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Budi", ((TextView) newest.findViewById(R.id.name)).getText().toString());
+        assertEquals("pesan baru", ((TextView) newest.findViewById(R.id.pesun2)).getText().toString());
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.pesun2).getVisibility());
+        View older = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(lama, ((TextView) older.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, older.findViewById(R.id.pesun).getVisibility());
+        assertEquals(View.GONE, older.findViewById(R.id.pesun2).getVisibility());
+
+        newest.performClick();
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityChatDetails.class.getName(), chat.getComponent().getClassName());
+        assertEquals(baru, chat.getStringExtra("iduy"));
+    }
+}
