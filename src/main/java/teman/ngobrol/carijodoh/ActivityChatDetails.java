@@ -159,6 +159,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     public static void startChat(AppCompatActivity paramappCompatActivity, View paramView, Option paramOption, String paramString) {
         Intent intent = new Intent(paramappCompatActivity, ActivityChatDetails.class);
         intent.putExtra(EXTRA_FRIEND, paramOption);
+        intent.putExtra("iduy", paramOption.getText());
         intent.putExtra(EXTRA_SNIPPET, paramString);
         ContextCompat.startActivity(paramappCompatActivity, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(paramappCompatActivity, paramView, EXTRA_FRIEND).toBundle());
     }

@@ -5,38 +5,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,19 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 public class ActivityChatDetailsTest {
 
     private static ActivityChatDetails open(String me, String partner) throws Exception {
-        // FileProvider keeps the first test's external-files root in a static cache; each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         AppTest.signIn(me, "Aku");
-        shadowOf(AppTest.context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppTest.allowCamera();
         Intent intent = new Intent(AppTest.context(), ActivityChatDetails.class).putExtra("iduy", partner);
         return Robolectric.buildActivity(ActivityChatDetails.class, intent).setup().get();
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static View row(ActivityChatDetails activity, int position) {
@@ -95,7 +78,7 @@ public class ActivityChatDetailsTest {
         message(me, partner, "20240105120000", partner, "siang");
 
         ActivityChatDetails activity = open(me, partner);
-        later(1100);
+        AppTest.later(1100);
         assertEquals("Sari", text(activity.getWindow().getDecorView(), R.id.namaa));
         assertEquals("14:08 05 Jan 2024", text(activity.getWindow().getDecorView(), R.id.onlinee));
         assertEquals("1", AppTest.get("users_chat_depan", partner + me, "dibaca"));
@@ -138,7 +121,7 @@ public class ActivityChatDetailsTest {
             AppTest.idle();
             assertEquals("halo", copies.getResult().iterator().next().getString("pesan"));
         }
-        later(1100);
+        AppTest.later(1100);
         assertEquals("halo", text(row(activity, 0), R.id.text_content));
         AppTest.waitFor(() -> pushes.call() > before);
     }
@@ -173,7 +156,7 @@ public class ActivityChatDetailsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         picture(new File(((EditText) activity.findViewById(R.id.pathket)).getText().toString()), 400, 300);
         shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
-        later(600);
+        AppTest.later(600);
         assertEquals(512, activity.selectedBitmap.getWidth());
         activity.findViewById(R.id.putarputar).performClick();
         assertEquals(384, activity.selectedBitmap.getWidth());
@@ -211,7 +194,7 @@ public class ActivityChatDetailsTest {
             @Override public void close() { }
         });
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        later(600);
+        AppTest.later(600);
         assertEquals(384, activity.selectedBitmap.getWidth());
         assertEquals(512, activity.selectedBitmap.getHeight());
     }
@@ -221,7 +204,7 @@ public class ActivityChatDetailsTest {
         String me = "acd6-me@mail.example", partner = "acd6-fajar@mail.example";
         message(me, partner, "20240105080000", me, "hapus aku");
         ActivityChatDetails activity = open(me, partner);
-        later(1100);
+        AppTest.later(1100);
         row(activity, 0).findViewById(R.id.opsi1).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lljadihapus).getVisibility());
         assertEquals("hapus aku", text(activity.getWindow().getDecorView(), R.id.pesanhapus));
@@ -230,7 +213,7 @@ public class ActivityChatDetailsTest {
         AppTest.idle();
         assertEquals("", AppTest.get("users_chat", me + partner + "20240105080000", "pesan"));
         assertEquals("", AppTest.get("users_chat", partner + me + "20240105080000", "pesan"));
-        later(1100);
+        AppTest.later(1100);
         assertEquals("Pesan telah di hapus", text(row(activity, 0), R.id.text_content));
     }
 }

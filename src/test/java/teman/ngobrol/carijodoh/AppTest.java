@@ -48,6 +48,20 @@ public final class AppTest {
         return task.getResult().exists() ? task.getResult().get(field) : null;
     }
 
+    /** Lets the camera screens run: a camera, its permission, and FileProvider's cached roots dropped (each test has its own files folder). */
+    public static void allowCamera() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        shadowOf(context().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+    }
+
+    /** Moves the clock on, running what falls due (Picasso hands loads over in 200 ms batches). */
+    public static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -55,8 +55,9 @@ public class FragmentProfileTest {
         return (FragmentProfile) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private static void later(long ms) {
+    private static boolean later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return true;
     }
 
     private String text(int id) {
@@ -129,7 +130,8 @@ public class FragmentProfileTest {
 
         open(email);
         ImageView shown = main.findViewById(R.id.imagee);
-        AppTest.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+        // Picasso hands its results over after a delay on its own thread, so the clock has to move
+        AppTest.waitFor(() -> later(100) && shown.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 1024);
     }
 
@@ -159,15 +161,18 @@ public class FragmentProfileTest {
         open(email);
         later(1000);
         int[][] views = {{R.id.recyclerViewfav, R.id.refreshfav}, {R.id.recyclerViewblock, R.id.refreshblock}};
+        View[] rows = new View[2];
         for (int i = 0; i < 2; i++) {
             RecyclerView list = main.findViewById(views[i][0]);
             assertEquals(1, list.getAdapter().getItemCount());
             AppTest.put(collections[i], email + "eko", "emaill", email, "kepadaa", "eko@mail.example", "nilaii", "202401061408");
             main.findViewById(views[i][1]).performClick();
-            later(1000);
+            later(1100);
             assertEquals(2, list.getAdapter().getItemCount());
-            View row = list.findViewHolderForAdapterPosition(1).itemView;
-            assertEquals("Ani", ((TextView) row.findViewById(R.id.name)).getText().toString());
+            rows[i] = list.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals("Ani", ((TextView) rows[i].findViewById(R.id.name)).getText().toString());
+        }
+        for (View row : rows) {
             tap(row);
             Intent friend = started();
             assertEquals(ActivityFriendDetails2.class.getName(), friend.getComponent().getClassName());

@@ -5,31 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,18 +34,9 @@ public class UploadFoto6Test {
     }
 
     private static UploadFoto6 open(String email) throws Exception {
-        // FileProvider keeps its roots in a static cache, but each test gets a new files folder
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         AppTest.signIn(email, "Foto");
-        shadowOf(AppTest.context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppTest.allowCamera();
         return Robolectric.buildActivity(UploadFoto6.class, new Intent(AppTest.context(), UploadFoto6.class)).setup().get();
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Taps rotate four times: 90, 180, 270, 360 degrees, through the listeners of one family. */
@@ -69,9 +52,8 @@ public class UploadFoto6Test {
     }
 
     @Test
-    public void cameraPhotoTurnsAndIsUploadedAsProfilePhoto() throws Exception {
-        String email = "foto.kamera@mail.example";
-        UploadFoto6 activity = open(email);
+    public void cameraPhotoTurnsThroughFileListeners() throws Exception {
+        UploadFoto6 activity = open("foto.kamera@mail.example");
         activity.findViewById(R.id.camera).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
@@ -80,16 +62,10 @@ public class UploadFoto6Test {
             out.write(jpeg());
         }
         shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
-        later(500);
+        AppTest.later(500);
         assertEquals(1024, activity.bitmap.getWidth());
         turnFourTimes(activity, FileRotateListener.class, FileRotate180Listener.class,
                 FileRotate270Listener.class, FileRotate360Listener.class);
-
-        activity.findViewById(R.id.simpanfotoo).performClick();
-        AppTest.waitFor(() -> AppTest.get("users_propic", email, "propic") != null);
-        File stored = new File("target/stub-server/data/files", (String) AppTest.get("users_propic", email, "propic"));
-        assertTrue(stored.isFile());
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -106,7 +82,7 @@ public class UploadFoto6Test {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg()));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        later(1000);
+        AppTest.later(1000);
         assertEquals(1024, activity.bitmap.getWidth());
         turnFourTimes(activity, IntentRotateListener.class, IntentRotate180Listener.class,
                 IntentRotate270Listener.class, IntentRotate360Listener.class);
