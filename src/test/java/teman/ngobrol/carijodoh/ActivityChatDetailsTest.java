@@ -20,9 +20,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -101,8 +98,7 @@ public class ActivityChatDetailsTest {
     public void sendingWritesBothCopiesAndRowsShowsTheTextAndPushes() throws Exception {
         String me = "acd2-me@mail.example", partner = "acd2-budi@mail.example";
         AppTest.put("users_token", "acd2-token", "title", partner, "content", "tok-" + partner);
-        Path log = Paths.get("target/stub-server/data/pushes.jsonl");
-        Callable<Long> pushes = () -> Files.exists(log) ? Files.readAllLines(log).stream().filter(l -> l.contains("tok-" + partner)).count() : 0L;
+        Callable<Long> pushes = () -> AppTest.pushes().stream().filter(l -> l.contains("tok-" + partner)).count();
         long before = pushes.call();
         ActivityChatDetails activity = open(me, partner);
         View send = activity.findViewById(R.id.btn_send);

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,8 +102,7 @@ public class ActivityStatusDetail2Test {
         AppTest.idle();
         assertEquals("1", text(activity, R.id.commentsCountTextView));
         assertEquals("", text(activity, R.id.komentar));
-        File pushes = new File("target/stub-server/data/pushes.jsonl");
-        AppTest.waitFor(() -> pushes.isFile() && Files.readString(pushes.toPath()).contains("token-" + id));
+        AppTest.waitFor(() -> AppTest.pushes().toString().contains("token-" + id));
 
         AppTest.later(1000);
         RecyclerView comments = activity.findViewById(R.id.recyclerView);

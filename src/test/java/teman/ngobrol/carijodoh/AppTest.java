@@ -62,6 +62,12 @@ public final class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
+    /** The push requests the stand-in server has recorded, one JSON body each. */
+    public static java.util.List<String> pushes() throws java.io.IOException {
+        java.nio.file.Path log = java.nio.file.Paths.get("target/stub-server/data/pushes.jsonl");
+        return java.nio.file.Files.exists(log) ? java.nio.file.Files.readAllLines(log) : new java.util.ArrayList<String>();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

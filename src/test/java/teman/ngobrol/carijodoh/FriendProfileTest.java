@@ -21,9 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -138,20 +135,19 @@ public class FriendProfileTest {
 
     @Test
     public void favouriteAndUnfavouriteWithAPushFromTheListsProfile() throws Exception {
-        Path pushes = Paths.get("target/stub-server/data/pushes.jsonl");
         for (boolean fromChat : SCREENS) {
             String me = id(fromChat, "me18");
             String friend = id(fromChat, "rina18");
             AppTest.put("users_token", friend, "title", friend, "content", "token-" + friend);
-            long before = Files.exists(pushes) ? Files.readAllLines(pushes).size() : 0;
+            long before = AppTest.pushes().size();
             Activity activity = open(fromChat, me, friend);
             click(activity, R.id.tambahfavorit);
             assertEquals(friend, AppTest.get("users_favorit", friend + me, "kepadaa"));
             assertEquals(View.VISIBLE, shown(activity, R.id.hapusfavorit));
             if (!fromChat) {
-                AppTest.waitFor(() -> Files.readAllLines(pushes).size() > before
-                        && Files.readAllLines(pushes).get((int) before).contains("token-" + friend));
-                assertTrue(Files.readAllLines(pushes).get((int) before).contains(me + " telah memfavoritkan anda"));
+                AppTest.waitFor(() -> AppTest.pushes().size() > before
+                        && AppTest.pushes().get((int) before).contains("token-" + friend));
+                assertTrue(AppTest.pushes().get((int) before).contains(me + " telah memfavoritkan anda"));
             }
             click(activity, R.id.hapusfavorit);
             assertNull(AppTest.get("users_favorit", friend + me, "kepadaa"));
