@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import teman.ngobrol.carijodoh.adapter.MainTabsAdapter;
 import teman.ngobrol.carijodoh.fragment.FirstTabFragment;
 import teman.ngobrol.carijodoh.fragment.SecondTabFragment;
-import java.time.Duration;
 
 import teman.ngobrol.carijodoh.model.ChatRoom;
 import teman.ngobrol.carijodoh.model.Option;
@@ -43,7 +41,7 @@ public class ChatSampleScreensTest {
         assertEquals(15, list.getAdapter().getItemCount());
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("an", false);
         AppTest.waitFor(() -> list.getAdapter().getItemCount() == 4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppTest.later(100);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityChatDetails.class.getName(), chat.getComponent().getClassName());

@@ -13,7 +13,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,7 +26,6 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -72,7 +70,7 @@ public class CreatePostTest {
             jpeg(((EditText) activity.findViewById(R.id.pathket)).getText().toString(), width, height);
         }
         shadowOf(activity).receiveResult(camera.intent, result, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        AppTest.later(1000);
     }
 
     /** Picks a width x height image from the gallery the screen opened. */
@@ -84,7 +82,7 @@ public class CreatePostTest {
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://teman.test.pics/1")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        AppTest.later(1000);
     }
 
     static String size(Activity activity, int imageId) {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,10 +93,10 @@ public class FriendProfileTest {
             assertEquals("0812", ((TextView) activity.findViewById(R.id.description1)).getText().toString());
             assertEquals("Suka kopi", ((TextView) activity.findViewById(R.id.descriptioxn)).getText().toString());
             // the posts are looked at after a second; Picasso hands its loads over 200 ms apart
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppTest.later(1000);
             ImageView image = activity.findViewById(R.id.image);
             AppTest.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                AppTest.later(200);
                 return image.getDrawable() instanceof BitmapDrawable
                         && Color.blue(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(20, 20)) > 200;
             });

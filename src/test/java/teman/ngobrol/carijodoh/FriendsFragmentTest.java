@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +25,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -167,7 +165,7 @@ public class FriendsFragmentTest {
         assertEquals("Guru", ((TextView) budi.findViewById(R.id.txkota)).getText().toString());
         AppTest.waitFor(() -> {
             // Picasso hands its finished loads over in batches, 200 ms apart
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            AppTest.later(200);
             Drawable image = ((ImageView) row(root.findViewById(R.id.recyclerView), "Budi Sepuluh").findViewById(R.id.image)).getDrawable();
             int middle = image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap().getPixel(50, 50) : 0;
             return Color.red(middle) > 200 && Color.green(middle) < 50;
