@@ -913,6 +913,8 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
         this.listView.setSelectionFromTop(chatAdapter.getCount(), 0);
         this.listView.requestFocus();
         registerForContextMenu(this.listView);
+        // The sample rows are not shown here: the conversation is the RecyclerView.
+        this.listView.setVisibility(View.GONE);
 
         loadFriendProfile();
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -85,6 +86,7 @@ public class ActivityChatDetailsTest {
         assertEquals("pagi", text(oldest, R.id.text_content));
         assertEquals(View.VISIBLE, oldest.findViewById(R.id.ll1).getVisibility());
         assertTrue(oldest.getTop() < newest.getTop());
+        assertEquals(View.GONE, activity.findViewById(R.id.listview).getVisibility());
 
         activity.findViewById(R.id.namaa).performClick();
         Intent profile = shadowOf(activity).getNextStartedActivity();
@@ -199,9 +201,10 @@ public class ActivityChatDetailsTest {
     public void deletingTurnsTheMessageIntoPesanTelahDiHapus() throws Exception {
         String me = "acd6-me@mail.example", partner = "acd6-fajar@mail.example";
         message(me, partner, "20240105080000", me, "hapus aku");
+        message(me, partner, "20240105090000", me, "Kabar baik!");
         ActivityChatDetails activity = open(me, partner);
         AppTest.later(1100);
-        row(activity, 0).findViewById(R.id.opsi1).performClick();
+        row(activity, 1).findViewById(R.id.opsi1).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lljadihapus).getVisibility());
         assertEquals("hapus aku", text(activity.getWindow().getDecorView(), R.id.pesanhapus));
 
@@ -210,6 +213,15 @@ public class ActivityChatDetailsTest {
         assertEquals("", AppTest.get("users_chat", me + partner + "20240105080000", "pesan"));
         assertEquals("", AppTest.get("users_chat", partner + me + "20240105080000", "pesan"));
         AppTest.later(1100);
-        assertEquals("Pesan telah di hapus", text(row(activity, 0), R.id.text_content));
+        View deleted = row(activity, 1);
+        assertEquals("Pesan telah di hapus", text(deleted, R.id.text_content));
+        assertTrue(((TextView) deleted.findViewById(R.id.text_content)).getTypeface().isItalic());
+        // the list reuses the deleted message's row for a normal message: upright, deletable
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(deleted), 0);
+        assertEquals("Kabar baik!", text(deleted, R.id.text_content));
+        Typeface typeface = ((TextView) deleted.findViewById(R.id.text_content)).getTypeface();
+        assertTrue(typeface == null || !typeface.isItalic());
+        assertEquals(View.VISIBLE, deleted.findViewById(R.id.opsi1).getVisibility());
     }
 }

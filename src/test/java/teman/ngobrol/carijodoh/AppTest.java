@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -12,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: signing in as the login screen does, seeding data, waiting on the main looper. */
@@ -28,6 +32,22 @@ public final class AppTest {
         FirebaseAuth.getInstance().signIn(email, nama);
         context().getSharedPreferences("data_login", Context.MODE_PRIVATE).edit()
                 .putString("email", email).putString("nama", nama).putString("gmbr", "").commit();
+    }
+
+    /** Starts the app as the signed-in user and taps the home screen's tab at that index. */
+    public static <T extends Fragment> T tab(int index, Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        ((TabLayout) home.getView().findViewById(R.id.tablayout)).getTabAt(index).select();
+        idle();
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        throw new AssertionError("no tab " + index);
     }
 
     /** Writes a document as another user of the app would have. */

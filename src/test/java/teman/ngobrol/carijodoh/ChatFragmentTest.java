@@ -7,18 +7,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
 import teman.ngobrol.carijodoh.fragment.ChatFragment;
 
-/** The Chat tab of MainActivity6: the signed-in user's conversations. */
+/** The Chat tab of the home screen, opened from the app's start: the signed-in user's conversations. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
 
@@ -31,11 +29,10 @@ public class ChatFragmentTest {
         AppTest.put("users_chat_depan", me + lama, "kepada", lama, "pesan", "bukan punyaku", "tanggaljam", "20240103080000", "dibaca", "", "gambar", "");
         AppTest.put("users_profile", baru, "nama", "Budi");
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChatFragment()).commitNow();
+        ChatFragment chats = AppTest.tab(1, ChatFragment.class);
         AppTest.later(100);
 
-        RecyclerView list = host.findViewById(R.id.recyclerView);
+        RecyclerView list = chats.getView().findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         View newest = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Budi", ((TextView) newest.findViewById(R.id.name)).getText().toString());
@@ -47,7 +44,7 @@ public class ChatFragmentTest {
         assertEquals(View.GONE, older.findViewById(R.id.pesun2).getVisibility());
 
         newest.performClick();
-        Intent chat = shadowOf(host).getNextStartedActivity();
+        Intent chat = shadowOf(chats.getActivity()).getNextStartedActivity();
         assertEquals(ActivityChatDetails.class.getName(), chat.getComponent().getClassName());
         assertEquals(baru, chat.getStringExtra("iduy"));
     }

@@ -142,7 +142,9 @@ public class FragmentProfileTest {
         later(1000);
         RecyclerView posts = main.findViewById(R.id.recyclerView);
         assertEquals(1, posts.getAdapter().getItemCount());
-        tap(posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name));
+        View post = posts.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("", ((TextView) post.findViewById(R.id.likeCounterTextView)).getText().toString());
+        tap(post.findViewById(R.id.name));
         Intent status = started();
         assertEquals(ActivityStatusDetail2.class.getName(), status.getComponent().getClassName());
         assertEquals(email + "1", status.getStringExtra("idstatus"));

@@ -104,6 +104,7 @@ public class FriendProfileTest {
             assertEquals(1, posts.getAdapter().getItemCount());
             View post = posts.getChildAt(0);
             assertEquals("Halo semua", ((TextView) post.findViewById(R.id.detailsTextView)).getText().toString());
+            assertEquals("", ((TextView) post.findViewById(R.id.likeCounterTextView)).getText().toString());
             post.findViewById(R.id.name).performClick();
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(ActivityStatusDetail2.class.getName(), opened.getComponent().getClassName());

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -18,7 +17,6 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,11 +35,7 @@ public class StatusFragmentTest {
     }
 
     static StatusFragment open() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        StatusFragment fragment = new StatusFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        AppTest.idle();
-        return fragment;
+        return AppTest.tab(2, StatusFragment.class);
     }
 
     static boolean has(View view, String text) {
@@ -96,6 +90,8 @@ public class StatusFragmentTest {
     @Test
     public void feedShowsTheNewestStatusWithPosterTimeTextAndCounts() {
         AppTest.signIn("feed" + System.nanoTime() + "@mail.example", "Feed");
+        String quiet = "quiet" + System.nanoTime() + "@mail.example";
+        post(quiet, "Wanita", "Kudus", "Belum ada yang suka");
         String poster = "poster" + System.nanoTime() + "@mail.example";
         String id = post(poster, "Pria", "Kudus", "Halo semua");
         AppTest.put("users_propic", poster, "propic", "p.jpg");
@@ -113,6 +109,11 @@ public class StatusFragmentTest {
         assertEquals("2", text(row, R.id.commentsCountTextView));
         assertEquals(View.GONE, row.findViewById(R.id.image).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.card_view).getVisibility());
+        // a post nobody has liked, viewed or commented on shows no counts
+        View bare = bound((RecyclerView) fragment.getView().findViewById(R.id.recyclerView), quiet);
+        for (int count : new int[] {R.id.watcherCounterTextView, R.id.likeCounterTextView, R.id.commentsCountTextView}) {
+            assertEquals("", text(bare, count));
+        }
     }
 
     @Test

@@ -126,8 +126,6 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         // case optionOne is hidden, and optionTwo is visible only if getFullName() is non-empty.
         if (user.getBio().equalsIgnoreCase("")){
             holder.contentText.setText("Pesan telah di hapus");
-            // The italic style is added here and never removed. A recycled holder that later binds
-            // a normal message keeps its italic typeface.
             holder.contentText.setTypeface(holder.contentText.getTypeface(), Typeface.ITALIC);
             holder.optionOneView.setVisibility(View.GONE);
 
@@ -138,6 +136,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             }
         }else {
             holder.contentText.setText(user.getBio());
+            holder.contentText.setTypeface(null, Typeface.NORMAL);
+            holder.optionOneView.setVisibility(View.VISIBLE);
+            holder.optionTwoView.setVisibility(View.VISIBLE);
         }
         holder.timeText.setText(user.getCity());
         // The same rule is applied to the second content view, which belongs to the alternative
@@ -156,6 +157,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             holder.contentText2.setText("Pesan telah di hapus");
         }else{
             holder.contentText2.setText(user.getBio());
+            holder.contentText2.setTypeface(null, Typeface.NORMAL);
         }
         holder.timeText2.setText(user.getCity());
 

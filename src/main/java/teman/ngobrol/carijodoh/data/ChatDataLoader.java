@@ -533,9 +533,10 @@ public class ChatDataLoader {
                                     itemStatus.setImage("https://uploads.example/temanngobrolnew/"+document.get("gambar").toString());
                                 }
                                 itemStatus.setName(document.get("email").toString());
+                                itemStatus.setLikeCount(null);
                                 // The view, like and comment counts are stored in separate
                                 // collections keyed by the status document id. A missing document
-                                // leaves the count as mapped by toObject.
+                                // leaves no count (toObject's email is not a like count).
                                 FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                     @Override
                                     public void onComplete(Task<DocumentSnapshot> task) {

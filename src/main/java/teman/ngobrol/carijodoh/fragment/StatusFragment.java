@@ -247,8 +247,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 }
 
                                                 // The age field holds the poster's email. The
-                                                // adapter is expected to read it from there.
+                                                // adapter is expected to read it from there; the
+                                                // email field is the like count, empty until
+                                                // "hitung_suka" fills it.
                                                 item.setAge(document.f("email").toString());
+                                                item.setEmail(null);
 
                                                 // View count from "status_lihat/<postId>.lihat" goes
                                                 // into username. If the document is missing, the
@@ -436,6 +439,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                     }
 
                                     item.setAge(document.f("email").toString());
+                                    item.setEmail(null);
 
                                     FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                         @Override
@@ -606,6 +610,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -766,6 +771,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -927,6 +933,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -1087,6 +1094,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -1247,6 +1255,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -1407,6 +1416,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -1568,6 +1578,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -1728,6 +1739,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -1889,6 +1901,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -2059,6 +2072,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -2220,6 +2234,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -2382,6 +2397,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -2543,6 +2559,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -2703,6 +2720,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -2864,6 +2882,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -3028,6 +3047,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -3189,6 +3209,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
@@ -3351,6 +3372,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         }
 
                                         item.setAge(document.f("email").toString());
+                                        item.setEmail(null);
 
                                         FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
