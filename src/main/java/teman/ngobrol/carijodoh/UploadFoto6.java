@@ -567,7 +567,7 @@ public class UploadFoto6 extends AppCompatActivity {
                     rotateButton.setOnClickListener(new DataRotateListener(this,photo));
                 }
             } else {
-                pathField.setText("");
+
             }
         } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
             // A null intent means nothing was picked, so the screen is left unchanged.

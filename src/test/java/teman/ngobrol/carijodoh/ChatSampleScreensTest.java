@@ -34,6 +34,9 @@ public class ChatSampleScreensTest {
 
     @Test
     public void selectFriendListsFiltersAndStartsAChat() throws Exception {
+        AppTest.signIn("pilih@mail.example", "Aku");
+        AppTest.put("users_chat", "pilih-gilang", "dari", "pilih@mail.exampleGilang", "kepada", "Gilang", "pesan", "Hai Gilang",
+                "tanggaljam", "20240105080000", "dibaca", "", "gambar", "");
         ActivitySelectFriend activity = Robolectric.buildActivity(ActivitySelectFriend.class).setup().get();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("15 friends", toolbar.getSubtitle().toString());
@@ -46,8 +49,9 @@ public class ChatSampleScreensTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityChatDetails.class.getName(), chat.getComponent().getClassName());
         assertEquals("Gilang", ((Option) chat.getSerializableExtra(ActivityChatDetails.EXTRA_FRIEND)).getText());
-        Robolectric.buildActivity(ActivityChatDetails.class, chat).setup();
-        AppTest.idle();
+        ActivityChatDetails opened = Robolectric.buildActivity(ActivityChatDetails.class, chat).setup().get();
+        AppTest.later(1100);
+        assertEquals(1, ((RecyclerView) opened.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -61,6 +65,7 @@ public class ChatSampleScreensTest {
         View send = activity.findViewById(R.id.btn_send);
         ((EditText) ((View) send.getParent()).findViewById(R.id.text_content)).setText("Halo");
         send.performClick();
+        assertEquals(9, list.getAdapter().getCount());
     }
 
     @Test

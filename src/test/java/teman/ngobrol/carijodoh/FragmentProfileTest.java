@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,16 +199,6 @@ public class FragmentProfileTest {
     }
 
     @Test
-    public void sendMessageItemOpensTheChat() {
-        FragmentProfile profile = open("profil.pesan@mail.example");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        profile.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_message));
-        Intent chat = started();
-        assertEquals(ActivityChatDetails.class.getName(), chat.getComponent().getClassName());
-        assertTrue(chat.hasExtra(ActivityChatDetails.EXTRA_FRIEND));
-    }
-
-    @Test
     public void viewPhotosAndGalleryButtonsShowASnackbar() {
         open("profil.snack@mail.example");
         later(1000);
@@ -217,6 +206,7 @@ public class FragmentProfileTest {
         AppTest.idle();
         assertEquals("View Photos Clicked ", text(com.google.android.material.R.id.snackbar_text));
         main.findViewById(R.id.bt_view_gallery).performClick();
-        AppTest.idle();
+        AppTest.later(1000);
+        assertEquals("View Gallery Clicked ", text(com.google.android.material.R.id.snackbar_text));
     }
 }

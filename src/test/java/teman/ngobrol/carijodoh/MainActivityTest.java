@@ -37,7 +37,7 @@ public class MainActivityTest {
 
     @Test
     public void withNobodySignedInLoginOpensOnce() {
-        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().i();
         MainActivity activity = launch();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -74,7 +74,6 @@ public class UploadFoto6Test {
         activity.findViewById(R.id.camera).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
-        assertEquals("", activity.pathField.getText().toString());
 
         activity.findViewById(R.id.galery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();

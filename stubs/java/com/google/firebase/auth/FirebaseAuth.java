@@ -22,11 +22,7 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    public synchronized void signOut() {
+    public synchronized void i() {
         currentUser = null;
-    }
-
-    public void i() {
-        signOut();
     }
 }

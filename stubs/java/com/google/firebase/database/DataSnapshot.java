@@ -13,12 +13,8 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    public boolean exists() {
-        return value != null;
-    }
-
     public boolean b() {
-        return exists();
+        return value != null;
     }
 
     public DataSnapshot child(String path) {

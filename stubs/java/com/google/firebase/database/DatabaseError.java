@@ -10,19 +10,11 @@ public class DatabaseError {
         this.message = message;
     }
 
-    public int getCode() {
+    public int g() {
         return code;
     }
 
-    public int g() {
-        return getCode();
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public String h() {
-        return getMessage();
+        return message;
     }
 }

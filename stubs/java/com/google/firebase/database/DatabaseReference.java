@@ -56,7 +56,7 @@ public class DatabaseReference {
     }
 
     // Reads the node as it is now and reports it once, on the main looper.
-    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+    public void b(ValueEventListener listener) {
         Object value;
         synchronized (database) {
             value = database.root;
@@ -68,9 +68,5 @@ public class DatabaseReference {
         String key = path.length == 0 ? null : path[path.length - 1];
         DataSnapshot snapshot = new DataSnapshot(key, value);
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
-    }
-
-    public void b(ValueEventListener listener) {
-        addListenerForSingleValueEvent(listener);
     }
 }

@@ -16,12 +16,8 @@ public class FirebaseDatabase {
         return INSTANCES.computeIfAbsent(url, k -> new FirebaseDatabase());
     }
 
-    public static FirebaseDatabase getInstance() {
-        return getInstance("");
-    }
-
     public static FirebaseDatabase b() {
-        return getInstance();
+        return getInstance("");
     }
 
     public DatabaseReference getReference() {
@@ -29,10 +25,6 @@ public class FirebaseDatabase {
     }
 
     // No connection to open: the tree is always "online".
-    public void goOnline() {
-    }
-
     public void f() {
-        goOnline();
     }
 }

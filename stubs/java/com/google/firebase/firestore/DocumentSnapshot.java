@@ -90,21 +90,6 @@ public class DocumentSnapshot {
         if (type == String.class) {
             return String.valueOf(value);
         }
-        if (value instanceof Number) {
-            Number number = (Number) value;
-            if (type == long.class || type == Long.class) {
-                return number.longValue();
-            }
-            if (type == int.class || type == Integer.class) {
-                return number.intValue();
-            }
-            if (type == double.class || type == Double.class) {
-                return number.doubleValue();
-            }
-        }
-        if (type == boolean.class && value instanceof Boolean) {
-            return value;
-        }
         return type.isInstance(value) ? value : null;
     }
 }

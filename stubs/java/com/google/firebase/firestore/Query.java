@@ -58,20 +58,12 @@ public class Query {
         return whereEqualTo(field, value);
     }
 
-    public Query whereGreaterThanOrEqualTo(String field, Object value) {
+    public Query G(String field, Object value) {
         return where(field, ">=", value);
     }
 
-    public Query G(String field, Object value) {
-        return whereGreaterThanOrEqualTo(field, value);
-    }
-
-    public Query whereLessThanOrEqualTo(String field, Object value) {
-        return where(field, "<=", value);
-    }
-
     public Query H(String field, Object value) {
-        return whereLessThanOrEqualTo(field, value);
+        return where(field, "<=", value);
     }
 
     public Query orderBy(String field, Direction direction) {

@@ -27,10 +27,6 @@ public class FirebaseMessaging {
         return source.getTask();
     }
 
-    public void setAutoInitEnabled(boolean enabled) {
-    }
-
     public void A(boolean enabled) {
-        setAutoInitEnabled(enabled);
     }
 }

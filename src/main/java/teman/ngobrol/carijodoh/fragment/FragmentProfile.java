@@ -397,7 +397,7 @@ public class FragmentProfile extends Fragment {
         });
         // Add the APIs and the options you want to access.
         builder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
-        // onStart calls o() and e() on this client. It must therefore be built here, in
+        // onStart calls stopAutoManage and connect on this client. It must therefore be built here, in
         // onViewCreated, which runs before onStart.
         googleApiClient = builder.build();
 
@@ -782,7 +782,7 @@ public class FragmentProfile extends Fragment {
     void loadProfileList() {
 
 
-        // getPostList is expected to fill its list asynchronously. The delayed check below reads
+        // loadStatuses is expected to fill its list asynchronously. The delayed check below reads
         // the item count 1000 ms later, not immediately.
         profileAdapter = new PostAdapter(getContext(), ChatDataLoader.loadStatuses(getContext(), loginPrefs.getString("email","")));
         new Handler().postDelayed(new Runnable() {
