@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: signing in as the login screen does, seeding data, waiting on the main looper. */
@@ -34,12 +33,16 @@ public final class AppTest {
                 .putString("email", email).putString("nama", nama).putString("gmbr", "").commit();
     }
 
-    /** Starts the app as the signed-in user and taps the home screen's tab at that index. */
-    public static <T extends Fragment> T tab(int index, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+    /** The page the bottom navigation shows: the home screen or the profile tab. */
+    public static Fragment page(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Taps the home screen's tab at that index in the started app. */
+    public static <T extends Fragment> T tab(MainActivity main, int index, Class<T> type) {
+        idle();
+        Fragment home = page(main);
         ((TabLayout) home.getView().findViewById(R.id.tablayout)).getTabAt(index).select();
         idle();
         for (Fragment page : home.getChildFragmentManager().getFragments()) {

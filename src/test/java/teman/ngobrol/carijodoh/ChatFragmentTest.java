@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -29,7 +30,7 @@ public class ChatFragmentTest {
         AppTest.put("users_chat_depan", me + lama, "kepada", lama, "pesan", "bukan punyaku", "tanggaljam", "20240103080000", "dibaca", "", "gambar", "");
         AppTest.put("users_profile", baru, "nama", "Budi");
 
-        ChatFragment chats = AppTest.tab(1, ChatFragment.class);
+        ChatFragment chats = AppTest.tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 1, ChatFragment.class);
         AppTest.later(100);
 
         RecyclerView list = chats.getView().findViewById(R.id.recyclerView);

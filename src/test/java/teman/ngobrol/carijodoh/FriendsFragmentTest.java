@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -81,15 +80,7 @@ public class FriendsFragmentTest {
     private View open(String me) {
         AppTest.signIn(me, "Saya");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        AppTest.idle();
-        Fragment home = controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-        for (Fragment page : home.getChildFragmentManager().getFragments()) {
-            if (page instanceof FriendsFragment) {
-                return root = page.getView();
-            }
-        }
-        throw new AssertionError("no Online tab");
+        return root = AppTest.tab(controller.get(), 0, FriendsFragment.class).getView();
     }
 
     private View row(RecyclerView list, String text) {

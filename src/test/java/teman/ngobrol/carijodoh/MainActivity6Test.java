@@ -31,8 +31,7 @@ public class MainActivity6Test {
         AppTest.signIn(me, "Saya");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTest.idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return AppTest.page(main);
     }
 
     private static List<Fragment> pages(Fragment home) {

@@ -117,9 +117,9 @@ public class MainActivityTest {
         BottomNavigationView nav = activity.findViewById(R.id.nav_view);
         nav.setSelectedItemId(R.id.navigation_dashboard);
         AppTest.idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment() instanceof FragmentProfile);
+        assertTrue(AppTest.page(activity) instanceof FragmentProfile);
         nav.setSelectedItemId(R.id.navigation_home);
         AppTest.idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment() instanceof MainActivity6);
+        assertTrue(AppTest.page(activity) instanceof MainActivity6);
     }
 }

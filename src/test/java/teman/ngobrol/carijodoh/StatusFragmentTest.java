@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +36,7 @@ public class StatusFragmentTest {
     }
 
     static StatusFragment open() {
-        return AppTest.tab(2, StatusFragment.class);
+        return AppTest.tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 2, StatusFragment.class);
     }
 
     static boolean has(View view, String text) {
