@@ -41,12 +41,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -58,6 +56,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -100,7 +99,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
 
     public static String EXTRA_FRIEND = "com.app.sample.chatting.FRIEND";
     public static String EXTRA_SNIPPET = "com.app.sample.chatting.SNIPPET";
-    public static ChatDetailAdapter chatAdapter;
+    public ChatDetailAdapter chatAdapter;
     SwipeRefreshLayout swipeRefresh;
     ImageView galleryButton, cameraButton;
     String requestTag = "json_obj_req";
@@ -137,6 +136,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     TextView loadingText, keteranganText, rotateText, nameText, onlineText;
     SharedPreferences prefs;
     private FirebaseFirestore firestore;
+    private ListenerRegistration chatListener;
     LinearLayout cancelDeleteLayout, okDeleteLayout, deleteChatLayout, deleteConfirmLayout, detailLayout, withImageLayout, takePicLayout;
     ImageView withImageButton;
     TextView deleteMessageText, deleteConfirmText;
@@ -165,7 +165,6 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     }
 
     private void sendPushNotification(String deviceToken, String title, String message) {
-        RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject notification = new JSONObject();
         JSONObject notificationBody = new JSONObject();
         try {
@@ -173,7 +172,6 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
             notification.put("priority", "high");
             notificationBody.put("title", "Pesan dari: " + title);
             notificationBody.put("body", message);
-            notificationBody.put("image", message);
             notificationBody.put("sound", "default");
             notification.put("notification", notificationBody);
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://fcm.googleapis.com/fcm/send", notification, new Response.Listener<JSONObject>() {
@@ -202,7 +200,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                     return params;
                 }
             };
-            queue.add(jsObjRequest);
+            AppController.getInstance().addToRequestQueue(jsObjRequest, requestTag);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -292,7 +290,8 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                     public void onSuccess(Void paramAnonymous2Void) {
                         deleteChatLayout.setVisibility(View.GONE);
                         deleteConfirmLayout.setVisibility(View.GONE);
-                        notifyChatUsers(content);
+                        if (dari.equals(prefs.getString("email", "") + getIntent().getStringExtra("iduy")))
+                            notifyChatUsers(content);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -513,16 +512,16 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     void notifyChatUsers(final String content) {
         Query userQuery = firestore.collection("users_token").whereEqualTo("title", getIntent().getStringExtra("iduy"));
 
-        userQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        userQuery.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
 
-            public void onEvent(QuerySnapshot param1QuerySnapshot, FirebaseFirestoreException param1FirebaseFirestoreException) {
-                if (param1FirebaseFirestoreException != null) {
-                    Log.w(AppController.TAG, "ttidakkk.", param1FirebaseFirestoreException);
+            public void onComplete(Task<QuerySnapshot> param1Task) {
+                if (!param1Task.isSuccessful()) {
+                    Log.w(AppController.TAG, "ttidakkk.", param1Task.getException());
                     return;
                 }
                 Log.d(AppController.TAG, "onEvent: tidakkkk");
                 List<String> cities = new ArrayList<String>();
-                for (QueryDocumentSnapshot doc : param1QuerySnapshot) {
+                for (QueryDocumentSnapshot doc : param1Task.getResult()) {
                     DocumentSnapshot document = doc;
                     if (document.exists()) {
                         Log.d(AppController.TAG, "onEvent: adaaaa");
@@ -592,9 +591,9 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                 linearLayoutManager.setStackFromEnd(true);
                 recyclerView.setLayoutManager(linearLayoutManager);
 
-                // retry while the list is still empty and the network is up
+                // retry while the list is still empty, the network is up and the screen is still there
                 if (messageAdapter.getItemCount() == 0) {
-                    if (isNetworkConnected()) {
+                    if (isNetworkConnected() && !isDestroyed()) {
                         loadMessages(prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""));
                     }
                 } else {
@@ -1088,7 +1087,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
 
         // reload the messages whenever this conversation changes
         Query cityRef = firestore.collection("users_chat").whereEqualTo("dari", prefs.getString("email", "") + getIntent().getStringExtra("iduy"));
-        cityRef.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        chatListener = cityRef.addSnapshotListener(new EventListener<QuerySnapshot>() {
 
             @Override
             public void onEvent(QuerySnapshot param1QuerySnapshot, FirebaseFirestoreException param1FirebaseFirestoreException) {
@@ -1105,6 +1104,12 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        chatListener.remove();
+        super.onDestroy();
     }
 
     @Override

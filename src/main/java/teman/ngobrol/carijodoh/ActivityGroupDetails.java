@@ -25,8 +25,7 @@ import teman.ngobrol.carijodoh.model.ChatItem;
 import teman.ngobrol.carijodoh.model.OptionList;
 
 /**
- * Group chat screen. Its messages come from ChatDataLoader, and the adapter is kept in a static
- * field so other code can reach it.
+ * Group chat screen. Its messages come from ChatDataLoader.
  */
 public class ActivityGroupDetails extends androidx.appcompat.app.AppCompatActivity {
 
@@ -35,7 +34,7 @@ public class ActivityGroupDetails extends androidx.appcompat.app.AppCompatActivi
     private EditText messageInput;
     private OptionList sender = new OptionList();
     private ListView messageList;
-    public static GroupChatAdapter groupAdapter;
+    public GroupChatAdapter groupAdapter;
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override

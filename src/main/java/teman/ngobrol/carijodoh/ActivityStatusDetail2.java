@@ -35,12 +35,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -49,6 +47,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.smaato.sdk.banner.ad.AutoReloadInterval;
 import com.smaato.sdk.banner.ad.BannerAdSize;
@@ -134,13 +133,13 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
     int compressQuality=100;
     String requestTag = "json_obj_req";
     private FirebaseFirestore firestore;
+    private ListenerRegistration tokenListener;
     SharedPreferences loginPrefs;
     private ProgressBar progressBar;
     BannerView bannerView;
     private RecyclerView commentsRecycler;
     String statusKey;
     final void sendNotification(String token, String namane, String content){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         String URL = "https://fcm.googleapis.com/fcm/send";
 
         JSONObject mainObj = new JSONObject();
@@ -159,7 +158,6 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
             notiObject.put("title", "Komen dari: "+namane);
 
             notiObject.put("body", namane+ " Komentar: " + content);
-            notiObject.put("image", content);
             notiObject.put("sound", "default");
 
 
@@ -191,7 +189,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     return params;
                 }
             };
-            requestQueue.add(jsonObjReq);
+            AppController.getInstance().addToRequestQueue(jsonObjReq, requestTag);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -528,7 +526,6 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
                             String nilaii = "1";
                             String sukanyasaatini="oke";
-                            sendNotification( tokenEdit.getText().toString(),loginPrefs.getString("email", ""), "menyukai komentar anda");
                             DocumentSnapshot document = task.getResult();
                             if (document.exists()) {
 
@@ -547,6 +544,8 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                                 Log.i(AppController.TAG, "onComplete: oray-nilai-" + task.getResult() + "-");
                             }
                             Log.i(AppController.TAG, "onComplete: niluy-" + nilaii );
+                            if (nilaii.equals("1"))
+                                sendNotification( tokenEdit.getText().toString(),loginPrefs.getString("email", ""), "menyukai komentar anda");
                             updateSuka(statusId+ loginPrefs.getString("email", "") ,loginPrefs.getString("email", ""), nilaii,sukanyasaatini);
 
                         } else {
@@ -570,8 +569,8 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                 commentsRecycler.setHasFixedSize(true);
                 if (commentAdapter.getItemCount() == 0) {
 
-                    // Retry while nothing has been loaded yet
-                    if (isNetworkAvailable()) {
+                    // Retry while nothing has been loaded yet and the screen is still there
+                    if (isNetworkAvailable() && !isDestroyed()) {
                         loadComments();
 
                     }
@@ -1221,6 +1220,13 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tokenListener != null)
+            tokenListener.remove();
+        super.onDestroy();
+    }
+
     public void loadStatusDetails(String statusId) {
 
 
@@ -1487,7 +1493,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                 });
     }
     void loadUserToken(String email) {
-        firestore.collection("users_token").F("title", statusEmailEdit.getText().toString()).addSnapshotListener(
+        tokenListener = firestore.collection("users_token").F("title", statusEmailEdit.getText().toString()).addSnapshotListener(
                 new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(QuerySnapshot snapshots,

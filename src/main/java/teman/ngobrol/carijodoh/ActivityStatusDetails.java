@@ -28,7 +28,7 @@ import teman.ngobrol.carijodoh.model.Option;
 public class ActivityStatusDetails extends AppCompatActivity {
 
     private View rootView;
-    public static ChatDetailAdapter adapter;
+    public ChatDetailAdapter adapter;
     private EditText inputText;
     private Button sendButton;
     private ListView listView;
@@ -112,7 +112,6 @@ public class ActivityStatusDetails extends AppCompatActivity {
         // Seeds the list with the entries from ChatDataLoader before the adapter is built around
         // the same list, so later adds through messages show up after notifyDataSetChanged.
         messages.addAll(ChatDataLoader.createChatDetails(ActivityStatusDetails.this,currentUser));
-        // The adapter is kept in a static field, so the most recently created screen replaces it.
         adapter = new ChatDetailAdapter(this, messages);
         listView.setAdapter(adapter);
         listView.setSelectionFromTop(adapter.getCount(),0);

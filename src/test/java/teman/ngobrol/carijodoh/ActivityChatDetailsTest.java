@@ -1,7 +1,9 @@
 package teman.ngobrol.carijodoh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +23,15 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
@@ -94,6 +99,7 @@ public class ActivityChatDetailsTest {
         assertEquals(partner, profile.getStringExtra("getkey"));
         assertEquals("Sari", profile.getStringExtra("getkomen"));
         assertEquals("https://media.example/app/sari.jpg", profile.getStringExtra("getdari"));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_sample));
     }
 
     @Test
@@ -122,6 +128,50 @@ public class ActivityChatDetailsTest {
         AppTest.later(1100);
         assertEquals("halo", text(row(activity, 0), R.id.text_content));
         AppTest.waitFor(() -> pushes.call() > before);
+    }
+
+    /** The pushes recorded for that device token. */
+    private static List<String> pushesTo(String token) throws Exception {
+        return AppTest.pushes().stream().filter(l -> l.contains("\"to\":\"" + token + "\"")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void eachMessagePushesItsTextOnceToTheTokenOfTheMoment() throws Exception {
+        String me = "acd7-me@mail.example", partner = "acd7-gita@mail.example", token = "tok" + System.nanoTime();
+        AppTest.put("users_token", "acd7-token", "title", partner, "content", token);
+        ActivityChatDetails activity = open(me, partner);
+        View send = activity.findViewById(R.id.btn_send);
+        EditText input = ((View) send.getParent()).findViewById(R.id.text_content);
+        input.setText("halo");
+        send.performClick();
+        AppTest.idle();
+        AppTest.put("users_token", "acd7-token", "title", partner, "content", token + "baru");
+        input.setText("lagi");
+        send.performClick();
+        AppTest.idle();
+        AppTest.waitFor(() -> !pushesTo(token + "baru").isEmpty());
+        Thread.sleep(500);
+        List<String> old = pushesTo(token), now = pushesTo(token + "baru");
+        assertEquals(1, old.size());
+        assertTrue(old.get(0).contains("\"body\":\"halo\""));
+        assertEquals(1, now.size());
+        assertTrue(now.get(0).contains("\"body\":\"lagi\""));
+        assertFalse(now.get(0).contains("\"image\""));
+    }
+
+    @Test
+    public void aClosedChatNoLongerReloads() throws Exception {
+        String me = "acd8-me@mail.example", partner = "acd8-hana@mail.example";
+        AppTest.signIn(me, "Aku");
+        Intent intent = new Intent(AppTest.context(), ActivityChatDetails.class).putExtra("iduy", partner);
+        ActivityController<ActivityChatDetails> chat = Robolectric.buildActivity(ActivityChatDetails.class, intent).setup();
+        AppTest.later(1100);
+        ActivityChatDetails activity = chat.pause().stop().destroy().get();
+        AppTest.later(1100);
+        Object shown = activity.messageAdapter;
+        message(me, partner, "20240105080000", partner, "masih di sana?");
+        AppTest.later(3000);
+        assertSame(shown, activity.messageAdapter);
     }
 
     @Test

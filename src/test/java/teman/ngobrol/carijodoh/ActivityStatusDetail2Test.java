@@ -1,6 +1,8 @@
 package teman.ngobrol.carijodoh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +62,12 @@ public class ActivityStatusDetail2Test {
     }
 
     @Test
-    public void likeThenUnlike() {
+    public void likeThenUnlikePushesOnlyTheLike() throws Exception {
         String id = "suka" + System.nanoTime();
-        String me = "penyuka" + id + "@mail.example";
-        ActivityStatusDetail2 activity = open(me, id, "pemilik" + id + "@mail.example");
+        String me = "penyuka" + id + "@mail.example", owner = "pemilik" + id + "@mail.example";
+        AppTest.put("users_token", owner, "title", owner, "content", "token-" + id);
+        Callable<Long> pushes = () -> AppTest.pushes().stream().filter(l -> l.contains("token-" + id)).count();
+        ActivityStatusDetail2 activity = open(me, id, owner);
         activity.findViewById(R.id.likesImageView).performClick();
         AppTest.idle();
         assertEquals("1", AppTest.get("status_suka", id + me, "nilaii"));
@@ -73,6 +79,26 @@ public class ActivityStatusDetail2Test {
         assertEquals("kosong", AppTest.get("status_suka", id + me, "nilaii"));
         assertEquals("0", text(activity, R.id.likeCounterTextView));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.likesImageView).getVisibility());
+
+        activity.findViewById(R.id.likesImageView).performClick();
+        AppTest.idle();
+        AppTest.waitFor(() -> pushes.call() >= 2);
+        Thread.sleep(500);
+        assertEquals(2L, (long) pushes.call());
+    }
+
+    @Test
+    public void aClosedStatusNoLongerReloadsNorFollowsTheOwnersToken() {
+        String id = "tutup" + System.nanoTime();
+        String owner = "pemilik" + id + "@mail.example";
+        AppTest.put("users_token", owner, "title", owner, "content", "token-" + id);
+        ActivityStatusDetail2 activity = open("pembaca" + id + "@mail.example", id, owner);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        Object shown = activity.commentAdapter;
+        AppTest.put("users_token", owner, "title", owner, "content", "baru-" + id);
+        AppTest.later(3000);
+        assertSame(shown, activity.commentAdapter);
+        assertEquals("token-" + id, text(activity, R.id.tokennya));
     }
 
     @Test
@@ -103,6 +129,7 @@ public class ActivityStatusDetail2Test {
         assertEquals("1", text(activity, R.id.commentsCountTextView));
         assertEquals("", text(activity, R.id.komentar));
         AppTest.waitFor(() -> AppTest.pushes().toString().contains("token-" + id));
+        assertFalse(AppTest.pushes().stream().anyMatch(l -> l.contains("token-" + id) && l.contains("\"image\"")));
 
         AppTest.later(1000);
         RecyclerView comments = activity.findViewById(R.id.recyclerView);
