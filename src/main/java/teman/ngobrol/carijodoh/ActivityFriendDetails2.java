@@ -28,11 +28,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -44,6 +42,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.smaato.sdk.banner.ad.AutoReloadInterval;
@@ -93,6 +92,8 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
     Button removeFavoriteButton;
     BannerView bannerView;
     public PostAdapter adapter;
+    ListenerRegistration tokenListener;
+    Handler listHandler = new Handler();
 
     private void removeFavorite() {
         firestore.collection("users_favorit").document(chatKey).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -142,7 +143,6 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
 
     private void sendNotification(final String token, final String title, final String message) {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject mainObj = new JSONObject();
         try {
             mainObj.put("to", token);
@@ -152,7 +152,7 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
             JSONObject notif = new JSONObject();
             notif.put("title", "" + title); //title yang ditampilkan di bar
             notif.put("body", message); //deskr
-            notif.put("image", message);
+            notif.put("image", preferences.getString("gmbr", ""));
             notif.put("sound", "default");
             mainObj.put("notification", notif);
 
@@ -179,7 +179,7 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
                     return header;
                 }
             };
-            queue.add(req);
+            AppController.getInstance().addToRequestQueue(req, "json_obj_req");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -371,7 +371,7 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
 
         };
 
-        firestore.collection("users_token").whereEqualTo("title", friend.getUid()).addSnapshotListener(listener);
+        tokenListener = firestore.collection("users_token").whereEqualTo("title", friend.getUid()).addSnapshotListener(listener);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -495,14 +495,14 @@ SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, 
                 if (task.isSuccessful()) {
                     DocumentSnapshot document = task.getResult();
                     if (document.exists()) {
-                        if(document.get("nama").toString().isEmpty()){
+                        if(document.get("nama") == null || document.get("nama").toString().isEmpty()){
                             collapsingToolbar.setTitle(friend.getUid());
                         }else{
                             collapsingToolbar.setTitle(document.get("nama").toString());
                         }
-                        jobView.setText(document.get("pekerjaan").toString());
-                        phoneView.setText(document.get("telp").toString());
-                        descriptionView.setText(document.get("deskripsi").toString());
+                        jobView.setText(document.getString("pekerjaan"));
+                        phoneView.setText(document.getString("telp"));
+                        descriptionView.setText(document.getString("deskripsi"));
                     } else {
                         Log.d("ContentValues", "DocumentSnapshot data: okray3");
                         collapsingToolbar.setTitle("oke");
@@ -547,6 +547,12 @@ SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, 
            setupList();
     }
     @Override
+    protected void onDestroy() {
+        listHandler.removeCallbacksAndMessages(null);
+        tokenListener.remove();
+        super.onDestroy();
+    }
+    @Override
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(),
                 MainActivity.class));
@@ -575,13 +581,13 @@ SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, 
 
         return super.onOptionsItemSelected(item);
     }
-    // Retries every second while the list is empty and the network is up
+    // Retries every second while the list is empty and the network is up, until the screen is
+    // destroyed
     void setupList() {
         adapter = new PostAdapter(
                 getApplicationContext(),
                 ChatDataLoader.loadStatuses(getApplicationContext(),friend.getUid()));
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        listHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -70,6 +70,7 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
     BannerView bannerView;
 
     public PostAdapter friendAdapter;
+    android.os.Handler listHandler = new android.os.Handler();
     /**
      * Holds the viewed user's extra followed by the own email, for example "b@x" + "a@x" gives
      * "b@xa@x". The block and favourite documents share this id in their two collections, so one
@@ -329,14 +330,14 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
 
     /**
      * Rebuilds the adapter, then checks it after one second. While it stays empty and the device
-     * is online, it reschedules itself every second with no upper limit. When offline it stops,
-     * leaving whatever adapter onCreate set.
+     * is online, it reschedules itself every second until the screen is destroyed. When offline
+     * it stops, leaving whatever adapter onCreate set.
      */
     void loadFriendList() {
 
         friendAdapter = new PostAdapter(getApplicationContext(), ChatDataLoader.loadStatuses(getApplicationContext(),getIntent().getStringExtra("getketerangan")));
 
-        new android.os.Handler().postDelayed(new Runnable() {
+        listHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 friendRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -353,6 +354,12 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        listHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -522,16 +529,16 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
                 if(task.isSuccessful()){
                     DocumentSnapshot document = task.getResult();
                     if(document.b()){
-                        // Throws if the profile document lacks "nama", "pekerjaan", "telp" or
-                        // "deskripsi". An empty name falls back to the extra's value.
-                        if(document.f("nama").toString().isEmpty()){
+                        // A missing or empty name falls back to the extra's value; a missing field
+                        // shows empty.
+                        if(document.f("nama") == null || document.f("nama").toString().isEmpty()){
                             collapsingToolbar.setTitle(getIntent().getStringExtra("getketerangan"));
                         } else {
                             collapsingToolbar.setTitle(document.f("nama").toString());
                         }
-                        jobText.setText(document.f("pekerjaan").toString());
-                        phoneText.setText(document.f("telp").toString());
-                        descriptionText.setText(document.f("deskripsi").toString());
+                        jobText.setText(document.n("pekerjaan"));
+                        phoneText.setText(document.n("telp"));
+                        descriptionText.setText(document.n("deskripsi"));
                     } else {
                         Log.d("ContentValues", "DocumentSnapshot data: okray3");
                         collapsingToolbar.setTitle("oke");

@@ -120,7 +120,8 @@ public class CreatePost extends AppCompatActivity {
                     @Override
                     public void onSuccess(Void aVoid) {
                         // This callback shows the toast, opens MainActivity and finishes this
-                        // screen. The other callback only logs, so the user stays here.
+                        // screen. The other callback tells of the failure and shows the send
+                        // button again, so the user stays here and can resend.
                         Log.e("ContentValues", "Note document update successful!");
                         Toast.makeText(getApplicationContext(),"Status ditambahkan",Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -132,6 +133,8 @@ public class CreatePost extends AppCompatActivity {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e("ContentValues", "Error adding Note document", e);
+                        Toast.makeText(getApplicationContext(),"Status gagal ditambahkan",Toast.LENGTH_SHORT).show();
+                        sendButton.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -159,6 +162,8 @@ public class CreatePost extends AppCompatActivity {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e("ContentValues", "Error adding Note document", e);
+                        Toast.makeText(getApplicationContext(),"Status gagal ditambahkan",Toast.LENGTH_SHORT).show();
+                        sendButton.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -191,8 +196,6 @@ public class CreatePost extends AppCompatActivity {
                                 // taken at upload time. The same timestamp is stored as the
                                 // fileName field.
                                 saveMediaStatus(loginPrefs.getString("email","")+time,statusInput.getText().toString(),loginPrefs.getString("email",""),time,jObj.getString("idas"));
-                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                                startActivity(intent);
                                  toast = Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_LONG);
                             } else {
                                 loadingView.setVisibility(View.GONE);
@@ -203,6 +206,7 @@ public class CreatePost extends AppCompatActivity {
                         } catch (JSONException e) {
                             loadingView.setVisibility(View.GONE);
                             sendButton.setVisibility(View.VISIBLE);
+                            Toast.makeText(getApplicationContext(),"Status gagal ditambahkan",Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
 
                         }

@@ -286,8 +286,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         }
-                // Runs for every launch, signed in or not; it does nothing unless a city is
-                // stored.
+                // Runs for every signed-in launch; it does nothing unless a city is stored.
                 saveCityFilter("", "", "");
                                 Intent i;
 
@@ -306,6 +305,7 @@ public class MainActivity extends AppCompatActivity {
                         i = new Intent(getApplicationContext(), LoginActivity.class);
                         startActivity(i);
                         finish();
+                        return;
 
                     }
                 }
@@ -395,8 +395,7 @@ public class MainActivity extends AppCompatActivity {
             Calendar calender = Calendar.getInstance();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy-MM-dd hh:mm a");
             String currentTime = simpleDateFormat.format(calender.getTime());
-            // This time is written under "teman", not "datateman" like the other fields.
-            realtimeDb.child("teman").child(emailuser).child("waktu2").setValue(currentTime).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
+            realtimeDb.child("datateman").child(emailuser).child("waktu2").setValue(currentTime).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
             // In this branch the profile fields are reset to "kosong" on every launch that has a
             // location.
             realtimeDb.child("datateman").child(emailuser).child("pekerjaan").setValue("kosong").addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) { }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});

@@ -148,6 +148,9 @@ public class CreatePostTest {
         Map<String, Object> saved = status(me);
         assertEquals("iya", saved.get("statusgambar"));
         assertTrue(new File("target/stub-server/data/files/" + saved.get("gambar")).isFile());
+        AppTest.idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
 
         RecyclerView feed = StatusFragmentTest.open().getView().findViewById(R.id.recyclerView);
         assertEquals(android.view.View.VISIBLE, StatusFragmentTest.bound(feed, me).findViewById(R.id.image).getVisibility());

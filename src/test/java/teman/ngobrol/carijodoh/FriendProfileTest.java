@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ import teman.ngobrol.carijodoh.model.PublicUserProfile;
 public class FriendProfileTest {
     private static final boolean[] SCREENS = {false, true};
     private String photo = "https://photos.example/uploads/none.jpg";
+    private ActivityController<? extends Activity> screenController;
 
     private Activity open(boolean fromChat, String me, String friend) {
         AppTest.signIn(me, "Saya");
@@ -57,9 +59,9 @@ public class FriendProfileTest {
             intent = shadowOf(list).getNextStartedActivity();
         }
         Class<? extends Activity> screen = fromChat ? ActivityFriendDetails3.class : ActivityFriendDetails2.class;
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        screenController = Robolectric.buildActivity(screen, intent).setup();
         AppTest.idle();
-        return activity;
+        return screenController.get();
     }
 
     private static String id(boolean fromChat, String name) {
@@ -73,6 +75,17 @@ public class FriendProfileTest {
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         AppTest.idle();
+    }
+
+    /** The first push since that count that carries this text (other test runs push too). */
+    private static String push(long since, String text) throws Exception {
+        java.util.List<String> pushes = AppTest.pushes();
+        for (String push : pushes.subList((int) since, pushes.size())) {
+            if (push.contains(text)) {
+                return push;
+            }
+        }
+        return null;
     }
 
     private static void delete(String collection, String id) {
@@ -113,6 +126,32 @@ public class FriendProfileTest {
     }
 
     @Test
+    public void aProfileWithoutSomeFieldsStillShows() {
+        for (boolean fromChat : SCREENS) {
+            String friend = id(fromChat, "rina20");
+            AppTest.put("users_profile", friend, "pekerjaan", "Guru");
+            Activity activity = open(fromChat, id(fromChat, "me20"), friend);
+            assertEquals(friend, ((CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
+            assertEquals("Guru", ((TextView) activity.findViewById(R.id.description_1)).getText().toString());
+            assertEquals("", ((TextView) activity.findViewById(R.id.description1)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aClosedProfileStopsLoadingPostsAndToken() {
+        for (boolean fromChat : SCREENS) {
+            String friend = id(fromChat, "rina21");
+            Activity activity = open(fromChat, id(fromChat, "me21"), friend);
+            screenController.destroy();
+            AppTest.put("users_status", "post-" + friend, "email", friend, "gambar", "kosong", "tanggaljam", "20240105093000", "status", "Terlambat");
+            AppTest.put("users_token", friend, "title", friend, "content", "token-" + friend);
+            AppTest.later(3000);
+            assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+            assertEquals("", ((TextView) activity.findViewById(R.id.tokennya)).getText().toString());
+        }
+    }
+
+    @Test
     public void blockAndUnblock() {
         for (boolean fromChat : SCREENS) {
             String me = id(fromChat, "me17");
@@ -144,9 +183,9 @@ public class FriendProfileTest {
             assertEquals(friend, AppTest.get("users_favorit", friend + me, "kepadaa"));
             assertEquals(View.VISIBLE, shown(activity, R.id.hapusfavorit));
             if (!fromChat) {
-                AppTest.waitFor(() -> AppTest.pushes().size() > before
-                        && AppTest.pushes().get((int) before).contains("token-" + friend));
-                assertTrue(AppTest.pushes().get((int) before).contains(me + " telah memfavoritkan anda"));
+                AppTest.waitFor(() -> push(before, "token-" + friend) != null);
+                assertTrue(push(before, "token-" + friend).contains(me + " telah memfavoritkan anda"));
+                assertTrue(!push(before, "token-" + friend).contains("\"image\":\"" + me));
             }
             click(activity, R.id.hapusfavorit);
             assertNull(AppTest.get("users_favorit", friend + me, "kepadaa"));

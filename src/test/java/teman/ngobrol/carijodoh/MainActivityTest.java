@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import teman.ngobrol.carijodoh.fragment.FragmentProfile;
 import teman.ngobrol.carijodoh.ui.login.LoginActivity;
@@ -35,6 +40,27 @@ public class MainActivityTest {
         return activity;
     }
 
+    /** The app's realtime record at that path, as its snapshot prints it. */
+    private static String realtime(String... path) {
+        DatabaseReference node = FirebaseDatabase.getInstance("https://your-project-id-default-rtdb.asia-southeast1.firebasedatabase.app").getReference();
+        for (String key : path) {
+            node = node.child(key);
+        }
+        final String[] value = new String[1];
+        node.b(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.toString();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        AppTest.idle();
+        return value[0];
+    }
+
     @Test
     public void withNobodySignedInLoginOpensOnce() {
         FirebaseAuth.getInstance().i();
@@ -42,6 +68,16 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAStoredEmailLoginOpensAndNoRecordIsWritten() {
+        String nama = "Tanpa" + System.nanoTime();
+        AppTest.signIn("tanpa@mail.test", nama);
+        AppTest.context().getSharedPreferences("data_login", Context.MODE_PRIVATE).edit().putString("email", "").commit();
+        MainActivity activity = launch();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!realtime("datateman", "", "nama").contains(nama));
     }
 
     @Test
@@ -94,20 +130,21 @@ public class MainActivityTest {
         com.google.android.gms.tasks.Task<String> token = FirebaseMessaging.getInstance().getToken();
         AppTest.idle();
         assertEquals(token.getResult(), AppTest.get("users_token", "hadir@mail.test", "content"));
-        final String[] gender = new String[1];
-        FirebaseDatabase.getInstance("https://your-project-id-default-rtdb.asia-southeast1.firebasedatabase.app").getReference()
-                .child("datateman").child("hadir-at-mailtitiktest").b(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        gender[0] = snapshot.child("gender").toString();
-                    }
+        String gender = realtime("datateman", "hadir-at-mailtitiktest", "gender");
+        assertTrue(gender, gender.endsWith("value = kosong }"));
+    }
 
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        AppTest.idle();
-        assertTrue(gender[0], gender[0].endsWith("value = kosong }"));
+    @Test
+    public void aStartWithALocationStampsTheRecord() {
+        AppTest.signIn("lokasi@mail.test", "Lokasi");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-6.5);
+        here.setLongitude(106.5);
+        shadowOf((LocationManager) AppTest.context().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        launch();
+        assertTrue(realtime("datateman", "lokasi-at-mailtitiktest", "tikor2").endsWith("value = -6.5,106.5 }"));
+        assertTrue(!realtime("datateman", "lokasi-at-mailtitiktest", "waktu2").endsWith("value = null }"));
     }
 
     @Test

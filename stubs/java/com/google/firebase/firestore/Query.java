@@ -92,8 +92,8 @@ public class Query {
         return get();
     }
 
-    // Reports the current result on the main looper at once, and again after each write that changes it.
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
+    // Reports the current result on the main looper at once, and again after each write that changes it, until removed.
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         Watch watch = new Watch(this, listener);
         List<QueryDocumentSnapshot> result = run();
         synchronized (WATCHES) {
@@ -101,6 +101,11 @@ public class Query {
             WATCHES.add(watch);
         }
         FirebaseFirestore.post(() -> listener.onEvent(new QuerySnapshot(result), null));
+        return () -> {
+            synchronized (WATCHES) {
+                WATCHES.remove(watch);
+            }
+        };
     }
 
     static void notifyListeners() {
