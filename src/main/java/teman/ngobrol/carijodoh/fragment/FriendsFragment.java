@@ -405,8 +405,8 @@ public class FriendsFragment extends Fragment {
 
                 }//end of if
                 else {
-                    // On failure the progress bar stays visible and the picker stays without an
-                    // adapter.
+                    // On failure the picker stays without an adapter. The progress bar is hidden
+                    // by the user load that onCreateView starts next.
                     Log.d("ContentValues", "Error getting documents: ", task.getException());
                 }
 
@@ -736,9 +736,9 @@ public class FriendsFragment extends Fragment {
 
 
 
-                            // If users_profile has no document for this id (or the read fails), a
-                            // blank ProfilePayload keyed by the id is written, so the next load
-                            // finds one.
+                            // If users_profile has no document for this id, a blank
+                            // ProfilePayload keyed by the id is written, so the next load finds
+                            // one. A failed read writes nothing, as the profile may exist.
                             FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
@@ -791,36 +791,9 @@ public class FriendsFragment extends Fragment {
                                         }
                                     } else {
 
-                                        // The read-failure path writes the same blank profile as
-                                        // the missing-document path. This can create a document
-                                        // even when the read failed for another reason.
+                                        // A failed read writes no blank profile: the document
+                                        // may exist and would be overwritten.
                                         Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
-
-
-                                        Map<String, Object> map3;
-
-                                        map3 = new ProfilePayload(document.j(),"","","","").toMap();
-
-
-
-                                        FirebaseFirestore.e().a("users_profile")
-                                                .K(document.j())
-                                                .q(map3)
-                                                .addOnSuccessListener(new OnSuccessListener<Void>()
-                                                {
-                                                    @Override
-                                                    public void onSuccess(Void aVoid) {
-
-
-                                                    }
-                                                })
-                                                .addOnFailureListener(new OnFailureListener() {
-                                                    @Override
-                                                    public void onFailure(Exception e) {
-                                                        Log.e("ContentValues", "Error adding Note document", e);
-                                                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
-                                                    }
-                                                });
 
                                     }
                                 }
@@ -829,36 +802,8 @@ public class FriendsFragment extends Fragment {
                                 @Override
                                 public void onFailure(Exception e) {
 
-                                    // This failure listener also writes the blank profile. On a
-                                    // failed read, the complete handler's else branch and this
-                                    // branch may both issue the write.
+                                    // Like the complete handler's else branch, writes nothing.
                                     Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
-
-
-                                    Map<String, Object> map3;
-
-                                    map3 = new ProfilePayload(document.j(),"","","","").toMap();
-
-
-
-                                    FirebaseFirestore.e().a("users_profile")
-                                            .K(document.j())
-                                            .q(map3)
-                                            .addOnSuccessListener(new OnSuccessListener<Void>()
-                                            {
-                                                @Override
-                                                public void onSuccess(Void aVoid) {
-
-
-                                                }
-                                            })
-                                            .addOnFailureListener(new OnFailureListener() {
-                                                @Override
-                                                public void onFailure(Exception e) {
-                                                    Log.e("ContentValues", "Error adding Note document", e);
-                                                    Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
-                                                }
-                                            });
 
                                 }
                             });
@@ -917,9 +862,11 @@ public class FriendsFragment extends Fragment {
 
                     }//end of if
                     else {
-                        // On failure the progress bar stays visible, and the new adapter is not
+                        // On failure the progress bar is hidden, and the new adapter is not
                         // attached.
                         Log.d("ContentValues", "Error getting documents: ", task.getException());
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1059,8 +1006,8 @@ public class FriendsFragment extends Fragment {
 
 
 
-                            // Creates a blank profile when none exists or the read fails, the same
-                            // as the no-city branch.
+                            // Creates a blank profile when none exists, the same as the no-city
+                            // branch.
                             FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
@@ -1110,32 +1057,6 @@ public class FriendsFragment extends Fragment {
 
                                         Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
 
-
-                                        Map<String, Object> map3;
-
-                                        map3 = new ProfilePayload(document.j(),"","","","").toMap();
-
-
-
-                                        FirebaseFirestore.e().a("users_profile")
-                                                .K(document.j())
-                                                .q(map3)
-                                                .addOnSuccessListener(new OnSuccessListener<Void>()
-                                                {
-                                                    @Override
-                                                    public void onSuccess(Void aVoid) {
-                                                        Log.e("ContentValues", "Note document update successful!");
-
-                                                    }
-                                                })
-                                                .addOnFailureListener(new OnFailureListener() {
-                                                    @Override
-                                                    public void onFailure(Exception e) {
-                                                        Log.e("ContentValues", "Error adding Note document", e);
-                                                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
-                                                    }
-                                                });
-
                                     }
                                 }
 
@@ -1144,32 +1065,6 @@ public class FriendsFragment extends Fragment {
                                 public void onFailure(Exception e) {
 
                                     Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
-
-
-                                    Map<String, Object> map3;
-
-                                    map3 = new ProfilePayload(document.j(),"","","","").toMap();
-
-
-
-                                    FirebaseFirestore.e().a("users_profile")
-                                            .K(document.j())
-                                            .q(map3)
-                                            .addOnSuccessListener(new OnSuccessListener<Void>()
-                                            {
-                                                @Override
-                                                public void onSuccess(Void aVoid) {
-                                                    Log.e("ContentValues", "Note document update successful!");
-
-                                                }
-                                            })
-                                            .addOnFailureListener(new OnFailureListener() {
-                                                @Override
-                                                public void onFailure(Exception e) {
-                                                    Log.e("ContentValues", "Error adding Note document", e);
-                                                    Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
-                                                }
-                                            });
 
                                 }
                             });
@@ -1228,6 +1123,8 @@ public class FriendsFragment extends Fragment {
                     }//end of if
                     else {
                         Log.d("ContentValues", "Error getting documents: ", task.getException());
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1407,8 +1304,7 @@ public class FriendsFragment extends Fragment {
 
                             Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
 
-                            // Writes a blank profile for this id when users_profile has none or
-                            // the read fails.
+                            // Writes a blank profile for this id when users_profile has none.
                             FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
@@ -1460,32 +1356,6 @@ public class FriendsFragment extends Fragment {
 
                                         Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
 
-
-                                        Map<String, Object> map3;
-
-                                        map3 = new ProfilePayload(document.j(),"","","","").toMap();
-
-
-
-                                        FirebaseFirestore.e().a("users_profile")
-                                                .K(document.j())
-                                                .q(map3)
-                                                .addOnSuccessListener(new OnSuccessListener<Void>()
-                                                {
-                                                    @Override
-                                                    public void onSuccess(Void aVoid) {
-                                                        Log.e("ContentValues", "Note document update successful!");
-
-                                                    }
-                                                })
-                                                .addOnFailureListener(new OnFailureListener() {
-                                                    @Override
-                                                    public void onFailure(Exception e) {
-                                                        Log.e("ContentValues", "Error adding Note document", e);
-                                                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
-                                                    }
-                                                });
-
                                     }
                                 }
 
@@ -1494,32 +1364,6 @@ public class FriendsFragment extends Fragment {
                                 public void onFailure(Exception e) {
 
                                     Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
-
-
-                                    Map<String, Object> map3;
-
-                                    map3 = new ProfilePayload(document.j(),"","","","").toMap();
-
-
-
-                                    FirebaseFirestore.e().a("users_profile")
-                                            .K(document.j())
-                                            .q(map3)
-                                            .addOnSuccessListener(new OnSuccessListener<Void>()
-                                            {
-                                                @Override
-                                                public void onSuccess(Void aVoid) {
-                                                    Log.e("ContentValues", "Note document update successful!");
-
-                                                }
-                                            })
-                                            .addOnFailureListener(new OnFailureListener() {
-                                                @Override
-                                                public void onFailure(Exception e) {
-                                                    Log.e("ContentValues", "Error adding Note document", e);
-                                                    Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
-                                                }
-                                            });
 
                                 }
                             });
@@ -1577,6 +1421,8 @@ public class FriendsFragment extends Fragment {
                     }//end of if
                     else {
                         Log.d("ContentValues", "Error getting documents: ", task.getException());
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1761,32 +1607,6 @@ public class FriendsFragment extends Fragment {
 
                                         Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
 
-
-                                        Map<String, Object> map3;
-
-                                        map3 = new ProfilePayload(document.j(),"","","","").toMap();
-
-
-
-                                        FirebaseFirestore.e().a("users_profile")
-                                                .K(document.j())
-                                                .q(map3)
-                                                .addOnSuccessListener(new OnSuccessListener<Void>()
-                                                {
-                                                    @Override
-                                                    public void onSuccess(Void aVoid) {
-                                                        Log.e("ContentValues", "Note document update successful!");
-
-                                                    }
-                                                })
-                                                .addOnFailureListener(new OnFailureListener() {
-                                                    @Override
-                                                    public void onFailure(Exception e) {
-                                                        Log.e("ContentValues", "Error adding Note document", e);
-                                                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
-                                                    }
-                                                });
-
                                     }
                                 }
 
@@ -1795,32 +1615,6 @@ public class FriendsFragment extends Fragment {
                                 public void onFailure(Exception e) {
 
                                     Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
-
-
-                                    Map<String, Object> map3;
-
-                                    map3 = new ProfilePayload(document.j(),"","","","").toMap();
-
-
-
-                                    FirebaseFirestore.e().a("users_profile")
-                                            .K(document.j())
-                                            .q(map3)
-                                            .addOnSuccessListener(new OnSuccessListener<Void>()
-                                            {
-                                                @Override
-                                                public void onSuccess(Void aVoid) {
-                                                    Log.e("ContentValues", "Note document update successful!");
-
-                                                }
-                                            })
-                                            .addOnFailureListener(new OnFailureListener() {
-                                                @Override
-                                                public void onFailure(Exception e) {
-                                                    Log.e("ContentValues", "Error adding Note document", e);
-                                                    Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
-                                                }
-                                            });
 
                                 }
                             });
@@ -1878,6 +1672,8 @@ public class FriendsFragment extends Fragment {
                     }//end of if
                     else {
                         Log.d("ContentValues", "Error getting documents: ", task.getException());
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -2039,7 +1835,7 @@ public class FriendsFragment extends Fragment {
 
                             Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
 
-                            // Writes a blank profile for a missing document or a failed read.
+                            // Writes a blank profile for a missing document.
                             FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
@@ -2089,32 +1885,6 @@ public class FriendsFragment extends Fragment {
 
                                         Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
 
-
-                                        Map<String, Object> map3;
-
-                                        map3 = new ProfilePayload(document.j(),"","","","").toMap();
-
-
-
-                                        FirebaseFirestore.e().a("users_profile")
-                                                .K(document.j())
-                                                .q(map3)
-                                                .addOnSuccessListener(new OnSuccessListener<Void>()
-                                                {
-                                                    @Override
-                                                    public void onSuccess(Void aVoid) {
-                                                        Log.e("ContentValues", "Note document update successful!");
-
-                                                    }
-                                                })
-                                                .addOnFailureListener(new OnFailureListener() {
-                                                    @Override
-                                                    public void onFailure(Exception e) {
-                                                        Log.e("ContentValues", "Error adding Note document", e);
-                                                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
-                                                    }
-                                                });
-
                                     }
                                 }
 
@@ -2123,32 +1893,6 @@ public class FriendsFragment extends Fragment {
                                 public void onFailure(Exception e) {
 
                                     Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
-
-
-                                    Map<String, Object> map3;
-
-                                    map3 = new ProfilePayload(document.j(),"","","","").toMap();
-
-
-
-                                    FirebaseFirestore.e().a("users_profile")
-                                            .K(document.j())
-                                            .q(map3)
-                                            .addOnSuccessListener(new OnSuccessListener<Void>()
-                                            {
-                                                @Override
-                                                public void onSuccess(Void aVoid) {
-                                                    Log.e("ContentValues", "Note document update successful!");
-
-                                                }
-                                            })
-                                            .addOnFailureListener(new OnFailureListener() {
-                                                @Override
-                                                public void onFailure(Exception e) {
-                                                    Log.e("ContentValues", "Error adding Note document", e);
-                                                    Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
-                                                }
-                                            });
 
                                 }
                             });
@@ -2207,6 +1951,8 @@ public class FriendsFragment extends Fragment {
                     }//end of if
                     else {
                         Log.d("ContentValues", "Error getting documents: ", task.getException());
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -2393,32 +2139,6 @@ public class FriendsFragment extends Fragment {
 
                                         Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
 
-
-                                        Map<String, Object> map3;
-
-                                        map3 = new ProfilePayload(document.j(),"","","","").toMap();
-
-
-
-                                        FirebaseFirestore.e().a("users_profile")
-                                                .K(document.j())
-                                                .q(map3)
-                                                .addOnSuccessListener(new OnSuccessListener<Void>()
-                                                {
-                                                    @Override
-                                                    public void onSuccess(Void aVoid) {
-                                                        Log.e("ContentValues", "Note document update successful!");
-
-                                                    }
-                                                })
-                                                .addOnFailureListener(new OnFailureListener() {
-                                                    @Override
-                                                    public void onFailure(Exception e) {
-                                                        Log.e("ContentValues", "Error adding Note document", e);
-                                                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
-                                                    }
-                                                });
-
                                     }
                                 }
 
@@ -2427,32 +2147,6 @@ public class FriendsFragment extends Fragment {
                                 public void onFailure(Exception e) {
 
                                     Toast.makeText(AppController.getInstance(),"oke" , Toast.LENGTH_SHORT).show();
-
-
-                                    Map<String, Object> map3;
-
-                                    map3 = new ProfilePayload(document.j(),"","","","").toMap();
-
-
-
-                                    FirebaseFirestore.e().a("users_profile")
-                                            .K(document.j())
-                                            .q(map3)
-                                            .addOnSuccessListener(new OnSuccessListener<Void>()
-                                            {
-                                                @Override
-                                                public void onSuccess(Void aVoid) {
-                                                    Log.e("ContentValues", "Note document update successful!");
-
-                                                }
-                                            })
-                                            .addOnFailureListener(new OnFailureListener() {
-                                                @Override
-                                                public void onFailure(Exception e) {
-                                                    Log.e("ContentValues", "Error adding Note document", e);
-                                                    Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
-                                                }
-                                            });
 
                                 }
                             });
@@ -2487,8 +2181,7 @@ public class FriendsFragment extends Fragment {
                             friendList.add(publicUserProfile);//add friend to the list
 
                         }//End of for loop
-                        // The spinner is hidden only on success. The failure branch below leaves
-                        // it visible.
+                        // The spinner is hidden here on success, and by the failure branch below.
                         progressBar.setVisibility(View.GONE);
                         friendRecycler.setAdapter(friendAdapter);
                         friendAdapter.setListener(new FriendAdapter2.OnFriendClickListener() {
@@ -2512,6 +2205,8 @@ public class FriendsFragment extends Fragment {
                     }//end of if
                     else {
                         Log.d("ContentValues", "Error getting documents: ", task.getException());
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
