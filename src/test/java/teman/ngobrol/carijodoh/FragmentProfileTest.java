@@ -2,6 +2,7 @@ package teman.ngobrol.carijodoh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,15 +25,20 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import teman.ngobrol.carijodoh.adapter.FavoriteListAdapter;
+import teman.ngobrol.carijodoh.adapter.PostAdapter;
 import teman.ngobrol.carijodoh.fragment.FragmentProfile;
 import teman.ngobrol.carijodoh.model.PublicUserProfile;
 import teman.ngobrol.carijodoh.ui.login.LoginActivity;
@@ -40,11 +46,13 @@ import teman.ngobrol.carijodoh.ui.login.LoginActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentProfileTest {
     private MainActivity main;
+    private ActivityController<MainActivity> app;
 
     /** Signs in, starts the app and taps the profile tab. */
     private FragmentProfile open(String email) {
         AppTest.signIn(email, "Budi");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_dashboard);
         AppTest.idle();
         return (FragmentProfile) AppTest.page(main);
@@ -91,14 +99,36 @@ public class FragmentProfileTest {
         assertEquals("Dokter", AppTest.get("users_profile", email, "pekerjaan"));
         assertEquals("0822", AppTest.get("users_profile", email, "telp"));
         assertEquals("Profil berhasil di ubah", ShadowToast.getTextOfLatestToast());
+
+        // saved again and the screen left before the write answers
+        ((EditText) main.findViewById(R.id.telepon)).setText("0833");
+        main.findViewById(R.id.simpan).performClick();
+        app.pause().stop().destroy();
+        AppTest.idle();
+        assertEquals("0833", AppTest.get("users_profile", email, "telp"));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
     public void genderSpinnerStartsOnStoredGenderAndWritesTheChoice() {
         String email = "profil.gender@mail.example";
-        AppTest.put("users_gender", email, "email", email, "propic", "Wanita");
+        String other = "profil.gender.lain@mail.example";
+        AppTest.put("users_gender", other, "email", other, "propic", "Wanita");
         open(email);
         Spinner gender = main.findViewById(R.id.listItem);
+        later(100);
+        assertEquals("-Gender-", gender.getSelectedItem());
+        assertNull(AppTest.get("users_gender", email, "propic"));
+        // the choice is stored for the signed-in user, whatever the email field says
+        ((EditText) main.findViewById(R.id.emaill)).setText(other);
+        gender.setSelection(1);
+        later(100);
+        assertEquals("Pria", AppTest.get("users_gender", email, "propic"));
+        assertEquals("Wanita", AppTest.get("users_gender", other, "propic"));
+
+        AppTest.put("users_gender", email, "email", email, "propic", "Wanita");
+        open(email);
+        gender = main.findViewById(R.id.listItem);
         assertEquals("Wanita", gender.getSelectedItem());
         gender.setSelection(1);
         later(100);
@@ -175,6 +205,27 @@ public class FragmentProfileTest {
             assertEquals(ActivityFriendDetails2.class.getName(), friend.getComponent().getClassName());
             assertEquals("ani@mail.example", ((PublicUserProfile) friend.getSerializableExtra("com.app.sample.chatting")).getUid());
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aListThatFillsLateIsShownAndPollingEndsWithTheScreen() throws Exception {
+        FragmentProfile fragment = open("profil.lambat@mail.example");
+        later(1000);
+        RecyclerView favourites = main.findViewById(R.id.recyclerViewfav);
+        assertNull(favourites.getAdapter());
+        // the favourites arrive after the first check, as over a slow network
+        Field items = FavoriteListAdapter.class.getDeclaredField("allItems");
+        items.setAccessible(true);
+        ((List<PublicUserProfile>) items.get(fragment.favoriteAdapter)).add(new PublicUserProfile());
+        later(1000);
+        assertSame(fragment.favoriteAdapter, favourites.getAdapter());
+
+        // no posts: the profile list is asked for again each second, until the screen goes
+        app.pause().stop().destroy();
+        PostAdapter last = fragment.profileAdapter;
+        later(3000);
+        assertSame(last, fragment.profileAdapter);
     }
 
     @Test

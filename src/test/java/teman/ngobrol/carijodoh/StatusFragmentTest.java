@@ -2,6 +2,7 @@ package teman.ngobrol.carijodoh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +146,13 @@ public class StatusFragmentTest {
         assertEquals(1, feed.getAdapter().getItemCount());
         bound(feed, "dari wanita");
 
+        // tapping the bar drops the city; the gender filter stays and so does the bar
+        root.findViewById(R.id.filterkota).performClick();
+        AppTest.idle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.filterkota).getVisibility());
+        assertEquals("", text(root, R.id.txfilterkota));
+        assertEquals("Wanita (Semua)", text(root, R.id.txfilterstatus));
+
         root.findViewById(R.id.txhapusfilter).performClick();
         AppTest.idle();
         assertEquals(View.GONE, root.findViewById(R.id.filterkota).getVisibility());
@@ -173,10 +184,14 @@ public class StatusFragmentTest {
         assertEquals("", text(root, R.id.pesantanda));
         assertEquals(null, AppTest.get("tandai_status", me + id, "dari"));
 
+        Thread.sleep(1100);
+        String tapped = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
         shown(feed, poster).findViewById(R.id.opsi1).performClick();
         root.findViewById(R.id.lljaditandai).performClick();
         AppTest.idle();
         assertEquals(me + id, AppTest.get("tandai_status", me + id, "dari"));
+        // marked at the time of the tap, not when the screen was made
+        assertTrue(AppTest.get("tandai_status", me + id, "tanggaljam").toString().compareTo(tapped) >= 0);
         assertEquals(View.GONE, root.findViewById(R.id.llhapuschat).getVisibility());
 
         refresh(fragment);

@@ -107,6 +107,8 @@ public class FragmentProfile extends Fragment {
     BannerView bannerView;
 
     FrameLayout editPicLayout;
+    // Runs the delayed list checks; what is still pending is dropped in onDestroyView.
+    final Handler handler = new Handler();
 
     private FirebaseFirestore firestore;
 
@@ -132,7 +134,7 @@ public class FragmentProfile extends Fragment {
 
     /**
      * Writes the profile document keyed by email in users_profile. The success and failure toasts
-     * use u(), so they depend on the fragment still being attached when the callback runs.
+     * use the application context, so they show even when the fragment has gone by then.
      */
     private void updateProfile(String email, String phone, String nama,
                                String job, String description) {
@@ -147,13 +149,13 @@ public class FragmentProfile extends Fragment {
                     @Override
                     public void onSuccess(Void aVoid) {
                         Log.e(TAG, "Note document update successful!");
-                        Toast.makeText(getContext(), "Profil berhasil di ubah", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), "Profil berhasil di ubah", Toast.LENGTH_SHORT).show();
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.e(TAG, "Error adding Note document", e);
-                Toast.makeText(getContext(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -165,6 +167,10 @@ public class FragmentProfile extends Fragment {
      * the user sees no feedback.
      */
     private void updateGender(String email, String gender) {
+        // The "-Gender-" placeholder is no choice, so it is not stored.
+        if (gender.equals("-Gender-")) {
+            return;
+        }
 
         PhotoPayload payload = new PhotoPayload(email, gender);
 
@@ -308,6 +314,7 @@ public class FragmentProfile extends Fragment {
         // bannerView is released here because onCreateView creates a new one each time the view is
         // created again.
         bannerView.destroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -515,17 +522,17 @@ public class FragmentProfile extends Fragment {
         });
 
         // A 1000 ms wait gives the loader time to fill the list before its size is checked. A list
-        // that fills later than that needs another tap on refreshBlockedText.
-        new Handler().postDelayed(new Runnable() {
+        // that fills later than that is checked again every 1000 ms while the view lasts.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 blockedRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
                 blockedRecycler.setHasFixedSize(true);
-                // When the list is still empty after the delay, the adapter is left unattached,
-                // and the recycler keeps whatever adapter it had before. The refresh text is the
-                // only way to retry.
+                // While the list is still empty the adapter is left unattached, and the recycler
+                // keeps whatever adapter it had before, until a later check finds the list filled.
                 if (blockedAdapter.getItemCount() == 0) {
                     Log.d(AppController.TAG, "run: ukuy");
+                    handler.postDelayed(this, 1000);
                 } else {
                     Log.d(AppController.TAG, "run: okoy");
                     blockedRecycler.setAdapter(blockedAdapter);
@@ -552,14 +559,15 @@ public class FragmentProfile extends Fragment {
         });
 
         // Same 1000 ms wait-then-check pattern as loadBlockedList. A list that is still empty is
-        // not attached until refreshFavoriteText is tapped.
-        new Handler().postDelayed(new Runnable() {
+        // checked again every 1000 ms and attached once it has filled.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 favoriteRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
                 favoriteRecycler.setHasFixedSize(true);
                 if (favoriteAdapter.getItemCount() == 0) {
                     Log.d(AppController.TAG, "run: ukuy");
+                    handler.postDelayed(this, 1000);
                 } else {
                     Log.d(AppController.TAG, "run: okoy");
                     favoriteRecycler.setAdapter(favoriteAdapter);
@@ -639,9 +647,9 @@ public class FragmentProfile extends Fragment {
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     // The spinner fires onItemSelected once for its initial
                                     // selection, so attaching this listener writes the first item
-                                    // back to users_gender right away. With the placeholder list
-                                    // that is "-Gender-".
-                                    updateGender(emailEdit.getText().toString(), (String) adapter.getItem(position));
+                                    // back to users_gender right away, unless it is the
+                                    // "-Gender-" placeholder, which updateGender skips.
+                                    updateGender(loginPrefs.getString("email",""), (String) adapter.getItem(position));
                                 }
 
                                 @Override
@@ -658,7 +666,7 @@ public class FragmentProfile extends Fragment {
                             genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    updateGender(emailEdit.getText().toString(), (String) adapter.getItem(position));
+                                    updateGender(loginPrefs.getString("email",""), (String) adapter.getItem(position));
                                 }
 
                                 @Override
@@ -675,7 +683,7 @@ public class FragmentProfile extends Fragment {
                             genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    updateGender(emailEdit.getText().toString(), (String) adapter.getItem(position));
+                                    updateGender(loginPrefs.getString("email",""), (String) adapter.getItem(position));
                                 }
 
                                 @Override
@@ -690,7 +698,7 @@ public class FragmentProfile extends Fragment {
                             genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    updateGender(emailEdit.getText().toString(), (String) adapter.getItem(position));
+                                    updateGender(loginPrefs.getString("email",""), (String) adapter.getItem(position));
                                 }
 
                                 @Override
@@ -705,7 +713,7 @@ public class FragmentProfile extends Fragment {
                             genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    updateGender(emailEdit.getText().toString(), (String) adapter.getItem(position));
+                                    updateGender(loginPrefs.getString("email",""), (String) adapter.getItem(position));
                                 }
 
                                 @Override
@@ -723,7 +731,7 @@ public class FragmentProfile extends Fragment {
                         genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                updateGender(emailEdit.getText().toString(), (String) adapter.getItem(position));
+                                updateGender(loginPrefs.getString("email",""), (String) adapter.getItem(position));
                             }
 
                             @Override
@@ -785,20 +793,20 @@ public class FragmentProfile extends Fragment {
         // loadStatuses is expected to fill its list asynchronously. The delayed check below reads
         // the item count 1000 ms later, not immediately.
         profileAdapter = new PostAdapter(getContext(), ChatDataLoader.loadStatuses(getContext(), loginPrefs.getString("email","")));
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 profileRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
                 profileRecycler.setHasFixedSize(true);
                 // An empty list is not attached. While the device is online the fragment polls
                 // again every 1000 ms with a fresh adapter, and it keeps polling until data
-                // arrives. Offline it stops, and the recycler stays without an adapter.
+                // arrives or the view is destroyed. Offline it stops, and the recycler stays
+                // without an adapter.
                 if (profileAdapter.getItemCount() == 0) {
                     // retry while online until the list has data
                     if (isNetworkConnected()) {
                         // This recursion runs through the Handler, so the stack does not grow.
-                        // Each pass still posts another delayed runnable that uses profileRecycler
-                        // even after the view may be gone.
+                        // onDestroyView drops the pass still pending, which ends the polling.
                         loadProfileList();
                     }
                 } else {

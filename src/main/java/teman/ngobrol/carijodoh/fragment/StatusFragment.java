@@ -162,9 +162,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                     done = new OnCompleteListener<QuerySnapshot>() {
                                     @Override
                                     public void onComplete(Task<QuerySnapshot> task) {
-                                        // When the query fails nothing is attached and the spinner
-                                        // stays on. A successful empty result attaches an empty
-                                        // adapter and hides the spinner.
+                                        // When the query fails nothing is attached here; the
+                                        // failure listener at the end hides the spinner. A
+                                        // successful empty result attaches an empty adapter and
+                                        // hides the spinner.
                                         if (task.isSuccessful()) {
                                             for (DocumentSnapshot document : task.getResult()) {
                                                 UserProfile item = document.toObject(UserProfile.class);
@@ -3477,8 +3478,15 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
             }
 
             // Starts the selected query. Results are handled on the listener's default (main)
-            // thread, which is why the handlers can touch views directly.
-            data.addOnCompleteListener(done);
+            // thread, which is why the handlers can touch views directly. A failed query hides
+            // the spinner and says so; the old list stays.
+            data.addOnCompleteListener(done).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(AppController.getInstance(), "Data could not be loaded!", Toast.LENGTH_SHORT).show();
+                }
+            });
     }
 
     /**
@@ -3500,8 +3508,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                 filterStatusText.setText(kota);
             }
             else {
-                // Passing "" clears only the city, so the filter bar hides even while a
-                // gender/picture filter is still in filterInput.
+                // Passing "" goes to the city arm below, which clears only the city.
                 filterKotaLayout.setVisibility(View.GONE);
             }
         }
@@ -3513,7 +3520,9 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                 filterKotaText.setText(kota);
             }
             else {
-                filterKotaLayout.setVisibility(View.GONE);
+                // The bar stays while a gender/picture filter is still set.
+                filterKotaText.setText("");
+                filterKotaLayout.setVisibility(filterInput.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
             }
         }
         // Feed and chips reload in parallel. Each call replaces its adapter when its query
@@ -3534,8 +3543,9 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
         Map<String, Object> noteValues = note.toMap();
 
         DocumentReference documentReference = firestore.a("tandai_status").K(dari + title);
-        // Overwrites the whole document with the map. On success the confirm dialog closes, but
-        // the feed is not reloaded, so the row's marked flag stays stale until the next load.
+        // Overwrites the whole document with the map. On success the confirm dialog closes (on
+        // failure it stays open with a toast), but the feed is not reloaded, so the row's marked
+        // flag stays stale until the next load.
         documentReference.q(noteValues).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -3548,6 +3558,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
             @Override
             public void onFailure(Exception e) {
                 Log.e(AppController.TAG, "Error adding Note document", e);
+                Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -3619,15 +3630,13 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
             }
         });
 
-        // The timestamp is taken once when the view is created. Every mark made during this view's
-        // life gets that same waktu value, not the time of the tap.
-        final String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
-
         // loginPrefs must be set before the first loadStatuses, which reads the saved email when
         // it builds the mark keys.
         loginPrefs = AppController.getInstance().getSharedPreferences("data_login", Context.MODE_PRIVATE);
         tandaiConfirmLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // The mark time is the time of the tap.
+                final String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
                 // The post id is passed as title, content, untuk and namanya. The user's email
                 // goes in dari and kandidatnya, so the document id becomes email + post id.
                 saveNote(
@@ -3650,8 +3659,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
             }
         });
 
-        // Tapping the filter bar clears only the city. applyFilter("") then hides the bar and
-        // reloads, keeping any gender/picture filter.
+        // Tapping the filter bar clears only the city. applyFilter("") then reloads, keeping any
+        // gender/picture filter, and hides the bar only when no such filter is left.
         filterKotaLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 kotaInput.setText("");
