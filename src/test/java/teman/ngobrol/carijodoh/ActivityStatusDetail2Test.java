@@ -81,6 +81,8 @@ public class ActivityStatusDetail2Test {
         String me = "penulis" + id + "@mail.example";
         String owner = "pemilik" + id + "@mail.example";
         AppTest.put("users_token", owner, "title", owner, "content", "token-" + id);
+        // a commenter with no profile and a picture record that holds no picture yet
+        AppTest.put("users_propic", me, "email", me);
         ActivityStatusDetail2 activity = open(me, id, owner);
         View send = activity.findViewById(R.id.kirimkomentar);
         send.performClick();
@@ -106,6 +108,7 @@ public class ActivityStatusDetail2Test {
 
         AppTest.later(1000);
         RecyclerView comments = activity.findViewById(R.id.recyclerView);
+        assertEquals(me, StatusFragmentTest.text(StatusFragmentTest.bound(comments, "Baik sekali"), R.id.name));
         StatusFragmentTest.bound(comments, "Baik sekali").performClick();
         Intent commenter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityFriendDetails3.class.getName(), commenter.getComponent().getClassName());

@@ -48,5 +48,8 @@ public class ChatFragmentTest {
         Intent chat = shadowOf(chats.getActivity()).getNextStartedActivity();
         assertEquals(ActivityChatDetails.class.getName(), chat.getComponent().getClassName());
         assertEquals(baru, chat.getStringExtra("iduy"));
+        // back from the chat, with no row bound again, the row still opens it
+        newest.performClick();
+        assertEquals(baru, shadowOf(chats.getActivity()).getNextStartedActivity().getStringExtra("iduy"));
     }
 }

@@ -49,6 +49,9 @@ public class ChatSampleScreensTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityChatDetails.class.getName(), chat.getComponent().getClassName());
         assertEquals("Gilang", ((Option) chat.getSerializableExtra(ActivityChatDetails.EXTRA_FRIEND)).getText());
+        // back from the chat, with no row bound again, the row still opens it
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(ActivityChatDetails.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ActivityChatDetails opened = Robolectric.buildActivity(ActivityChatDetails.class, chat).setup().get();
         AppTest.later(1100);
         assertEquals(1, ((RecyclerView) opened.findViewById(R.id.recyclerView)).getAdapter().getItemCount());

@@ -135,6 +135,8 @@ public class FragmentProfileTest {
         String email = "profil.post@mail.example";
         AppTest.put("users_status", email + "1", "email", email, "status", "Halo", "tanggaljam", "20240105140800",
                 "gambar", "kosong", "gender", "Pria", "kota", "Bogor", "statusgambar", "tidak");
+        // a picture record that holds no picture yet
+        AppTest.put("users_propic", email, "email", email);
         open(email);
         later(1000);
         RecyclerView posts = main.findViewById(R.id.recyclerView);
@@ -175,6 +177,9 @@ public class FragmentProfileTest {
             assertEquals(ActivityFriendDetails2.class.getName(), friend.getComponent().getClassName());
             assertEquals("ani@mail.example", ((PublicUserProfile) friend.getSerializableExtra("com.app.sample.chatting")).getUid());
         }
+        // back from the friend's profile, with no row bound again, the row still opens it
+        tap(rows[0]);
+        assertEquals(ActivityFriendDetails2.class.getName(), started().getComponent().getClassName());
     }
 
     @Test

@@ -156,14 +156,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
             @Override
             public void onClick(View view) {
-                // The flag lets one click through per bind; further clicks are dropped until the
-                // next onBindViewHolder resets it.
+                // A click locks further clicks until the listener has returned.
                 if (!clickLocked) {
                     if (listener != null) {
 
                         clickLocked = true;
 
                         listener.onItemClick(view, user, position);
+                        clickLocked = false;
 
                     }
                 }

@@ -152,13 +152,15 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 
             @Override
             public void onClick(View view) {
-                // This blocks repeat clicks until the next bind; the flag is shared by all rows.
+                // This blocks repeat clicks until the listener has returned; the flag is shared by
+                // all rows.
                 if (!clickLocked) {
                     if (listener != null) {
 
                         clickLocked = true;
 
                         listener.onItemClick(view, user, position);
+                        clickLocked = false;
 
                     }
                 }

@@ -145,14 +145,14 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendHold
 
             @Override
             public void onClick(View view) {
-                // One click per bind; the shared flag drops repeats until onBindViewHolder runs
-                // again.
+                // The shared flag drops repeats until the listener has returned.
                 if (!clickLocked) {
                     if (listener != null) {
 
                         clickLocked = true;
 
                         listener.onItemClick(view, option, position);
+                        clickLocked = false;
 
                     }
                 }

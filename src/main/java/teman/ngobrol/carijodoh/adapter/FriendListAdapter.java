@@ -28,7 +28,7 @@ import teman.ngobrol.carijodoh.transform.CircleTransform;
 
 /**
  * Adapter for the friend rows. It shows displayedItems, keeps allItems as the source for
- * FriendFilter, and passes only the first row click on until the next bind.
+ * FriendFilter, and drops a row click while an earlier one is still being handled.
  */
 public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.FriendViewHolder> implements Filterable {
 
@@ -130,6 +130,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
                     // position is the one captured at this bind and can differ from the adapter
                     // position if the list changes later.
                     clickListener.onItemClicked(view, user, position);
+                    clickLocked = false;
                 }
             }
         });

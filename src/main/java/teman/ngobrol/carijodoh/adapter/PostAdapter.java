@@ -173,6 +173,10 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         void onPostClick(String str, String shareText, int i);
     }
 
+    public void setListener(OnPostClickListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Looks up the row's views once per holder, so binding does not search the layout again.
      */

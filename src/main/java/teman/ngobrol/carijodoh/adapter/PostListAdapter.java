@@ -132,8 +132,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
         });
 
 
-        // When getGender() is null, neither card's visibility is set. A recycled holder keeps
-        // whatever an earlier bind chose.
+        // When getGender() is null, the row shows the layout's cards: card_view, not card_view2.
         if (user.getGender()!=null) {
             // "ada", in any case, shows card_view2 and hides card_view. Any other non-null value
             // does the opposite.
@@ -144,6 +143,9 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
                 holder.cardView2.setVisibility(View.GONE);
                 holder.cardView.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.cardView2.setVisibility(View.GONE);
+            holder.cardView.setVisibility(View.VISIBLE);
         }
 
 

@@ -117,8 +117,8 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
         request.into(holder.imageView);
 
 
-        // The author avatar loads only for a non-null, non-empty getPhone(). Otherwise nothing is
-        // loaded, and a recycled holder keeps the previous row's avatar.
+        // The author avatar loads only for a non-null, non-empty getPhone(). Otherwise the row
+        // shows the layout's placeholder, not the avatar of a row the holder showed before.
         if (user.getPhone()!=null&&!user.getPhone().isEmpty()&&!user.getPhone().equalsIgnoreCase("")) {
             RequestCreator request2 = Picasso.with(context).load(user.getPhone());
             request2.resize(100,100);
@@ -127,6 +127,9 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
             request2.into(holder.authorImageView);
 
 
+        } else {
+            Picasso.with(context).cancelRequest(holder.authorImageView);
+            holder.authorImageView.setImageResource(R.drawable.ic_people);
         }
 
 

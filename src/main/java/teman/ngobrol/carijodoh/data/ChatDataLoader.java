@@ -344,8 +344,7 @@ public class ChatDataLoader {
     }
 
     /**
-     * The ids follow array order. A photo entry that is missing or not a resource gives -1. The
-     * TypedArray is never recycled here.
+     * The ids follow array order. A photo entry that is missing or not a resource gives -1.
      */
     public static List<Option> loadPeople(Context context) {
         List<Option> peopleList = new ArrayList<>();
@@ -357,6 +356,7 @@ public class ChatDataLoader {
             Option person = new Option(i, people_names[i], people_photos.getResourceId(i, -1));
             peopleList.add(person);
         }
+        people_photos.recycle();
 
         return peopleList;
     }
@@ -495,7 +495,7 @@ public class ChatDataLoader {
                                         if(task.isSuccessful()) {
                                             DocumentSnapshot document = task.getResult();
                                             if(document.exists()) {
-                                                Object gambar_uri = document.get("gambar");
+                                                Object gambar_uri = document.get("propic");
                                                 if ((gambar_uri != null)) {
                                                     Log.d(TAG, "DocumentSnapshot data: okray1" + document.get("propic").toString());
                                                     itemStatus.setProfilePic("https://uploads.example/temanngobrolnew/"+document.get("propic").toString());
@@ -503,13 +503,14 @@ public class ChatDataLoader {
 
                                                 else {
                                                     Log.d(TAG, "DocumentSnapshot data: okray2");
-                                                    itemStatus.setProfilePic("https://uploads.example/temanngobrolnew/"+document.get("propic").toString());
+                                                    itemStatus.setProfilePic("kosong");
                                                 }
                                             }
 
                                             else {
                                                 // "kosong" is the no-profile-picture marker for
-                                                // statuses, also used when the read fails.
+                                                // statuses, also used when the read fails or the
+                                                // record has no "propic".
                                                 itemStatus.setProfilePic("kosong");
                                             }
                                         }
@@ -687,8 +688,8 @@ public class ChatDataLoader {
                                                     itemComments.setDisplayName(profile.get("nama").toString());
                                                 }
                                                 else{
-                                                    // falls back to the comment's own id
-                                                    itemComments.setDisplayName(document.getId());
+                                                    // falls back to the commenter's email
+                                                    itemComments.setDisplayName(document.get("email").toString());
                                                 }
                                             }
                                         }
@@ -699,7 +700,7 @@ public class ChatDataLoader {
                                             if(task.isSuccessful()) {
                                                 DocumentSnapshot document = task.getResult();
                                                 if(document.exists()) {
-                                                    Object gambar_uri = document.get("gambar");
+                                                    Object gambar_uri = document.get("propic");
                                                     if ((gambar_uri != null)) {
                                                         Log.d(TAG, "DocumentSnapshot data: okray1" + document.get("propic").toString());
                                                         itemComments.setProfilePic("https://uploads.example/temanngobrolnew/"+document.get("propic").toString());
@@ -707,7 +708,7 @@ public class ChatDataLoader {
 
                                                     else {
                                                         Log.d(TAG, "DocumentSnapshot data: okray2");
-                                                        itemComments.setProfilePic("https://uploads.example/temanngobrolnew/"+document.get("propic").toString());
+                                                        itemComments.setProfilePic("kosong");
                                                     }
                                                 }
 
