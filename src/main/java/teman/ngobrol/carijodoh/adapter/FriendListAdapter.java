@@ -122,7 +122,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
 
         runSlideAnimation(holder.itemView, position);
 
-        // only the first click is passed on until the list is bound again
+        // a click is dropped while an earlier one is still being handled
         holder.parentLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (!clickLocked && clickListener != null) {
