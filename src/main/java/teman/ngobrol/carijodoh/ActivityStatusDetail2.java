@@ -1313,7 +1313,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot documentu = task.getResult();
-                                                    if (documentu.exists()) {
+                                                    if (documentu.exists() && documentu.get("propic") != null) {
 
                                                         Log.e(AppController.TAG, "inidia11"+"https://files.example/temanngobrolnew/"+documentu.get("propic").toString()+"-2-"+nameEdit.getText().toString()+"-3-"+document.get("email").toString());
                                                         propicImage.setOnClickListener(new View.OnClickListener() {

@@ -51,6 +51,7 @@ public class ActivityStatusDetail2Test {
         AppTest.put("status_lihat", id, "lihat", "4");
         AppTest.put("hitung_suka", id, "lihat", "2");
         AppTest.put("hitung_komen", id, "lihat", "1");
+        AppTest.put("users_propic", "pemilik" + id + "@mail.example", "email", "x"); // a picture record with no picture
         ActivityStatusDetail2 activity = open("lihat" + id + "@mail.example", id, "pemilik" + id + "@mail.example");
         assertEquals("Apa kabar?", text(activity, R.id.isistatus));
         assertEquals("09:30 15 Mar 2024", text(activity, R.id.dateTextView));

@@ -97,6 +97,7 @@ public class StatusFragmentTest {
         AppTest.signIn("feed" + System.nanoTime() + "@mail.example", "Feed");
         String quiet = "quiet" + System.nanoTime() + "@mail.example";
         post(quiet, "Wanita", "Kudus", "Belum ada yang suka");
+        AppTest.put("users_propic", quiet, "email", quiet); // a picture record with no picture
         String poster = "poster" + System.nanoTime() + "@mail.example";
         String id = post(poster, "Pria", "Kudus", "Halo semua");
         AppTest.put("users_propic", poster, "propic", "p.jpg");

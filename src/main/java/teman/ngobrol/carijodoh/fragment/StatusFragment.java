@@ -210,20 +210,18 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                                 // Fills the phone field with the poster's profile
                                                 // picture URL, or the sentinel "kosong" if there is
-                                                // no picture document or the read fails. Both arms
-                                                // of the inner check build the URL from "propic", so
-                                                // a document without "propic" throws inside the
-                                                // callback.
+                                                // no picture document, no "propic" in it, or the
+                                                // read fails.
                                                 FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                                     @Override
                                                     public void onComplete(Task<DocumentSnapshot> task) {
                                                         if (task.isSuccessful()) {
                                                             DocumentSnapshot document = task.getResult();
                                                             if (document.b()) {
-                                                                if(document.f("gambar") != null){
+                                                                if(document.f("propic") != null){
                                                                     item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                                 }else{
-                                                                    item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                                    item.setPhone("kosong");
                                                                 }
                                                             } else {
                                                                 item.setPhone("kosong");
@@ -419,10 +417,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                             if (task.isSuccessful()) {
                                                 DocumentSnapshot document = task.getResult();
                                                 if (document.b()) {
-                                                    if(document.f("gambar") != null){
+                                                    if(document.f("propic") != null){
                                                         item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                     }else{
-                                                        item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                        item.setPhone("kosong");
                                                     }
                                                 } else {
                                                     item.setPhone("kosong");
@@ -590,10 +588,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -751,10 +749,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -913,10 +911,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -1074,10 +1072,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -1235,10 +1233,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -1396,10 +1394,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -1558,10 +1556,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -1719,10 +1717,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -1881,10 +1879,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -2052,10 +2050,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -2214,10 +2212,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -2377,10 +2375,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -2539,10 +2537,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -2700,10 +2698,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -2862,10 +2860,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -3027,10 +3025,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -3189,10 +3187,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
@@ -3352,10 +3350,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.b()) {
-                                                        if(document.f("gambar") != null){
+                                                        if(document.f("propic") != null){
                                                             item.setPhone("https://media.example/files/" + document.f("propic").toString());
                                                         }else{
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            item.setPhone("kosong");
                                                         }
                                                     } else {
                                                         item.setPhone("kosong");
