@@ -866,7 +866,7 @@ public class FriendsFragment extends Fragment {
                         // attached.
                         Log.d("ContentValues", "Error getting documents: ", task.getException());
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), "Data could not be loaded!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1124,7 +1124,7 @@ public class FriendsFragment extends Fragment {
                     else {
                         Log.d("ContentValues", "Error getting documents: ", task.getException());
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), "Data could not be loaded!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1422,7 +1422,7 @@ public class FriendsFragment extends Fragment {
                     else {
                         Log.d("ContentValues", "Error getting documents: ", task.getException());
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), "Data could not be loaded!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1673,7 +1673,7 @@ public class FriendsFragment extends Fragment {
                     else {
                         Log.d("ContentValues", "Error getting documents: ", task.getException());
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), "Data could not be loaded!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1952,7 +1952,7 @@ public class FriendsFragment extends Fragment {
                     else {
                         Log.d("ContentValues", "Error getting documents: ", task.getException());
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), "Data could not be loaded!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -2206,7 +2206,7 @@ public class FriendsFragment extends Fragment {
                     else {
                         Log.d("ContentValues", "Error getting documents: ", task.getException());
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(AppController.getInstance(), "Data could not be updated!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), "Data could not be loaded!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
