@@ -83,8 +83,8 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
      * failure is only logged and leaves them as they were.
      */
     private void removeBlock() {
-        firestore.a("users_block").K(blockDocId)
-                .c()
+        firestore.collection("users_block").document(blockDocId)
+                .delete()
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -107,8 +107,8 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
      * Favourite counterpart of removeBlock, using the same id in the "users_favorit" collection.
      */
     private void removeFavorite() {
-        firestore.a("users_favorit").K(blockDocId)
-                .c()
+        firestore.collection("users_favorit").document(blockDocId)
+                .delete()
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -143,7 +143,7 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
         EmailPayload birding = new EmailPayload(userId, name,email,emailuser);
         Map<String, Object> values = birding.toMap();
 
-        firestore.a("users_block").K(blockDocId).q(values)
+        firestore.collection("users_block").document(blockDocId).set(values)
                 .addOnSuccessListener(
                         new OnSuccessListener<Void>() {
                             @Override
@@ -172,7 +172,7 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
         EmailPayload birding = new EmailPayload(userId, name,email,emailuser);
         Map<String, Object> values = birding.toMap();
 
-        firestore.a("users_favorit").K(blockDocId).q(values)
+        firestore.collection("users_favorit").document(blockDocId).set(values)
                 .addOnSuccessListener(
                         new OnSuccessListener<Void>() {
                             @Override
@@ -201,15 +201,15 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
     public void checkBlockAndChat(String s){
         final String blockId = getIntent().getStringExtra("getkey") + loginPrefs.getString("email", "");
         final String chatId = loginPrefs.getString("email", "") + getIntent().getStringExtra("getkey");
-        FirebaseFirestore mFirestore = FirebaseFirestore.e();
+        FirebaseFirestore mFirestore = FirebaseFirestore.getInstance();
         // The read is asynchronous, so the toast or the chat start arrives later than the click.
-        mFirestore.a("users_block").K(blockId).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        mFirestore.collection("users_block").document(blockId).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
                 if(task.isSuccessful()){
                     DocumentSnapshot document = task.getResult();
-                    if(document.b()){
+                    if(document.exists()){
                         sendMessageButton.setClickable(true);
                         sendMessageButton.setText("Kirim Pesan");
                         Toast.makeText(getApplicationContext(), "Anda memblock user ini", Toast.LENGTH_SHORT).show();
@@ -231,8 +231,8 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
     public void openChat(String s){
         final String blockId = getIntent().getStringExtra("getkey") + loginPrefs.getString("email", "");
         final String chatId = loginPrefs.getString("email", "") + getIntent().getStringExtra("getkey");
-        FirebaseFirestore mFirestore = FirebaseFirestore.e();
-        mFirestore.a("users_block").K(chatId).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        FirebaseFirestore mFirestore = FirebaseFirestore.getInstance();
+        mFirestore.collection("users_block").document(chatId).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
@@ -241,7 +241,7 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
                 sendMessageButton.setText("Kirim Pesan");
                 if(task.isSuccessful()){
                     DocumentSnapshot document = task.getResult();
-                    if(document.b()){
+                    if(document.exists()){
                         Toast.makeText(getApplicationContext(), "Anda telah di block user ini", Toast.LENGTH_SHORT).show();
                     } else {
                         intent =  new Intent(getApplicationContext(), ActivityChatDetails.class);
@@ -282,14 +282,14 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
     public void loadBlockStatus(String s){
         final String idUser = getIntent().getStringExtra("getketerangan") + loginPrefs.getString("email", "");
 
-        FirebaseFirestore mFirestore = FirebaseFirestore.e();
-        mFirestore.a("users_block").K(idUser).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        FirebaseFirestore mFirestore = FirebaseFirestore.getInstance();
+        mFirestore.collection("users_block").document(idUser).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
                 if(task.isSuccessful()){
                     DocumentSnapshot document = task.getResult();
-                    if(document.b()){
+                    if(document.exists()){
                         blockButton.setVisibility(View.GONE);
                         unblockButton.setVisibility(View.VISIBLE);
                     } else {
@@ -308,14 +308,14 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
     public void loadFavoriteStatus(String s){
         final String idUser = getIntent().getStringExtra("getketerangan") + loginPrefs.getString("email", "");
 
-        FirebaseFirestore mFirestore = FirebaseFirestore.e();
-        mFirestore.a("users_favorit").K(idUser).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        FirebaseFirestore mFirestore = FirebaseFirestore.getInstance();
+        mFirestore.collection("users_favorit").document(idUser).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
                 if(task.isSuccessful()){
                     DocumentSnapshot document = task.getResult();
-                    if(document.b()){
+                    if(document.exists()){
                         addFavoriteButton.setVisibility(View.GONE);
                         removeFavoriteButton.setVisibility(View.VISIBLE);
                     } else {
@@ -426,7 +426,7 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
         jobText = findViewById(R.id.description_1);
         phoneText = findViewById(R.id.description1);
         descriptionText = findViewById(R.id.descriptioxn);
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
 
 
         friendRecyclerView = findViewById(R.id.recyclerView);
@@ -522,23 +522,23 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
             chatContainer.setVisibility(View.GONE);
             sendMessageButton.setVisibility(View.GONE);
         }
-        FirebaseFirestore mFirestore = FirebaseFirestore.e();
-        mFirestore.a("users_profile").K(getIntent().getStringExtra("getketerangan")).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        FirebaseFirestore mFirestore = FirebaseFirestore.getInstance();
+        mFirestore.collection("users_profile").document(getIntent().getStringExtra("getketerangan")).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 if(task.isSuccessful()){
                     DocumentSnapshot document = task.getResult();
-                    if(document.b()){
+                    if(document.exists()){
                         // A missing or empty name falls back to the extra's value; a missing field
                         // shows empty.
-                        if(document.f("nama") == null || document.f("nama").toString().isEmpty()){
+                        if(document.get("nama") == null || document.get("nama").toString().isEmpty()){
                             collapsingToolbar.setTitle(getIntent().getStringExtra("getketerangan"));
                         } else {
-                            collapsingToolbar.setTitle(document.f("nama").toString());
+                            collapsingToolbar.setTitle(document.get("nama").toString());
                         }
-                        jobText.setText(document.n("pekerjaan"));
-                        phoneText.setText(document.n("telp"));
-                        descriptionText.setText(document.n("deskripsi"));
+                        jobText.setText(document.getString("pekerjaan"));
+                        phoneText.setText(document.getString("telp"));
+                        descriptionText.setText(document.getString("deskripsi"));
                     } else {
                         Log.d("ContentValues", "DocumentSnapshot data: okray3");
                         collapsingToolbar.setTitle("oke");

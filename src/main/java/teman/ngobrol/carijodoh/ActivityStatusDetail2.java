@@ -211,7 +211,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         // Insert or update the comment in the comments collection
         firestore.collection("komen_status")
                 .document(email)
-                .q(mapViewStatus)
+                .set(mapViewStatus)
                 .addOnSuccessListener(new KomenStatusListener(this, idstatus))
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
@@ -231,7 +231,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         Log.i(AppController.TAG, "updateKirimStatus2: yungkruy");
         firestore.collection("komen_status")
                 .document(email)
-                .q(mapViewStatus)
+                .set(mapViewStatus)
 
                 .addOnSuccessListener(new KomenTextListener(this, idstatus))
                 .addOnFailureListener(new OnFailureListener() {
@@ -251,7 +251,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         // Store the view count of the status
         firestore.collection("status_lihat")
                 .document(idstatus)
-                .q(mapViewStatus)
+                .set(mapViewStatus)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -286,7 +286,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         // Store the current user's like for this status
         firestore.collection("status_suka")
                 .document(statusKey)
-                .q(mapViewStatus)
+                .set(mapViewStatus)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -346,7 +346,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         // Store the comment count of the status
         firestore.collection("hitung_komen")
                 .document(getIntent().getStringExtra("idstatus"))
-                .q(mapViewStatus)
+                .set(mapViewStatus)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -372,7 +372,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         // Store the like count of the status
         firestore.collection("hitung_suka")
                 .document(getIntent().getStringExtra("idstatus"))
-                .q(mapViewStatus)
+                .set(mapViewStatus)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -1493,7 +1493,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                 });
     }
     void loadUserToken(String email) {
-        tokenListener = firestore.collection("users_token").F("title", statusEmailEdit.getText().toString()).addSnapshotListener(
+        tokenListener = firestore.collection("users_token").whereEqualTo("title", statusEmailEdit.getText().toString()).addSnapshotListener(
                 new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(QuerySnapshot snapshots,

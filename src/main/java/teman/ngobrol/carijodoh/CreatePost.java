@@ -114,8 +114,8 @@ public class CreatePost extends AppCompatActivity {
     {
         StatusData statusData = new StatusData(key, status, emailKey,fileName,idas,genderInput.getText().toString(),loginPrefs.getString("kota",""),"tidak");
         Map<String, Object> stsData = statusData.toMap();
-        firestore.a("users_status").K(key)
-                .q(stsData)
+        firestore.collection("users_status").document(key)
+                .set(stsData)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -146,8 +146,8 @@ public class CreatePost extends AppCompatActivity {
     {
         StatusData statusData = new StatusData(key, status, emailKey,fileName,idas,genderInput.getText().toString(),loginPrefs.getString("kota",""),"iya");
         Map<String, Object> stsData = statusData.toMap();
-        firestore.a("users_status").K(key)
-                .q(stsData)
+        firestore.collection("users_status").document(key)
+                .set(stsData)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -520,16 +520,16 @@ public class CreatePost extends AppCompatActivity {
      */
     public void loadGender(String number){
 
-        FirebaseFirestore.getInstance().a("users_gender").K(loginPrefs.getString("email",""))
-                .e()
+        FirebaseFirestore.getInstance().collection("users_gender").document(loginPrefs.getString("email",""))
+                .get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
                         Log.i(AppController.TAG, "onComplete: adaa");
                         if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
-                            if(document.b()){
-                                genderInput.setText(document.n("propic"));
+                            if(document.exists()){
+                                genderInput.setText(document.getString("propic"));
                             }
                         }
                     }

@@ -93,14 +93,14 @@ public class MainActivity extends AppCompatActivity {
         Map<String, Object> updateUser = new UserPayload(id, pemberi, penerima).toMap();
 
         // build a reference to the user document and send it
-        firestore.collection("users").document(id).q(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) { Log.e(TAG, "Note document update successful!"); }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) { Log.e(TAG, "Error adding Note document", e); }});
+        firestore.collection("users").document(id).set(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) { Log.e(TAG, "Note document update successful!"); }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) { Log.e(TAG, "Error adding Note document", e); }});
     }
     private void saveCityFilter(String kota, String pemberi, String penerima) {
         // Writes only when a city is stored, and the city string fills every field of the
         // filter_kota document. The method's parameters are not used.
         if (!prefs.getString("kota", "").isEmpty()){
             Map<String, Object> updateUser = new ProfileDetailsPayload(prefs.getString("kota", ""), prefs.getString("kota", ""), prefs.getString("kota", ""), prefs.getString("kota", "")).toMap();
-            firestore.collection("filter_kota").document(prefs.getString("kota", "")).q(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() {
+            firestore.collection("filter_kota").document(prefs.getString("kota", "")).set(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void v) {
                     Log.e("ContentValues", "berhasil gender");
@@ -120,21 +120,21 @@ public class MainActivity extends AppCompatActivity {
         Map<String, Object> updateUser = new UserPayload(id, pemberi, penerima).toMap();
 
         // build a reference to the user document and send it
-        firestore.collection("users_token").document(id).q(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
+        firestore.collection("users_token").document(id).set(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
     }
     private void updateUserKota(String id, String pemberi, String penerima) {
         // create a Map to update user
         Map<String, Object> updateUser = new UserPayload(id, pemberi, penerima).toMap();
 
         // build a reference to the user document and send it
-        firestore.collection("users_kota").document(id).q(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
+        firestore.collection("users_kota").document(id).set(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
     }
     private void updateUserProfile(String id, String pemberi, String penerima, String pekerjaan, String deskripsi) {
         // create a Map to update user
         Map<String, Object> updateUser = new ProfilePayload(id, pemberi, penerima, pekerjaan, deskripsi).toMap();
 
         // build a reference to the user document and send it
-        firestore.collection("users_profile").document(id).q(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) { Log.e(TAG, "Note document update successful!"); }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) { Log.e(TAG, "Error adding Note document", e); }});
+        firestore.collection("users_profile").document(id).set(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) { Log.e(TAG, "Note document update successful!"); }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) { Log.e(TAG, "Error adding Note document", e); }});
     }
 
     /**
@@ -243,8 +243,8 @@ public class MainActivity extends AppCompatActivity {
                         DocumentSnapshot document = task.getResult();
                         if (document.exists()) {
                             // The toString call throws when the document has no "propic" field.
-                            Log.i(TAG, "onComplete: gendur" + document.f("propic").toString());
-                            updateUserOnline(prefs.getString("email", ""), timestamp, document.f("propic").toString());
+                            Log.i(TAG, "onComplete: gendur" + document.get("propic").toString());
+                            updateUserOnline(prefs.getString("email", ""), timestamp, document.get("propic").toString());
 
                         } else {
                             updateUserOnline(prefs.getString("email", ""), timestamp, "");
@@ -266,18 +266,18 @@ public class MainActivity extends AppCompatActivity {
                             // compare the wrong way, e.g. "1.10" (110) ranks above "2.0" (20). A
                             // non-numeric part makes valueOf throw.
                             int appVersion2 = Integer.valueOf(appVersion.replace(".", ""));
-                            int appVersion1 = Integer.valueOf(document.f("versi_aplikasi").toString().replace(".", ""));
+                            int appVersion1 = Integer.valueOf(document.get("versi_aplikasi").toString().replace(".", ""));
                             // Only a strictly older installed version sends the user to the update
                             // screen; equal versions pass.
                             if (appVersion2 < appVersion1){
                                 Intent i = new Intent(getApplicationContext(), UpdateAplikasi.class);
-                                i.putExtra("link", document.f("link").toString());
+                                i.putExtra("link", document.get("link").toString());
 
                                 startActivity(i);
                                 finish();
 
                             }
-                            Log.i(TAG, "onComplete: versi_aplikasi" + document.f("versi_aplikasi").toString());
+                            Log.i(TAG, "onComplete: versi_aplikasi" + document.get("versi_aplikasi").toString());
 
                         }
                     } else {
@@ -334,15 +334,15 @@ public class MainActivity extends AppCompatActivity {
             String timestamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
             realtimeDb.child("datateman").child(emailuser).child("waktu2").setValue(time).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
 
-            realtimeDb.child("datateman").child(emailuser).b(new ValueEventListener() {
+            realtimeDb.child("datateman").child(emailuser).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError dbError) {
-                    System.out.println(dbError.g() + "eriur " + dbError.h());
+                    System.out.println(dbError.getCode() + "eriur " + dbError.getMessage());
                 }
 
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
-                    if(snapshot.b()){
+                    if(snapshot.exists()){
                         Log.e(TAG, "yeee: " + snapshot.toString());
                         // pull the gender value out of the snapshot's text form
                         Integer indexofj = snapshot.child("gender").toString().indexOf(", value = ");
@@ -402,15 +402,15 @@ public class MainActivity extends AppCompatActivity {
             realtimeDb.child("datateman").child(emailuser).child("telepon").setValue("kosong").addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
             realtimeDb.child("datateman").child(emailuser).child("deskripsi").setValue("kosong").addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {}}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {}});
 
-            realtimeDb.child("datateman").child(emailuser).b(new ValueEventListener() {
+            realtimeDb.child("datateman").child(emailuser).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError dbError) {
-                    System.out.println(dbError.g() + "eriur " + dbError.h());
+                    System.out.println(dbError.getCode() + "eriur " + dbError.getMessage());
                 }
 
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
-                    if(snapshot.b()){
+                    if(snapshot.exists()){
                         Log.e(TAG, "yeee: " + snapshot.toString());
                         // pull the gender value out of the snapshot's text form
                         Integer indexofj = snapshot.child("gender").toString().indexOf(", value = ");
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity {
 
                 });
 
-        FirebaseMessaging.getInstance().A(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
 
     }
@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
         Map<String, Object> updateUser = new ProfileDetailsPayload(id, pemberi, penerima, prefs.getString("kota", "")).toMap();
 
         // build a reference to the user document and send it
-        firestore.collection("users_online").document(id).q(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) { Log.e("ContentValues", "berhasil gender"); }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(@NonNull Exception e) { Log.e("ContentValues", "gagal gender", e); }});
+        firestore.collection("users_online").document(id).set(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) { Log.e("ContentValues", "berhasil gender"); }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(@NonNull Exception e) { Log.e("ContentValues", "gagal gender", e); }});
     }
     // the loaded page reports the city through a "simpan:" url
     private class SaveCityWebViewClient extends WebViewClient {

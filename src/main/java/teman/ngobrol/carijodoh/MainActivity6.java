@@ -84,7 +84,7 @@ public class MainActivity6 extends Fragment {
 
             Map<String, Object> userValues = messagePayload.toMap();
 
-            firestore.collection("kebijakan_privasi").document(id).q(userValues)
+            firestore.collection("kebijakan_privasi").document(id).set(userValues)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
@@ -212,7 +212,7 @@ public class MainActivity6 extends Fragment {
         //cek sudah pernah ceklis atau belum untuk pesan chat
         FirebaseFirestore.getInstance()
                 .collection("kebijakan_privasi")
-                .F("dari",loginPrefs.getString("email",""))
+                .whereEqualTo("dari",loginPrefs.getString("email",""))
                 .get()
         .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override

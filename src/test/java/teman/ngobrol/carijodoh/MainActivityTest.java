@@ -47,7 +47,7 @@ public class MainActivityTest {
             node = node.child(key);
         }
         final String[] value = new String[1];
-        node.b(new ValueEventListener() {
+        node.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 value[0] = snapshot.toString();
@@ -63,7 +63,7 @@ public class MainActivityTest {
 
     @Test
     public void withNobodySignedInLoginOpensOnce() {
-        FirebaseAuth.getInstance().i();
+        FirebaseAuth.getInstance().signOut();
         MainActivity activity = launch();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -22,7 +22,7 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    public synchronized void i() {
+    public synchronized void signOut() {
         currentUser = null;
     }
 }

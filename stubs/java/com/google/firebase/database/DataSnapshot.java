@@ -13,7 +13,7 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    public boolean b() {
+    public boolean exists() {
         return value != null;
     }
 

@@ -10,11 +10,11 @@ public class DatabaseError {
         this.message = message;
     }
 
-    public int g() {
+    public int getCode() {
         return code;
     }
 
-    public String h() {
+    public String getMessage() {
         return message;
     }
 }

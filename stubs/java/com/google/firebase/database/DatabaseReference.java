@@ -56,7 +56,7 @@ public class DatabaseReference {
     }
 
     // Reads the node as it is now and reports it once, on the main looper.
-    public void b(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Object value;
         synchronized (database) {
             value = database.root;

@@ -16,7 +16,7 @@ public class FirebaseDatabase {
         return INSTANCES.computeIfAbsent(url, k -> new FirebaseDatabase());
     }
 
-    public static FirebaseDatabase b() {
+    public static FirebaseDatabase getInstance() {
         return getInstance("");
     }
 
@@ -25,6 +25,6 @@ public class FirebaseDatabase {
     }
 
     // No connection to open: the tree is always "online".
-    public void f() {
+    public void goOnline() {
     }
 }

@@ -9,8 +9,4 @@ public class CollectionReference extends Query {
     public DocumentReference document(String documentPath) {
         return new DocumentReference(collection, documentPath);
     }
-
-    public DocumentReference K(String documentPath) {
-        return document(documentPath);
-    }
 }

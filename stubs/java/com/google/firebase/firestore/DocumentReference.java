@@ -18,17 +18,9 @@ public class DocumentReference {
         return FirebaseFirestore.complete(new DocumentSnapshot(id, FirebaseFirestore.read(collection, id)), null);
     }
 
-    public Task<DocumentSnapshot> e() {
-        return get();
-    }
-
     public Task<Void> set(Map<String, Object> data) {
         FirebaseFirestore.put(collection, id, data);
         return FirebaseFirestore.complete(null, null);
-    }
-
-    public Task<Void> q(Map<String, Object> data) {
-        return set(data);
     }
 
     public Task<Void> update(String field, Object value) {
@@ -47,7 +39,4 @@ public class DocumentReference {
         return FirebaseFirestore.complete(null, null);
     }
 
-    public Task<Void> c() {
-        return delete();
-    }
 }

@@ -17,40 +17,20 @@ public class DocumentSnapshot {
         return id;
     }
 
-    public String j() {
-        return getId();
-    }
-
     public boolean exists() {
         return data != null;
-    }
-
-    public boolean b() {
-        return exists();
     }
 
     public Map<String, Object> getData() {
         return data == null ? null : FirebaseFirestore.copy(data);
     }
 
-    public Map<String, Object> h() {
-        return getData();
-    }
-
     public Object get(String field) {
         return data == null ? null : data.get(field);
     }
 
-    public Object f(String field) {
-        return get(field);
-    }
-
     public String getString(String field) {
         return (String) get(field);
-    }
-
-    public String n(String field) {
-        return getString(field);
     }
 
     // Fills a new bean through its public one-argument setters: field "xxx" goes to setXxx(..).

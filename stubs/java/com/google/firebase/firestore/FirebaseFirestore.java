@@ -23,19 +23,11 @@ public class FirebaseFirestore {
         return INSTANCE;
     }
 
-    public static FirebaseFirestore e() {
-        return getInstance();
-    }
-
     public static void setLoggingEnabled(boolean enabled) {
     }
 
     public CollectionReference collection(String collectionPath) {
         return new CollectionReference(collectionPath);
-    }
-
-    public CollectionReference a(String collectionPath) {
-        return collection(collectionPath);
     }
 
     // Stores (or, with null, removes) one document, then lets the snapshot listeners see the change.

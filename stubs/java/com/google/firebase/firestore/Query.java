@@ -54,15 +54,11 @@ public class Query {
         return where(field, "==", value);
     }
 
-    public Query F(String field, Object value) {
-        return whereEqualTo(field, value);
-    }
-
-    public Query G(String field, Object value) {
+    public Query whereGreaterThanOrEqualTo(String field, Object value) {
         return where(field, ">=", value);
     }
 
-    public Query H(String field, Object value) {
+    public Query whereLessThanOrEqualTo(String field, Object value) {
         return where(field, "<=", value);
     }
 
@@ -72,24 +68,12 @@ public class Query {
         return new Query(collection, filters, more, limit);
     }
 
-    public Query t(String field, Direction direction) {
-        return orderBy(field, direction);
-    }
-
     public Query limit(long limit) {
         return new Query(collection, filters, orders, limit);
     }
 
-    public Query q(long limit) {
-        return limit(limit);
-    }
-
     public Task<QuerySnapshot> get() {
         return FirebaseFirestore.complete(new QuerySnapshot(run()), null);
-    }
-
-    public Task<QuerySnapshot> g() {
-        return get();
     }
 
     // Reports the current result on the main looper at once, and again after each write that changes it, until removed.

@@ -27,6 +27,6 @@ public class FirebaseMessaging {
         return source.getTask();
     }
 
-    public void A(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
     }
 }

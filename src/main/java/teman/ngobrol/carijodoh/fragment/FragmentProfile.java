@@ -142,9 +142,9 @@ public class FragmentProfile extends Fragment {
 
         Map<String, Object> detailData = payload.toMap();
 
-        firestore.a("users_profile")
-                .K(email)
-                .q(detailData)
+        firestore.collection("users_profile")
+                .document(email)
+                .set(detailData)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -176,9 +176,9 @@ public class FragmentProfile extends Fragment {
 
         Map<String, Object> snaps = payload.toMap();
 
-        firestore.a("users_gender")
-                .K(email)
-                .q(snaps)
+        firestore.collection("users_gender")
+                .document(email)
+                .set(snaps)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -228,7 +228,7 @@ public class FragmentProfile extends Fragment {
      */
     public void logout() {
         // Firebase logout
-        firebaseAuth.i();
+        firebaseAuth.signOut();
 
         // Google account; when done, clear the saved login and go to login
         Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
@@ -417,7 +417,7 @@ public class FragmentProfile extends Fragment {
 
         // firestore must be assigned before loadProfileData, setupGenderSpinner and
         // loadProfilePhoto below, because each of them queries it.
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
 
         editPicLayout.setVisibility(View.VISIBLE);
 
@@ -445,8 +445,8 @@ public class FragmentProfile extends Fragment {
         loadProfilePhoto();
 
 
-        FirebaseDatabase firebase = FirebaseDatabase.b();
-        firebase.f();
+        FirebaseDatabase firebase = FirebaseDatabase.getInstance();
+        firebase.goOnline();
 
         jobEdit.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -579,29 +579,29 @@ public class FragmentProfile extends Fragment {
     }
 
     void loadProfileData() {
-        firestore.a("users_profile")
-                .K(loginPrefs.getString("email",""))
-                .e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        firestore.collection("users_profile")
+                .document(loginPrefs.getString("email",""))
+                .get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 if (task.isSuccessful()) {
                     DocumentSnapshot document = task.getResult();
-                    if (document.b()) {
-                        Log.d(TAG, "DocumentSnapshot data: okemantap" + document.h());
+                    if (document.exists()) {
+                        Log.d(TAG, "DocumentSnapshot data: okemantap" + document.getData());
                         // Each field is checked for null before toString(), because a missing
                         // field would otherwise throw. Fields absent from the document leave the
                         // edit text unchanged.
-                        if (document.f("pekerjaan") != null) {
-                            jobEdit.setText(document.f("pekerjaan").toString());
+                        if (document.get("pekerjaan") != null) {
+                            jobEdit.setText(document.get("pekerjaan").toString());
                         }
-                        if (document.f("telp") != null) {
-                            phoneEdit.setText(document.f("telp").toString());
+                        if (document.get("telp") != null) {
+                            phoneEdit.setText(document.get("telp").toString());
                         }
-                        if (document.f("deskripsi") != null) {
-                            descriptionEdit.setText(document.f("deskripsi").toString());
+                        if (document.get("deskripsi") != null) {
+                            descriptionEdit.setText(document.get("deskripsi").toString());
                         }
-                        if (document.f("pekerjaan") != null) {
-                            jobEdit.setText(document.f("pekerjaan").toString());
+                        if (document.get("pekerjaan") != null) {
+                            jobEdit.setText(document.get("pekerjaan").toString());
                         }
 
 
@@ -620,9 +620,9 @@ public class FragmentProfile extends Fragment {
     }
 
     void setupGenderSpinner() {
-        firestore.a("users_gender")
-                .K(loginPrefs.getString("email",""))
-                .e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        firestore.collection("users_gender")
+                .document(loginPrefs.getString("email",""))
+                .get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 // Three orderings of the same choices. Whichever value is stored comes first, so
@@ -633,13 +633,13 @@ public class FragmentProfile extends Fragment {
                 final String[] items2 = new String[]{"Wanita","Pria" };
                 if (task.isSuccessful()) {
                     DocumentSnapshot document = task.getResult();
-                    if (document.b()) {
-                        Log.d(TAG, "DocumentSnapshot data: okemantapi" + document.h());
+                    if (document.exists()) {
+                        Log.d(TAG, "DocumentSnapshot data: okemantapi" + document.getData());
                         // The gender is read from the "propic" field of the users_gender document.
                         // A missing value shows the "-Gender-" placeholder first. The == "" test
                         // compares references, so an empty string read from the document falls
                         // through to the later isEmpty() branch.
-                        if (document.f("propic") == null || document.f("propic") == "") {
+                        if (document.get("propic") == null || document.get("propic") == "") {
                             ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, items);
                             genderSpinner.setAdapter(adapter);
                             genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -658,7 +658,7 @@ public class FragmentProfile extends Fragment {
                                 }
                             });
                         }
-                        else if (document.f("propic").toString().equalsIgnoreCase("Pria")) {
+                        else if (document.get("propic").toString().equalsIgnoreCase("Pria")) {
                             ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.spinner_item, items1);
                             genderSpinner.setAdapter(adapter);
                             // Same adapter-and-listener setup as the other branches, here with
@@ -675,7 +675,7 @@ public class FragmentProfile extends Fragment {
                                 }
                             });
                         }
-                        else if (document.f("propic").toString().equalsIgnoreCase("Wanita")) {
+                        else if (document.get("propic").toString().equalsIgnoreCase("Wanita")) {
                             ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, items2);
                             genderSpinner.setAdapter(adapter);
                             // Same adapter-and-listener setup as the other branches, here with
@@ -692,7 +692,7 @@ public class FragmentProfile extends Fragment {
                                 }
                             });
                         }
-                        else if (document.f("propic").toString().isEmpty()) {
+                        else if (document.get("propic").toString().isEmpty()) {
                             ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, items);
                             genderSpinner.setAdapter(adapter);
                             genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -751,22 +751,22 @@ public class FragmentProfile extends Fragment {
     }
 
     void loadProfilePhoto() {
-        firestore.a("users_propic")
-                .K(loginPrefs.getString("email",""))
-                .e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        firestore.collection("users_propic")
+                .document(loginPrefs.getString("email",""))
+                .get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 if (task.isSuccessful()) {
                     DocumentSnapshot document = task.getResult();
-                    if (document.b()) {
+                    if (document.exists()) {
 
-                        if (document.f("propic") != null) {
-                            Log.d(TAG, "DocumentSnapshot data: okray1" + document.f("propic").toString());
+                        if (document.get("propic") != null) {
+                            Log.d(TAG, "DocumentSnapshot data: okray1" + document.get("propic").toString());
                             // The stored "propic" value is appended to the base URL as the image
                             // path. The first placeholder shows while the image loads and also
                             // when loading fails.
                             RequestCreator requestCreator = Picasso.with(getContext())
-                                    .load("https://photos.example/temanngobrolnew/" + document.f("propic").toString());
+                                    .load("https://photos.example/temanngobrolnew/" + document.get("propic").toString());
                             requestCreator.placeholder(R.drawable.photo_male_2);
                             requestCreator.error(R.drawable.photo_male_2);
                             requestCreator.into(profileImage);

@@ -371,20 +371,20 @@ public class FriendsFragment extends Fragment {
         // only after filling, so it sees the full list on first layout.
         final ArrayList cityList = new ArrayList<>();
         cityAdapter = new CityAdapter(getContext(), cityList);
-        final Query userRef = FirebaseFirestore.e().a("filter_kota");
-        userRef.t("gender", Query.Direction.ASCENDING).q(200).g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+        final Query userRef = FirebaseFirestore.getInstance().collection("filter_kota");
+        userRef.orderBy("gender", Query.Direction.ASCENDING).limit(200).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     for (DocumentSnapshot document : task.getResult()) {
                         PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
-                        publicUserProfile.setUid(document.j());
+                        publicUserProfile.setUid(document.getId());
                         // The fixed nickname is only a placeholder for the city entry. The item
                         // click reads just getCity.
                         publicUserProfile.setNickname("oke");
                         // In filter_kota the city name is stored under the key "gender". Changing
                         // this key breaks the city filter values.
-                        publicUserProfile.setCity(document.n("gender"));
+                        publicUserProfile.setCity(document.getString("gender"));
 
 
                         cityList.add(publicUserProfile);
@@ -600,11 +600,11 @@ public class FriendsFragment extends Fragment {
         {
             // Ordering is on the same field as the range. propic holds the timestamp the bounds
             // are built for.
-            userRef = FirebaseFirestore.e().a("users_online")
-                    .G("propic",startTimeInput.getText().toString())
-                    .H("propic",endTimeInput.getText().toString())
-                    .t("propic", Query.Direction.DESCENDING)
-                    .g();
+            userRef = FirebaseFirestore.getInstance().collection("users_online")
+                    .whereGreaterThanOrEqualTo("propic",startTimeInput.getText().toString())
+                    .whereLessThanOrEqualTo("propic",endTimeInput.getText().toString())
+                    .orderBy("propic", Query.Direction.DESCENDING)
+                    .get();
 
             userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
@@ -616,26 +616,26 @@ public class FriendsFragment extends Fragment {
                             // The document id serves as uid and, for now, as the age text. The age
                             // is overwritten with the profile name when users_profile has the
                             // document.
-                            publicUserProfile.setUid(document.j());
-                            publicUserProfile.setAge(document.j());
+                            publicUserProfile.setUid(document.getId());
+                            publicUserProfile.setAge(document.getId());
 
 
 
                             // This lookup completes on its own. The nickname may be set after the
                             // row is already in the list and displayed, so the adapter is told
                             // when it arrives.
-                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_kota").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot document2 = task.getResult();
 
-                                        if (document2.b()) {
+                                        if (document2.exists()) {
                                             // Reads "pekerjaan" with toString. If the document
                                             // exists without that field, this throws inside the
                                             // callback.
-                                            publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+                                            publicUserProfile.setNickname(document2.get("pekerjaan").toString());
                                             friendAdapter.notifyDataSetChanged();
 
                                         } else {
@@ -653,13 +653,13 @@ public class FriendsFragment extends Fragment {
 
 
                             // propic holds a yyyyMMddHHmm timestamp
-                            String jam = document.f("propic").toString().substring(8,10);
-                            String menit = document.f("propic").toString().substring(10,12);
-                            String bulan = document.f("propic").toString().substring(4,6);
+                            String jam = document.get("propic").toString().substring(8,10);
+                            String menit = document.get("propic").toString().substring(10,12);
+                            String bulan = document.get("propic").toString().substring(4,6);
                             String meki = "";
                             String campur = "";
-                            String tanggal = document.f("propic").toString().substring(6,8);;
-                            String tahun = document.f("propic").toString().substring(0,4);
+                            String tanggal = document.get("propic").toString().substring(6,8);;
+                            String tahun = document.get("propic").toString().substring(0,4);
 
                             // Maps the month digits to short Indonesian names. For example,
                             // "202405171430" becomes "14:30 17 Mei 2024".
@@ -739,20 +739,20 @@ public class FriendsFragment extends Fragment {
                             // If users_profile has no document for this id, a blank
                             // ProfilePayload keyed by the id is written, so the next load finds
                             // one. A failed read writes nothing, as the profile may exist.
-                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_profile").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot document2 = task.getResult();
 
-                                        if (document2.b()) {
-                                            String profileName = document2.n("nama");
+                                        if (document2.exists()) {
+                                            String profileName = document2.getString("nama");
                                             // The profile's "nama" replaces the id that was set as
                                             // the age earlier. The bio gets the profile document's
                                             // id.
                                             publicUserProfile.setAge(profileName);
-                                            String profileId = document2.j();
+                                            String profileId = document2.getId();
                                             publicUserProfile.setBio(profileId);
                                             friendAdapter.notifyDataSetChanged();
 
@@ -763,13 +763,13 @@ public class FriendsFragment extends Fragment {
 
                                             // Keyed by the users_online document id. This ties the
                                             // created profile to the same user.
-                                            map3 = new ProfilePayload(document.j(),"","","","").toMap();
+                                            map3 = new ProfilePayload(document.getId(),"","","","").toMap();
 
 
 
-                                            FirebaseFirestore.e().a("users_profile")
-                                                    .K(document.j())
-                                                    .q(map3)
+                                            FirebaseFirestore.getInstance().collection("users_profile")
+                                                    .document(document.getId())
+                                                    .set(map3)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
@@ -810,15 +810,15 @@ public class FriendsFragment extends Fragment {
 
                             // Builds the photo URL from users_propic.propic. "oke" marks the
                             // missing cases: no document, no field, or a failed read.
-                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_propic").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
                                         DocumentSnapshot document = task.getResult();
-                                        if (document.b() ) {
-                                            if( document.f("propic") != null){
-                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
-                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                        if (document.exists() ) {
+                                            if( document.get("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.get("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.get("propic").toString());
                                                 friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 publicUserProfile.setFullName("oke");
@@ -879,12 +879,12 @@ public class FriendsFragment extends Fragment {
         {
 
             // Same as above, plus an exact match on kota with the cityInput text.
-            userRef = FirebaseFirestore.e().a("users_online")
-                    .G("propic",startTimeInput.getText().toString())
-                    .H("propic",endTimeInput.getText().toString())
-                    .F("kota", cityInput.getText().toString())
-                    .t("propic", Query.Direction.DESCENDING)
-                    .g();
+            userRef = FirebaseFirestore.getInstance().collection("users_online")
+                    .whereGreaterThanOrEqualTo("propic",startTimeInput.getText().toString())
+                    .whereLessThanOrEqualTo("propic",endTimeInput.getText().toString())
+                    .whereEqualTo("kota", cityInput.getText().toString())
+                    .orderBy("propic", Query.Direction.DESCENDING)
+                    .get();
 
             userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
@@ -893,24 +893,24 @@ public class FriendsFragment extends Fragment {
                         for (DocumentSnapshot document : task.getResult()) {
                             //iterate user's list and get details to display as friends
                             PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
-                            publicUserProfile.setUid(document.j());
+                            publicUserProfile.setUid(document.getId());
                             // The id is set as a placeholder age and replaced by the profile name
                             // if the users_profile document exists.
-                            publicUserProfile.setAge(document.j());
+                            publicUserProfile.setAge(document.getId());
 
 
 
-                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_kota").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot document2 = task.getResult();
 
-                                        if (document2.b()) {
+                                        if (document2.exists()) {
                                             // Throws if the users_kota document exists but has no
                                             // "pekerjaan" field.
-                                            publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+                                            publicUserProfile.setNickname(document2.get("pekerjaan").toString());
                                             friendAdapter.notifyDataSetChanged();
 
                                         } else {
@@ -928,13 +928,13 @@ public class FriendsFragment extends Fragment {
 
                             // Needs a propic value of at least 12 characters, or the substrings
                             // throw and end the loop.
-                            String jam = document.f("propic").toString().substring(8,10);
-                            String menit = document.f("propic").toString().substring(10,12);
-                            String bulan = document.f("propic").toString().substring(4,6);
+                            String jam = document.get("propic").toString().substring(8,10);
+                            String menit = document.get("propic").toString().substring(10,12);
+                            String bulan = document.get("propic").toString().substring(4,6);
                             String meki = "";
                             String campur = "";
-                            String tanggal = document.f("propic").toString().substring(6,8);;
-                            String tahun = document.f("propic").toString().substring(0,4);
+                            String tanggal = document.get("propic").toString().substring(6,8);;
+                            String tahun = document.get("propic").toString().substring(0,4);
 
                             if(bulan.equalsIgnoreCase("01"))
                             {
@@ -1008,17 +1008,17 @@ public class FriendsFragment extends Fragment {
 
                             // Creates a blank profile when none exists, the same as the no-city
                             // branch.
-                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_profile").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot document2 = task.getResult();
 
-                                        if (document2.b()) {
-                                            String profileName = document2.n("nama");
+                                        if (document2.exists()) {
+                                            String profileName = document2.getString("nama");
                                             publicUserProfile.setAge(profileName);
-                                            String profileId = document2.j();
+                                            String profileId = document2.getId();
                                             publicUserProfile.setBio(profileId);
                                             friendAdapter.notifyDataSetChanged();
 
@@ -1027,13 +1027,13 @@ public class FriendsFragment extends Fragment {
 
                                             Map<String, Object> map3;
 
-                                            map3 = new ProfilePayload(document.j(),"","","","").toMap();
+                                            map3 = new ProfilePayload(document.getId(),"","","","").toMap();
 
 
 
-                                            FirebaseFirestore.e().a("users_profile")
-                                                    .K(document.j())
-                                                    .q(map3)
+                                            FirebaseFirestore.getInstance().collection("users_profile")
+                                                    .document(document.getId())
+                                                    .set(map3)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
@@ -1072,15 +1072,15 @@ public class FriendsFragment extends Fragment {
 
                             // Photo URL lookup. "oke" is the value written for every missing or
                             // failed case.
-                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_propic").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task){
                                     if (task.isSuccessful()) {
                                         DocumentSnapshot document = task.getResult();
-                                        if (document.b() ) {
-                                            if( document.f("propic") != null){
-                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
-                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                        if (document.exists() ) {
+                                            if( document.get("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.get("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.get("propic").toString());
                                                 friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
@@ -1179,12 +1179,12 @@ public class FriendsFragment extends Fragment {
         {
 
             // Combines the propic range, the gender match and the descending order.
-            userRef = FirebaseFirestore.e().a("users_online")
-                    .G("propic",startTimeInput.getText().toString())
-                    .H("propic",endTimeInput.getText().toString())
-                    .F("gender","Pria")
-                    .t("propic", Query.Direction.DESCENDING)
-                    .g();
+            userRef = FirebaseFirestore.getInstance().collection("users_online")
+                    .whereGreaterThanOrEqualTo("propic",startTimeInput.getText().toString())
+                    .whereLessThanOrEqualTo("propic",endTimeInput.getText().toString())
+                    .whereEqualTo("gender","Pria")
+                    .orderBy("propic", Query.Direction.DESCENDING)
+                    .get();
 
             userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
@@ -1193,21 +1193,21 @@ public class FriendsFragment extends Fragment {
                         for (DocumentSnapshot document : task.getResult()) {
                             //iterate user's list and get details to display as friends
                             PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
-                            publicUserProfile.setUid(document.j());
-                            publicUserProfile.setAge(document.j());
+                            publicUserProfile.setUid(document.getId());
+                            publicUserProfile.setAge(document.getId());
 
 
 
-                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_kota").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot document2 = task.getResult();
 
-                                        if (document2.b()) {
+                                        if (document2.exists()) {
                                             // Throws if the users_kota document lacks "pekerjaan".
-                                            publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+                                            publicUserProfile.setNickname(document2.get("pekerjaan").toString());
                                             friendAdapter.notifyDataSetChanged();
 
                                         } else {
@@ -1226,13 +1226,13 @@ public class FriendsFragment extends Fragment {
 
 
                             // propic must be at least 12 characters long for these substrings.
-                            String jam = document.f("propic").toString().substring(8,10);
-                            String menit = document.f("propic").toString().substring(10,12);
-                            String bulan = document.f("propic").toString().substring(4,6);
+                            String jam = document.get("propic").toString().substring(8,10);
+                            String menit = document.get("propic").toString().substring(10,12);
+                            String bulan = document.get("propic").toString().substring(4,6);
                             String meki = "";
                             String campur = "";
-                            String tanggal = document.f("propic").toString().substring(6,8);;
-                            String tahun = document.f("propic").toString().substring(0,4);
+                            String tanggal = document.get("propic").toString().substring(6,8);;
+                            String tahun = document.get("propic").toString().substring(0,4);
 
                             if(bulan.equalsIgnoreCase("01"))
                             {
@@ -1305,19 +1305,19 @@ public class FriendsFragment extends Fragment {
                             Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
 
                             // Writes a blank profile for this id when users_profile has none.
-                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_profile").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot document2 = task.getResult();
 
-                                        if (document2.b()) {
-                                            String profileName = document2.n("nama");
+                                        if (document2.exists()) {
+                                            String profileName = document2.getString("nama");
                                             // The profile name replaces the id placeholder in the
                                             // age slot.
                                             publicUserProfile.setAge(profileName);
-                                            String profileId = document2.j();
+                                            String profileId = document2.getId();
                                             publicUserProfile.setBio(profileId);
                                             friendAdapter.notifyDataSetChanged();
 
@@ -1326,13 +1326,13 @@ public class FriendsFragment extends Fragment {
 
                                             Map<String, Object> map3;
 
-                                            map3 = new ProfilePayload(document.j(),"","","","").toMap();
+                                            map3 = new ProfilePayload(document.getId(),"","","","").toMap();
 
 
 
-                                            FirebaseFirestore.e().a("users_profile")
-                                                    .K(document.j())
-                                                    .q(map3)
+                                            FirebaseFirestore.getInstance().collection("users_profile")
+                                                    .document(document.getId())
+                                                    .set(map3)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
@@ -1370,15 +1370,15 @@ public class FriendsFragment extends Fragment {
 
 
                             // Photo URL lookup, with "oke" for the missing or failed cases.
-                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_propic").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task){
                                     if (task.isSuccessful()) {
                                         DocumentSnapshot document = task.getResult();
-                                        if (document.b() ) {
-                                            if( document.f("propic") != null){
-                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
-                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                        if (document.exists() ) {
+                                            if( document.get("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.get("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.get("propic").toString());
                                                 friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
@@ -1435,13 +1435,13 @@ public class FriendsFragment extends Fragment {
 
 
             // The male query with an added exact kota match.
-            userRef = FirebaseFirestore.e().a("users_online")
-                    .G("propic",startTimeInput.getText().toString())
-                    .H("propic",endTimeInput.getText().toString())
-                    .F("gender","Pria")
-                    .F("kota", cityInput.getText().toString())
-                    .t("propic", Query.Direction.DESCENDING)
-                    .g();
+            userRef = FirebaseFirestore.getInstance().collection("users_online")
+                    .whereGreaterThanOrEqualTo("propic",startTimeInput.getText().toString())
+                    .whereLessThanOrEqualTo("propic",endTimeInput.getText().toString())
+                    .whereEqualTo("gender","Pria")
+                    .whereEqualTo("kota", cityInput.getText().toString())
+                    .orderBy("propic", Query.Direction.DESCENDING)
+                    .get();
 
             userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
@@ -1450,20 +1450,20 @@ public class FriendsFragment extends Fragment {
                         for (DocumentSnapshot document : task.getResult()) {
                             //iterate user's list and get details to display as friends
                             PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
-                            publicUserProfile.setUid(document.j());
+                            publicUserProfile.setUid(document.getId());
                             // The id stands in as the age until the profile name arrives.
-                            publicUserProfile.setAge(document.j());
+                            publicUserProfile.setAge(document.getId());
 
 
-                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_kota").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot document2 = task.getResult();
 
-                                        if (document2.b()) {
-                                            publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+                                        if (document2.exists()) {
+                                            publicUserProfile.setNickname(document2.get("pekerjaan").toString());
                                             friendAdapter.notifyDataSetChanged();
 
                                         } else {
@@ -1479,13 +1479,13 @@ public class FriendsFragment extends Fragment {
                             });
 
                             // Needs a 12-character or longer propic value.
-                            String jam = document.f("propic").toString().substring(8,10);
-                            String menit = document.f("propic").toString().substring(10,12);
-                            String bulan = document.f("propic").toString().substring(4,6);
+                            String jam = document.get("propic").toString().substring(8,10);
+                            String menit = document.get("propic").toString().substring(10,12);
+                            String bulan = document.get("propic").toString().substring(4,6);
                             String meki = "";
                             String campur = "";
-                            String tanggal = document.f("propic").toString().substring(6,8);;
-                            String tahun = document.f("propic").toString().substring(0,4);
+                            String tanggal = document.get("propic").toString().substring(6,8);;
+                            String tahun = document.get("propic").toString().substring(0,4);
 
                             if(bulan.equalsIgnoreCase("01"))
                             {
@@ -1558,17 +1558,17 @@ public class FriendsFragment extends Fragment {
                             Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
 
                             // The same create-if-missing profile write as the other branches.
-                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_profile").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot document2 = task.getResult();
 
-                                        if (document2.b()) {
-                                            String profileName = document2.n("nama");
+                                        if (document2.exists()) {
+                                            String profileName = document2.getString("nama");
                                             publicUserProfile.setAge(profileName);
-                                            String profileId = document2.j();
+                                            String profileId = document2.getId();
                                             publicUserProfile.setBio(profileId);
                                             friendAdapter.notifyDataSetChanged();
 
@@ -1577,13 +1577,13 @@ public class FriendsFragment extends Fragment {
 
                                             Map<String, Object> map3;
 
-                                            map3 = new ProfilePayload(document.j(),"","","","").toMap();
+                                            map3 = new ProfilePayload(document.getId(),"","","","").toMap();
 
 
 
-                                            FirebaseFirestore.e().a("users_profile")
-                                                    .K(document.j())
-                                                    .q(map3)
+                                            FirebaseFirestore.getInstance().collection("users_profile")
+                                                    .document(document.getId())
+                                                    .set(map3)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
@@ -1621,15 +1621,15 @@ public class FriendsFragment extends Fragment {
 
 
                             // Photo URL lookup, with "oke" on every missing or failed case.
-                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_propic").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task){
                                     if (task.isSuccessful()) {
                                         DocumentSnapshot document = task.getResult();
-                                        if (document.b() ) {
-                                            if( document.f("propic") != null){
-                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
-                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                        if (document.exists() ) {
+                                            if( document.get("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.get("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.get("propic").toString());
                                                 friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
@@ -1707,12 +1707,12 @@ public class FriendsFragment extends Fragment {
         {
 
             // The female query over the current month window, newest first.
-            userRef = FirebaseFirestore.e().a("users_online")
-                    .G("propic",startTimeInput.getText().toString())
-                    .H("propic",endTimeInput.getText().toString())
-                    .F("gender","Wanita")
-                    .t("propic", Query.Direction.DESCENDING)
-                    .g();
+            userRef = FirebaseFirestore.getInstance().collection("users_online")
+                    .whereGreaterThanOrEqualTo("propic",startTimeInput.getText().toString())
+                    .whereLessThanOrEqualTo("propic",endTimeInput.getText().toString())
+                    .whereEqualTo("gender","Wanita")
+                    .orderBy("propic", Query.Direction.DESCENDING)
+                    .get();
 
             userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
@@ -1721,23 +1721,23 @@ public class FriendsFragment extends Fragment {
                         for (DocumentSnapshot document : task.getResult()) {
                             //iterate user's list and get details to display as friends
                             PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
-                            publicUserProfile.setUid(document.j());
+                            publicUserProfile.setUid(document.getId());
                             // The id placeholder for the age, replaced once users_profile answers.
-                            publicUserProfile.setAge(document.j());
+                            publicUserProfile.setAge(document.getId());
 
 
 
-                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_kota").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot document2 = task.getResult();
 
-                                        if (document2.b()) {
+                                        if (document2.exists()) {
                                             // Throws if the users_kota document has no
                                             // "pekerjaan".
-                                            publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+                                            publicUserProfile.setNickname(document2.get("pekerjaan").toString());
                                             friendAdapter.notifyDataSetChanged();
 
                                         } else {
@@ -1757,13 +1757,13 @@ public class FriendsFragment extends Fragment {
 
                             // Assumes propic holds yyyyMMddHHmm or longer. For example,
                             // "202412010905" becomes "09:05 01 Des 2024".
-                            String jam = document.f("propic").toString().substring(8,10);
-                            String menit = document.f("propic").toString().substring(10,12);
-                            String bulan = document.f("propic").toString().substring(4,6);
+                            String jam = document.get("propic").toString().substring(8,10);
+                            String menit = document.get("propic").toString().substring(10,12);
+                            String bulan = document.get("propic").toString().substring(4,6);
                             String meki = "";
                             String campur = "";
-                            String tanggal = document.f("propic").toString().substring(6,8);;
-                            String tahun = document.f("propic").toString().substring(0,4);
+                            String tanggal = document.get("propic").toString().substring(6,8);;
+                            String tahun = document.get("propic").toString().substring(0,4);
 
                             if(bulan.equalsIgnoreCase("01"))
                             {
@@ -1836,17 +1836,17 @@ public class FriendsFragment extends Fragment {
                             Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
 
                             // Writes a blank profile for a missing document.
-                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_profile").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot document2 = task.getResult();
 
-                                        if (document2.b()) {
-                                            String profileName = document2.n("nama");
+                                        if (document2.exists()) {
+                                            String profileName = document2.getString("nama");
                                             publicUserProfile.setAge(profileName);
-                                            String profileId = document2.j();
+                                            String profileId = document2.getId();
                                             publicUserProfile.setBio(profileId);
                                             friendAdapter.notifyDataSetChanged();
 
@@ -1855,13 +1855,13 @@ public class FriendsFragment extends Fragment {
 
                                             Map<String, Object> map3;
 
-                                            map3 = new ProfilePayload(document.j(),"","","","").toMap();
+                                            map3 = new ProfilePayload(document.getId(),"","","","").toMap();
 
 
 
-                                            FirebaseFirestore.e().a("users_profile")
-                                                    .K(document.j())
-                                                    .q(map3)
+                                            FirebaseFirestore.getInstance().collection("users_profile")
+                                                    .document(document.getId())
+                                                    .set(map3)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
@@ -1899,15 +1899,15 @@ public class FriendsFragment extends Fragment {
 
 
                             // Photo URL lookup, with "oke" for missing or failed results.
-                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_propic").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task){
                                     if (task.isSuccessful()) {
                                         DocumentSnapshot document = task.getResult();
-                                        if (document.b() ) {
-                                            if( document.f("propic") != null){
-                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
-                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                        if (document.exists() ) {
+                                            if( document.get("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.get("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.get("propic").toString());
                                                 friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
@@ -1965,13 +1965,13 @@ public class FriendsFragment extends Fragment {
 
 
             // The female query with an added exact kota match.
-            userRef = FirebaseFirestore.e().a("users_online")
-                    .G("propic",startTimeInput.getText().toString())
-                    .H("propic",endTimeInput.getText().toString())
-                    .F("gender","Wanita")
-                    .F("kota", cityInput.getText().toString())
-                    .t("propic", Query.Direction.DESCENDING)
-                    .g();
+            userRef = FirebaseFirestore.getInstance().collection("users_online")
+                    .whereGreaterThanOrEqualTo("propic",startTimeInput.getText().toString())
+                    .whereLessThanOrEqualTo("propic",endTimeInput.getText().toString())
+                    .whereEqualTo("gender","Wanita")
+                    .whereEqualTo("kota", cityInput.getText().toString())
+                    .orderBy("propic", Query.Direction.DESCENDING)
+                    .get();
 
             userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
@@ -1980,21 +1980,21 @@ public class FriendsFragment extends Fragment {
                         for (DocumentSnapshot document : task.getResult()) {
                             //iterate user's list and get details to display as friends
                             PublicUserProfile publicUserProfile = document.toObject(PublicUserProfile.class);///get userinfo
-                            publicUserProfile.setUid(document.j());
+                            publicUserProfile.setUid(document.getId());
                             // The id placeholder for the age, replaced by the profile name when
                             // present.
-                            publicUserProfile.setAge(document.j());
+                            publicUserProfile.setAge(document.getId());
 
 
-                            FirebaseFirestore.e().a("users_kota").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_kota").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot document2 = task.getResult();
 
-                                        if (document2.b()) {
-                                            publicUserProfile.setNickname(document2.f("pekerjaan").toString());
+                                        if (document2.exists()) {
+                                            publicUserProfile.setNickname(document2.get("pekerjaan").toString());
                                             friendAdapter.notifyDataSetChanged();
 
                                         } else {
@@ -2011,13 +2011,13 @@ public class FriendsFragment extends Fragment {
 
                             // A propic value shorter than 12 characters throws here and ends the
                             // loop.
-                            String jam = document.f("propic").toString().substring(8,10);
-                            String menit = document.f("propic").toString().substring(10,12);
-                            String bulan = document.f("propic").toString().substring(4,6);
+                            String jam = document.get("propic").toString().substring(8,10);
+                            String menit = document.get("propic").toString().substring(10,12);
+                            String bulan = document.get("propic").toString().substring(4,6);
                             String meki = "";
                             String campur = "";
-                            String tanggal = document.f("propic").toString().substring(6,8);;
-                            String tahun = document.f("propic").toString().substring(0,4);
+                            String tanggal = document.get("propic").toString().substring(6,8);;
+                            String tahun = document.get("propic").toString().substring(0,4);
 
                             if(bulan.equalsIgnoreCase("01"))
                             {
@@ -2090,17 +2090,17 @@ public class FriendsFragment extends Fragment {
                             Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
 
                             // The same create-if-missing profile write as the other branches.
-                            FirebaseFirestore.e().a("users_profile").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_profile").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot document2 = task.getResult();
 
-                                        if (document2.b()) {
-                                            String profileName = document2.n("nama");
+                                        if (document2.exists()) {
+                                            String profileName = document2.getString("nama");
                                             publicUserProfile.setAge(profileName);
-                                            String profileId = document2.j();
+                                            String profileId = document2.getId();
                                             publicUserProfile.setBio(profileId);
                                             friendAdapter.notifyDataSetChanged();
 
@@ -2109,13 +2109,13 @@ public class FriendsFragment extends Fragment {
 
                                             Map<String, Object> map3;
 
-                                            map3 = new ProfilePayload(document.j(),"","","","").toMap();
+                                            map3 = new ProfilePayload(document.getId(),"","","","").toMap();
 
 
 
-                                            FirebaseFirestore.e().a("users_profile")
-                                                    .K(document.j())
-                                                    .q(map3)
+                                            FirebaseFirestore.getInstance().collection("users_profile")
+                                                    .document(document.getId())
+                                                    .set(map3)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
@@ -2153,15 +2153,15 @@ public class FriendsFragment extends Fragment {
 
 
                             // Photo URL lookup, with "oke" for every missing or failed case.
-                            FirebaseFirestore.e().a("users_propic").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            FirebaseFirestore.getInstance().collection("users_propic").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task){
                                     if (task.isSuccessful()) {
                                         DocumentSnapshot document = task.getResult();
-                                        if (document.b() ) {
-                                            if( document.f("propic") != null){
-                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.f("propic").toString());
-                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.f("propic").toString());
+                                        if (document.exists() ) {
+                                            if( document.get("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.get("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.get("propic").toString());
                                                 friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");

@@ -99,8 +99,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
             }
         });
         // Chips are ordered by the numeric-style field "urutan" ascending and capped at 200.
-        FirebaseFirestore.getInstance().a("filter_status")
-                .orderBy("urutan", Query.Direction.ASCENDING).q(200).g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+        FirebaseFirestore.getInstance().collection("filter_status")
+                .orderBy("urutan", Query.Direction.ASCENDING).limit(200).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
                 // On failure the progress bar stays visible and the old chip adapter stays
@@ -108,9 +108,9 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                 if (task.isSuccessful()) {
                     for (DocumentSnapshot document : task.getResult()) {
                         PublicUserProfile item = document.toObject(PublicUserProfile.class);
-                        item.setUid(document.j());
-                        item.setNickname(document.j());
-                        item.setCity(document.n("jenis"));
+                        item.setUid(document.getId());
+                        item.setNickname(document.getId());
+                        item.setCity(document.getString("jenis"));
                         posts.add(item);
                     }
 
@@ -156,8 +156,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                     // Filtering on equality plus ordering by "tanggaljam" in the branches below
                     // needs matching composite indexes in Firestore. This branch needs none
                     // because it only orders.
-                    data =  FirebaseFirestore.getInstance().a("users_status")
-                            .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                    data =  FirebaseFirestore.getInstance().collection("users_status")
+                            .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                     done = new OnCompleteListener<QuerySnapshot>() {
                                     @Override
@@ -173,16 +173,16 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 // lookups below are all keyed on it, except the
                                                 // profile picture, which is keyed on the poster's
                                                 // email.
-                                                item.setUid(document.j());
+                                                item.setUid(document.getId());
 
                                                 // Checks whether the logged-in user has already
                                                 // marked this post. Mark documents store "dari" as
                                                 // the user's email concatenated with the post id,
                                                 // the same string saveNote uses as the document id.
                                                 // With no saved email the key is just the post id.
-                                                FirebaseFirestore.getInstance().a("tandai_status")
-                                                        .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                        .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                                FirebaseFirestore.getInstance().collection("tandai_status")
+                                                        .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                        .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                                     @Override
                                                     public void onComplete(Task<QuerySnapshot> task) {
                                                         if (task.isSuccessful()) {
@@ -212,14 +212,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 // picture URL, or the sentinel "kosong" if there is
                                                 // no picture document, no "propic" in it, or the
                                                 // read fails.
-                                                FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                                FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                                     @Override
                                                     public void onComplete(Task<DocumentSnapshot> task) {
                                                         if (task.isSuccessful()) {
                                                             DocumentSnapshot document = task.getResult();
-                                                            if (document.b()) {
-                                                                if(document.f("propic") != null){
-                                                                    item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                            if (document.exists()) {
+                                                                if(document.get("propic") != null){
+                                                                    item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                                 }else{
                                                                     item.setPhone("kosong");
                                                                 }
@@ -239,29 +239,29 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 // host. A post without a "gambar" field throws here
                                                 // and aborts the whole loop, so later posts are
                                                 // never added.
-                                                if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                                if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                                     item.setFullName("kosong");
                                                 } else {
-                                                    item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                                    item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                                 }
 
                                                 // The age field holds the poster's email. The
                                                 // adapter is expected to read it from there; the
                                                 // email field is the like count, empty until
                                                 // "hitung_suka" fills it.
-                                                item.setAge(document.f("email").toString());
+                                                item.setAge(document.get("email").toString());
                                                 item.setEmail(null);
 
                                                 // View count from "status_lihat/<postId>.lihat" goes
                                                 // into username. If the document is missing, the
                                                 // field keeps whatever toObject set.
-                                                FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                                FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                                     @Override
                                                     public void onComplete(Task<DocumentSnapshot> task) {
                                                         if (task.isSuccessful()) {
                                                             DocumentSnapshot document = task.getResult();
-                                                            if (document.b()) {
-                                                                item.setUsername(document.f("lihat").toString());
+                                                            if (document.exists()) {
+                                                                item.setUsername(document.get("lihat").toString());
                                                             }
                                                         }
                                                         statusAdapter.notifyDataSetChanged();
@@ -270,13 +270,13 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 // Like count is read from "hitung_suka", and it also
                                                 // uses the field name "lihat". It is stored in
                                                 // email.
-                                                FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                                FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                                     @Override
                                                     public void onComplete(Task<DocumentSnapshot> task) {
                                                         if (task.isSuccessful()) {
                                                             DocumentSnapshot document = task.getResult();
-                                                            if (document.b()) {
-                                                                item.setEmail(document.f("lihat").toString());
+                                                            if (document.exists()) {
+                                                                item.setEmail(document.get("lihat").toString());
                                                             }
                                                         }
                                                         statusAdapter.notifyDataSetChanged();
@@ -284,13 +284,13 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 });
                                                 // Comment count is read from "hitung_komen", again
                                                 // under "lihat". It is stored in firstName.
-                                                FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                                FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                                     @Override
                                                     public void onComplete(Task<DocumentSnapshot> task) {
                                                         if (task.isSuccessful()) {
                                                             DocumentSnapshot document = task.getResult();
-                                                            if (document.b()) {
-                                                                item.setFirstName(document.f("lihat").toString());
+                                                            if (document.exists()) {
+                                                                item.setFirstName(document.get("lihat").toString());
                                                             }
                                                         }
                                                         statusAdapter.notifyDataSetChanged();
@@ -302,12 +302,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 // yyyyMMddHHmm order, or substring throws. Example:
                                                 // "20240315093000" gives jam "09", menit "30",
                                                 // tanggal "15", bulan "03", tahun "2024".
-                                                String jam = document.f("tanggaljam").toString().substring(8,10);
-                                                String menit = document.f("tanggaljam").toString().substring(10,12);
+                                                String jam = document.get("tanggaljam").toString().substring(8,10);
+                                                String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                                String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                                String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                                String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                                String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                                String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                                String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                                 // Month number to Indonesian short name. A value
                                                 // outside "01".."12" leaves the name empty, so the
@@ -354,7 +354,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 // The city field is reused as the display time. For
                                                 // the example above it becomes "09:30 15 Mar 2024".
                                                 item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
-                                                item.setBio(document.f("status").toString());
+                                                item.setBio(document.get("status").toString());
                                                 // The item is added to the list before its async
                                                 // lookups finish. Those callbacks update the same
                                                 // object later and each notifies the adapter, so the
@@ -373,9 +373,9 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                 else{
                     // City only. Matching on "kota" is exact and case-sensitive, unlike the
                     // case-insensitive label checks.
-                    data = FirebaseFirestore.getInstance().a("users_status")
-                            .F("kota", kotaInput.getText().toString())
-                            .orderBy("tanggaljam",Query.Direction.DESCENDING).q(200).g();
+                    data = FirebaseFirestore.getInstance().collection("users_status")
+                            .whereEqualTo("kota", kotaInput.getText().toString())
+                            .orderBy("tanggaljam",Query.Direction.DESCENDING).limit(200).get();
 
                     // The handler below repeats the per-post mapping above unchanged. Any change
                     // to how rows are built has to be made in every one of these copies.
@@ -385,11 +385,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                             if (task.isSuccessful()) {
                                 for (DocumentSnapshot document : task.getResult()) {
                                     UserProfile item = document.toObject(UserProfile.class);
-                                    item.setUid(document.j());
+                                    item.setUid(document.getId());
 
-                                    FirebaseFirestore.getInstance().a("tandai_status")
-                                            .F("dari", loginPrefs.getString("email", "") + document.j())
-                                            .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                    FirebaseFirestore.getInstance().collection("tandai_status")
+                                            .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                            .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                         @Override
                                         public void onComplete(Task<QuerySnapshot> task) {
                                             if (task.isSuccessful()) {
@@ -411,14 +411,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 }
                                             });
 
-                                    FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                    FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                         @Override
                                         public void onComplete(Task<DocumentSnapshot> task) {
                                             if (task.isSuccessful()) {
                                                 DocumentSnapshot document = task.getResult();
-                                                if (document.b()) {
-                                                    if(document.f("propic") != null){
-                                                        item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                if (document.exists()) {
+                                                    if(document.get("propic") != null){
+                                                        item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                     }else{
                                                         item.setPhone("kosong");
                                                     }
@@ -431,46 +431,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                             statusAdapter.notifyDataSetChanged();
                                         }
                                     });
-                                    if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                    if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                         item.setFullName("kosong");
                                     } else {
-                                        item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                        item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                     }
 
-                                    item.setAge(document.f("email").toString());
+                                    item.setAge(document.get("email").toString());
                                     item.setEmail(null);
 
-                                    FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                    FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                         @Override
                                         public void onComplete(Task<DocumentSnapshot> task) {
                                             if (task.isSuccessful()) {
                                                 DocumentSnapshot document = task.getResult();
-                                                if (document.b()) {
-                                                    item.setUsername(document.f("lihat").toString());
+                                                if (document.exists()) {
+                                                    item.setUsername(document.get("lihat").toString());
                                                 }
                                             }
                                             statusAdapter.notifyDataSetChanged();
                                         }
                                     });
-                                    FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                    FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                         @Override
                                         public void onComplete(Task<DocumentSnapshot> task) {
                                             if (task.isSuccessful()) {
                                                 DocumentSnapshot document = task.getResult();
-                                                if (document.b()) {
-                                                    item.setEmail(document.f("lihat").toString());
+                                                if (document.exists()) {
+                                                    item.setEmail(document.get("lihat").toString());
                                                 }
                                             }
                                             statusAdapter.notifyDataSetChanged();
                                         }
                                     });
-                                    FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                    FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                         @Override
                                         public void onComplete(Task<DocumentSnapshot> task) {
                                             if (task.isSuccessful()) {
                                                 DocumentSnapshot document = task.getResult();
-                                                if (document.b()) {
-                                                    item.setFirstName(document.f("lihat").toString());
+                                                if (document.exists()) {
+                                                    item.setFirstName(document.get("lihat").toString());
                                                 }
                                             }
                                             statusAdapter.notifyDataSetChanged();
@@ -478,12 +478,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                     });
 
 
-                                    String jam = document.f("tanggaljam").toString().substring(8,10);
-                                    String menit = document.f("tanggaljam").toString().substring(10,12);
+                                    String jam = document.get("tanggaljam").toString().substring(8,10);
+                                    String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                    String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                    String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                    String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                    String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                    String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                    String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                     String bulankata = "";
 
@@ -526,7 +526,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                     item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
 
-                                    item.setBio(document.f("status").toString());
+                                    item.setBio(document.get("status").toString());
                                     posts.add(item);
                                 }
                                 statusList.setAdapter(statusAdapter);
@@ -545,10 +545,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         // "Dengan Gambar" variants filter on "statusgambar" == "iya". "Tanpa
                         // Gambar" variants filter on "gambar" == "kosong" instead, which is a
                         // different field.
-                        data = FirebaseFirestore.getInstance().a("users_status")
-                                .F("statusgambar", "iya")
-                                .F("gender", "Pria")
-                                .orderBy("tanggaljam",Query.Direction.DESCENDING).q(200).g();
+                        data = FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("statusgambar", "iya")
+                                .whereEqualTo("gender", "Pria")
+                                .orderBy("tanggaljam",Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -556,11 +556,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -582,14 +582,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -602,46 +602,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -649,12 +649,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -697,7 +697,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -707,9 +707,9 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Pria (semua)")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("gender", "Pria")
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("gender", "Pria")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -717,11 +717,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -743,14 +743,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -763,46 +763,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -810,12 +810,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -858,7 +858,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -868,10 +868,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Pria (Tanpa Gambar)")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("gambar", "kosong")
-                                .F("gender", "Pria")
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("gambar", "kosong")
+                                .whereEqualTo("gender", "Pria")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -879,11 +879,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -905,14 +905,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -925,46 +925,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -972,12 +972,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -1020,7 +1020,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -1030,9 +1030,9 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Dengan Gambar")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("statusgambar", "iya")
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("statusgambar", "iya")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -1040,11 +1040,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -1066,14 +1066,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -1086,46 +1086,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -1133,12 +1133,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -1181,7 +1181,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -1192,8 +1192,8 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Semua")){
                         // "Semua" with no city runs the same query as the fully unfiltered feed.
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -1201,11 +1201,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -1227,14 +1227,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -1247,46 +1247,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -1294,12 +1294,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -1342,7 +1342,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -1352,9 +1352,9 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Semua Tanpa Gambar")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("gambar", "kosong")
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("gambar", "kosong")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -1362,11 +1362,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -1388,14 +1388,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -1408,46 +1408,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -1455,12 +1455,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -1503,7 +1503,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -1513,10 +1513,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Wanita (Dengan Gambar)")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("statusgambar", "iya")
-                                .F("gender", "Wanita")
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("statusgambar", "iya")
+                                .whereEqualTo("gender", "Wanita")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -1524,11 +1524,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -1550,14 +1550,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -1570,46 +1570,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -1617,12 +1617,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -1665,7 +1665,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -1675,9 +1675,9 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Wanita (Semua)")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("gender", "Wanita")
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("gender", "Wanita")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -1685,11 +1685,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -1711,14 +1711,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -1731,46 +1731,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -1778,12 +1778,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -1826,7 +1826,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -1836,10 +1836,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Wanita (Tanpa Gambar)")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("gambar", "kosong")
-                                .F("gender", "Wanita")
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("gambar", "kosong")
+                                .whereEqualTo("gender", "Wanita")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -1847,11 +1847,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -1873,14 +1873,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -1893,46 +1893,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -1940,12 +1940,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -1988,7 +1988,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -2006,11 +2006,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                     // Filter and city both set: the same label table as above, with an extra exact
                     // match on "kota".
                     if(filterInput.getText().toString().equalsIgnoreCase("Pria (Dengan Gambar)")){
-                        data = FirebaseFirestore.getInstance().a("users_status")
-                                .F("statusgambar", "iya")
-                                .F("gender", "Pria")
-                                .F("kota", kotaInput.getText().toString())
-                                .orderBy("tanggaljam",Query.Direction.DESCENDING).q(200).g();
+                        data = FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("statusgambar", "iya")
+                                .whereEqualTo("gender", "Pria")
+                                .whereEqualTo("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam",Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -2018,11 +2018,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -2044,14 +2044,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -2064,46 +2064,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -2111,12 +2111,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -2159,7 +2159,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -2169,10 +2169,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Pria (semua)")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("gender", "Pria")
-                                .F("kota", kotaInput.getText().toString())
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("gender", "Pria")
+                                .whereEqualTo("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -2180,11 +2180,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -2206,14 +2206,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -2226,46 +2226,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -2273,12 +2273,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -2321,7 +2321,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -2331,11 +2331,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Pria (Tanpa Gambar)")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("gambar", "kosong")
-                                .F("gender", "Pria")
-                                .F("kota", kotaInput.getText().toString())
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("gambar", "kosong")
+                                .whereEqualTo("gender", "Pria")
+                                .whereEqualTo("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -2343,11 +2343,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -2369,14 +2369,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -2389,46 +2389,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -2436,12 +2436,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -2484,7 +2484,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -2494,10 +2494,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Dengan Gambar")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("statusgambar", "iya")
-                                .F("kota", kotaInput.getText().toString())
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("statusgambar", "iya")
+                                .whereEqualTo("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -2505,11 +2505,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -2531,14 +2531,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -2551,46 +2551,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -2598,12 +2598,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -2646,7 +2646,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -2656,9 +2656,9 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Semua")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("kota", kotaInput.getText().toString())
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -2666,11 +2666,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -2692,14 +2692,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -2712,46 +2712,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -2759,12 +2759,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -2807,7 +2807,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -2817,10 +2817,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Semua Tanpa Gambar")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("gambar", "kosong")
-                                .F("kota", kotaInput.getText().toString())
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("gambar", "kosong")
+                                .whereEqualTo("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -2828,11 +2828,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -2854,14 +2854,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -2874,46 +2874,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -2921,12 +2921,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -2969,7 +2969,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -2981,11 +2981,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                     else if(filterInput.getText().toString().equalsIgnoreCase("Wanita (Dengan Gambar)")){
                         // Here the equality filters are chained in a different order than the Pria
                         // branch. Firestore combines equality filters regardless of their order.
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("statusgambar", "iya")
-                                .F("kota", kotaInput.getText().toString())
-                                .F("gender", "Wanita")
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("statusgambar", "iya")
+                                .whereEqualTo("kota", kotaInput.getText().toString())
+                                .whereEqualTo("gender", "Wanita")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -2993,11 +2993,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -3019,14 +3019,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -3039,46 +3039,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -3086,12 +3086,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -3134,7 +3134,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -3144,10 +3144,10 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Wanita (Semua)")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("gender", "Wanita")
-                                .F("kota", kotaInput.getText().toString())
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("gender", "Wanita")
+                                .whereEqualTo("kota", kotaInput.getText().toString())
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -3155,11 +3155,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -3181,14 +3181,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -3201,46 +3201,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -3248,12 +3248,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -3296,7 +3296,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -3306,11 +3306,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         };
                     }
                     else if(filterInput.getText().toString().equalsIgnoreCase("Wanita (Tanpa Gambar)")){
-                        data =  FirebaseFirestore.getInstance().a("users_status")
-                                .F("gambar", "kosong")
-                                .F("kota", kotaInput.getText().toString())
-                                .F("gender", "Wanita")
-                                .orderBy("tanggaljam", Query.Direction.DESCENDING).q(200).g();
+                        data =  FirebaseFirestore.getInstance().collection("users_status")
+                                .whereEqualTo("gambar", "kosong")
+                                .whereEqualTo("kota", kotaInput.getText().toString())
+                                .whereEqualTo("gender", "Wanita")
+                                .orderBy("tanggaljam", Query.Direction.DESCENDING).limit(200).get();
 
                         done = new OnCompleteListener<QuerySnapshot>() {
                             @Override
@@ -3318,11 +3318,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                 if (task.isSuccessful()) {
                                     for (DocumentSnapshot document : task.getResult()) {
                                         UserProfile item = document.toObject(UserProfile.class);
-                                        item.setUid(document.j());
+                                        item.setUid(document.getId());
 
-                                        FirebaseFirestore.getInstance().a("tandai_status")
-                                                .F("dari", loginPrefs.getString("email", "") + document.j())
-                                                .g().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("tandai_status")
+                                                .whereEqualTo("dari", loginPrefs.getString("email", "") + document.getId())
+                                                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                             @Override
                                             public void onComplete(Task<QuerySnapshot> task) {
                                                 if (task.isSuccessful()) {
@@ -3344,14 +3344,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                     }
                                                 });
 
-                                        FirebaseFirestore.getInstance().a("users_propic").K(document.f("email").toString()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("users_propic").document(document.get("email").toString()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        if(document.f("propic") != null){
-                                                            item.setPhone("https://media.example/files/" + document.f("propic").toString());
+                                                    if (document.exists()) {
+                                                        if(document.get("propic") != null){
+                                                            item.setPhone("https://media.example/files/" + document.get("propic").toString());
                                                         }else{
                                                             item.setPhone("kosong");
                                                         }
@@ -3364,46 +3364,46 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        if (document.f("gambar").toString().equalsIgnoreCase("kosong")) {
+                                        if (document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                             item.setFullName("kosong");
                                         } else {
-                                            item.setFullName("https://media.example/files/" + document.f("gambar").toString());
+                                            item.setFullName("https://media.example/files/" + document.get("gambar").toString());
                                         }
 
-                                        item.setAge(document.f("email").toString());
+                                        item.setAge(document.get("email").toString());
                                         item.setEmail(null);
 
-                                        FirebaseFirestore.getInstance().a("status_lihat").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("status_lihat").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setUsername(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setUsername(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_suka").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_suka").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setEmail(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setEmail(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        FirebaseFirestore.getInstance().a("hitung_komen").K(document.j()).e().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        FirebaseFirestore.getInstance().collection("hitung_komen").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
-                                                    if (document.b()) {
-                                                        item.setFirstName(document.f("lihat").toString());
+                                                    if (document.exists()) {
+                                                        item.setFirstName(document.get("lihat").toString());
                                                     }
                                                 }
                                                 statusAdapter.notifyDataSetChanged();
@@ -3411,12 +3411,12 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                                         });
 
 
-                                        String jam = document.f("tanggaljam").toString().substring(8,10);
-                                        String menit = document.f("tanggaljam").toString().substring(10,12);
+                                        String jam = document.get("tanggaljam").toString().substring(8,10);
+                                        String menit = document.get("tanggaljam").toString().substring(10,12);
 
-                                        String bulan = document.f("tanggaljam").toString().substring(4,6);
-                                        String tanggal = document.f("tanggaljam").toString().substring(6,8);
-                                        String tahun = document.f("tanggaljam").toString().substring(0,4);
+                                        String bulan = document.get("tanggaljam").toString().substring(4,6);
+                                        String tanggal = document.get("tanggaljam").toString().substring(6,8);
+                                        String tahun = document.get("tanggaljam").toString().substring(0,4);
 
                                         String bulankata = "";
 
@@ -3459,7 +3459,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
 
                                         item.setCity(jam + ":" + menit + " " + tanggal + " " + bulankata + " " + tahun);
                                         
-                                        item.setBio(document.f("status").toString());
+                                        item.setBio(document.get("status").toString());
                                         posts.add(item);
                                     }
                                     statusList.setAdapter(statusAdapter);
@@ -3540,11 +3540,11 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
         MessagePayload note = new MessagePayload(title, content + title, dari + title, untuk, waktu, namanya, kandidatnya);
         Map<String, Object> noteValues = note.toMap();
 
-        DocumentReference documentReference = firestore.a("tandai_status").K(dari + title);
+        DocumentReference documentReference = firestore.collection("tandai_status").document(dari + title);
         // Overwrites the whole document with the map. On success the confirm dialog closes (on
         // failure it stays open with a toast), but the feed is not reloaded, so the row's marked
         // flag stays stale until the next load.
-        documentReference.q(noteValues).addOnSuccessListener(new OnSuccessListener<Void>() {
+        documentReference.set(noteValues).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Log.e(AppController.TAG, "Note document update successful!");
