@@ -86,16 +86,16 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
         progressBar.setVisibility(View.VISIBLE);
         // A fresh list and adapter are made on every call, so the chips already shown stay in
         // place until the query succeeds and the new adapter replaces them.
-        final List<PublicUserProfile> posts = new ArrayList<PublicUserProfile>();
+        final List<PublicUserProfile> filters = new ArrayList<PublicUserProfile>();
 
         // Init adapter
-        kotaAdapter = new CityAdapter(getActivity(), posts);
+        kotaAdapter = new CityAdapter(getActivity(), filters);
 
 
         kotaAdapter.setListener(new CityAdapter.CityItemClickListener() {
             @Override
-            public void onItemClick(View view, PublicUserProfile obj, int pos) {
-                applyFilter(obj.getCity());
+            public void onItemClick(View view, PublicUserProfile filter, int pos) {
+                applyFilter(filter.getCity());
             }
         });
         // Chips are ordered by the numeric-style field "urutan" ascending and capped at 200.
@@ -111,7 +111,7 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
                         item.setUid(document.getId());
                         item.setNickname(document.getId());
                         item.setCity(document.getString("jenis"));
-                        posts.add(item);
+                        filters.add(item);
                     }
 
                     // The adapter is attached only after the loop has filled the list, so the row
@@ -3562,14 +3562,14 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
     }
 
     /**
-     * A row tap opens the mark dialog. The tapped value (status_username) is kept in tandaInput
-     * and later used as the post id by saveNote. phone and position are not used here.
+     * A row tap opens the mark dialog. The tapped post id (postId) is kept in tandaInput
+     * and later used by saveNote. uid and position are not used here.
      */
     @Override
-    public void onItemClicked(String status_username, final String phone, final int position) {
+    public void onItemClicked(String postId, final String uid, final int position) {
 
-        pesanText.setText(status_username);
-        tandaInput.setText(status_username);
+        pesanText.setText(postId);
+        tandaInput.setText(postId);
 
         deleteChatLayout.setVisibility(View.VISIBLE);
         deleteConfirmLayout.setVisibility(View.VISIBLE);
@@ -3588,32 +3588,32 @@ public class StatusFragment extends Fragment implements PostListAdapter.PostClic
         // Every view lookup below must match fragment_status ids. A cast mismatch fails at inflate
         // time, not at compile time.
         rootView = inflater.inflate(R.layout.fragment_status, container, false);
-        swipeRefresh =  (SwipeRefreshLayout) rootView.findViewById(R.id.swipe);
+        swipeRefresh = rootView.findViewById(R.id.swipe);
 
         LinearLayout llokehapus = rootView.findViewById(R.id.llokehapus);
         deleteChatLayout = rootView.findViewById(R.id.llhapuschat);
-        deleteConfirmLayout = (FrameLayout) rootView.findViewById(R.id.lljadihapus);
+        deleteConfirmLayout = rootView.findViewById(R.id.lljadihapus);
         LinearLayout hapuscancel = rootView.findViewById(R.id.llbatalhapus);
         tandaiConfirmLayout = rootView.findViewById(R.id.lljaditandai);
         tandaInput = rootView.findViewById(R.id.idtanda);
 
-        writeStatusText = (TextView) rootView.findViewById(R.id.tulisstatus);
+        writeStatusText = rootView.findViewById(R.id.tulisstatus);
 
-        statusList = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        statusList = rootView.findViewById(R.id.recyclerView);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
-        resetFilterText = (TextView) rootView.findViewById(R.id.txhapusfilter);
+        resetFilterText = rootView.findViewById(R.id.txhapusfilter);
 
-        filterKotaLayout = (LinearLayout) rootView.findViewById(R.id.filterkota);
-        kotaInput = (EditText) rootView.findViewById(R.id.edkotanya);
-        filterInput = (EditText) rootView.findViewById(R.id.edfilternya);
+        filterKotaLayout = rootView.findViewById(R.id.filterkota);
+        kotaInput = rootView.findViewById(R.id.edkotanya);
+        filterInput = rootView.findViewById(R.id.edfilternya);
 
-        filterKotaText = (TextView) rootView.findViewById(R.id.txfilterkota);
-        filterStatusText = (TextView) rootView.findViewById(R.id.txfilterstatus);
+        filterKotaText = rootView.findViewById(R.id.txfilterkota);
+        filterStatusText = rootView.findViewById(R.id.txfilterstatus);
 
-        kotaList = (RecyclerView) rootView.findViewById(R.id.rckota);
+        kotaList = rootView.findViewById(R.id.rckota);
 
-        pesanText = (TextView) rootView.findViewById(R.id.pesantanda);
+        pesanText = rootView.findViewById(R.id.pesantanda);
         batalTandaLayout = rootView.findViewById(R.id.llbataltanda);
 
         firestore = FirebaseFirestore.getInstance();
