@@ -79,22 +79,22 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
 
         public StatusViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            authorImageView = (ImageView) itemView.findViewById(R.id.authorImageView);
+            nameText = itemView.findViewById(R.id.name);
+            imageView = itemView.findViewById(R.id.image);
+            authorImageView = itemView.findViewById(R.id.authorImageView);
             divider1 = itemView.findViewById(R.id.vieww);
             divider2  = itemView.findViewById(R.id.vieww2);
-            detailsText = (TextView) itemView.findViewById(R.id.detailsTextView);
-            dateText = (TextView) itemView.findViewById(R.id.dateTextView);
-            cardView=(CardView) itemView.findViewById(R.id.card_view);
+            detailsText = itemView.findViewById(R.id.detailsTextView);
+            dateText = itemView.findViewById(R.id.dateTextView);
+            cardView=itemView.findViewById(R.id.card_view);
         }
     }
 
     @Override
     public void onBindViewHolder(StatusViewHolder holder, final int position) {
-        final PublicUserProfile user = (PublicUserProfile) displayedItems.get(position);
-        holder.nameText.setText((CharSequence) user.getComment());
-        holder.dateText.setText((CharSequence) user.getCity());
+        final PublicUserProfile user = displayedItems.get(position);
+        holder.nameText.setText(user.getComment());
+        holder.dateText.setText(user.getCity());
 
         holder.cardView.setOnClickListener (new View.OnClickListener() {
             @Override
@@ -113,18 +113,18 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
             }
         });
 
-        RequestCreator request = Picasso.with(context).load(user.getFullName());
-        request.into(holder.imageView);
+        RequestCreator imageRequest = Picasso.with(context).load(user.getFullName());
+        imageRequest.into(holder.imageView);
 
 
         // The author avatar loads only for a non-null, non-empty getPhone(). Otherwise the row
         // shows the layout's placeholder, not the avatar of a row the holder showed before.
         if (user.getPhone()!=null&&!user.getPhone().isEmpty()&&!user.getPhone().equalsIgnoreCase("")) {
-            RequestCreator request2 = Picasso.with(context).load(user.getPhone());
-            request2.resize(100,100);
-            request2.transform(new CircleTransform());
-            request2.centerCrop();
-            request2.into(holder.authorImageView);
+            RequestCreator avatarRequest = Picasso.with(context).load(user.getPhone());
+            avatarRequest.resize(100,100);
+            avatarRequest.transform(new CircleTransform());
+            avatarRequest.centerCrop();
+            avatarRequest.into(holder.authorImageView);
 
 
         } else {
@@ -155,7 +155,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
         });
 
 
-        holder.detailsText.setText((CharSequence) user.getBio());
+        holder.detailsText.setText(user.getBio());
         // "kosong", in any case, hides the status image and swaps the dividers. Any other value,
         // including empty, shows the image.
         if (user.getFullName().equalsIgnoreCase("kosong")) {
@@ -225,7 +225,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
             List<PublicUserProfile> list = allItems;
             List<PublicUserProfile> newFilteredList = new ArrayList(list.size());
             for (int i = 0; i < list.size(); i++) {
-                String filterableString = ((PublicUserProfile) list.get(i)).getAge();
+                String filterableString = list.get(i).getAge();
                 if (filterableString.toLowerCase().contains(filterString)) {
                     newFilteredList.add(list.get(i));
                 }
