@@ -81,29 +81,29 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
 
         public PostViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            authorImageView = (ImageView) itemView.findViewById(R.id.authorImageView);
-            optionOneView = (ImageView) itemView.findViewById(R.id.opsi1);
-            cardView2=(CardView) itemView.findViewById(R.id.card_view2);
+            nameText = itemView.findViewById(R.id.name);
+            imageView = itemView.findViewById(R.id.image);
+            authorImageView = itemView.findViewById(R.id.authorImageView);
+            optionOneView = itemView.findViewById(R.id.opsi1);
+            cardView2=itemView.findViewById(R.id.card_view2);
             divider1 = itemView.findViewById(R.id.vieww);
             divider2  = itemView.findViewById(R.id.vieww2);
-            watcherCountText = (TextView) itemView.findViewById(R.id.watcherCounterTextView);
-            likeCountText = (TextView) itemView.findViewById(R.id.likeCounterTextView);
-            commentCountText = (TextView) itemView.findViewById(R.id.commentsCountTextView);
-            detailsText = (TextView) itemView.findViewById(R.id.detailsTextView);
-            dateText = (TextView) itemView.findViewById(R.id.dateTextView);
-            cardView=(CardView) itemView.findViewById(R.id.card_view);
+            watcherCountText = itemView.findViewById(R.id.watcherCounterTextView);
+            likeCountText = itemView.findViewById(R.id.likeCounterTextView);
+            commentCountText = itemView.findViewById(R.id.commentsCountTextView);
+            detailsText = itemView.findViewById(R.id.detailsTextView);
+            dateText = itemView.findViewById(R.id.dateTextView);
+            cardView=itemView.findViewById(R.id.card_view);
         }
     }
 
     @Override
     public void onBindViewHolder(PostViewHolder holder, final int position) {
-        final UserProfile user = (UserProfile) displayedItems.get(position);
+        final UserProfile user = displayedItems.get(position);
         // Concatenating with "" turns a null age into the text "null" instead of passing null to
         // setText.
         holder.nameText.setText("" + user.getAge());
-        holder.dateText.setText((CharSequence) user.getCity());
+        holder.dateText.setText(user.getCity());
         holder.watcherCountText.setText(user.getUsername());
         holder.likeCountText.setText(user.getEmail());
         holder.commentCountText.setText(user.getFirstName());
@@ -153,7 +153,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
-                    // The listener gets getUid() both as val and as uid.
+                    // The listener gets getUid() both as postId and as uid.
                     clickListener.onItemClicked(user.getUid(),user.getUid().toString(), position);
                 }
             }
@@ -185,17 +185,17 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
 
         // The post image loads from getFullName() even when that value is "kosong"; the view is
         // then hidden below.
-        RequestCreator request = Picasso.with(context).load(user.getFullName());
-        request.into(holder.imageView);
+        RequestCreator imageRequest = Picasso.with(context).load(user.getFullName());
+        imageRequest.into(holder.imageView);
 
         // The author avatar loads from getPhone() at 80x80 with a CircleTransform.
-        RequestCreator request2 = Picasso.with(context).load(user.getPhone());
-        request2.resize(80,80);
-        request2.centerCrop();
-        request2.transform(new CircleTransform());
-        request2.into(holder.authorImageView);
+        RequestCreator avatarRequest = Picasso.with(context).load(user.getPhone());
+        avatarRequest.resize(80,80);
+        avatarRequest.centerCrop();
+        avatarRequest.transform(new CircleTransform());
+        avatarRequest.into(holder.authorImageView);
 
-        holder.detailsText.setText((CharSequence) user.getBio());
+        holder.detailsText.setText(user.getBio());
         // "kosong", in any case, marks a post with no image. The image view and divider1 are then
         // hidden, and divider2 is shown instead.
         if (user.getFullName().equalsIgnoreCase("kosong")) {
@@ -218,10 +218,10 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
     }
 
     /**
-     * Receives the value and uid strings and the bind-time position.
+     * Receives the post id and uid strings and the bind-time position.
      */
     public interface PostClickListener {
-        void onItemClicked(String val,String uid, int position);
+        void onItemClicked(String postId,String uid, int position);
     }
 
     private PostClickListener clickListener;
@@ -252,7 +252,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
             List<UserProfile> list = allItems;
             List<UserProfile> newFilteredList = new ArrayList(list.size());
             for (int i = 0; i < list.size(); i++) {
-                String filterableString = ((UserProfile) list.get(i)).getAge();
+                String filterableString = list.get(i).getAge();
                 if (filterableString.toLowerCase().contains(filterString)) {
                     newFilteredList.add(list.get(i));
                 }
