@@ -141,11 +141,11 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         });
 
         Picasso.with(this.context).load(post.getFullName()).into(holder.imageView);
-        RequestCreator cr = Picasso.with(this.context).load(post.getPhone());
-        cr.resize(80, 80);
-        cr.centerCrop();
-        cr.transform(new CircleTransform());
-        cr.into(holder.authorImageView);
+        RequestCreator avatarRequest = Picasso.with(this.context).load(post.getPhone());
+        avatarRequest.resize(80, 80);
+        avatarRequest.centerCrop();
+        avatarRequest.transform(new CircleTransform());
+        avatarRequest.into(holder.authorImageView);
         holder.detailsText.setText(post.getBio());
 
         // "kosong" marks a post without an image
@@ -170,7 +170,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
     private OnPostClickListener listener;
 
     public interface OnPostClickListener {
-        void onPostClick(String str, String shareText, int i);
+        void onPostClick(String postId, String uid, int position);
     }
 
     public void setListener(OnPostClickListener listener) {
@@ -195,20 +195,20 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
         public PostViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(R.id.name);
-            this.imageView = (ImageView) itemView.findViewById(R.id.image);
-            this.authorImageView = (ImageView) itemView.findViewById(R.id.authorImageView);
-            this.optionButton = (ImageView) itemView.findViewById(R.id.opsi1);
+            this.nameText = itemView.findViewById(R.id.name);
+            this.imageView = itemView.findViewById(R.id.image);
+            this.authorImageView = itemView.findViewById(R.id.authorImageView);
+            this.optionButton = itemView.findViewById(R.id.opsi1);
 
             this.contentDivider = itemView.findViewById(R.id.vieww);
             this.emptyDivider = itemView.findViewById(R.id.vieww2);
-            this.watcherCountText = (TextView) itemView.findViewById(R.id.watcherCounterTextView);
-            this.likeCountText = (TextView) itemView.findViewById(R.id.likeCounterTextView);
-            this.commentsCountText = (TextView) itemView.findViewById(R.id.commentsCountTextView);
-            this.detailsText = (TextView) itemView.findViewById(R.id.detailsTextView);
+            this.watcherCountText = itemView.findViewById(R.id.watcherCounterTextView);
+            this.likeCountText = itemView.findViewById(R.id.likeCounterTextView);
+            this.commentsCountText = itemView.findViewById(R.id.commentsCountTextView);
+            this.detailsText = itemView.findViewById(R.id.detailsTextView);
 
-            this.dateText = (TextView) itemView.findViewById(R.id.dateTextView);
-            CardView cardView = (CardView) itemView.findViewById(R.id.card_view);
+            this.dateText = itemView.findViewById(R.id.dateTextView);
+            CardView cardView = itemView.findViewById(R.id.card_view);
         }
     }
 
@@ -226,14 +226,14 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             FilterResults results = new FilterResults();
             List<PublicUserProfile> filterList = PostAdapter.this.allPosts;
             // Sized to the full list, which is the most a pass can keep.
-            ArrayList<PublicUserProfile> arrayList = new ArrayList(filterList.size());
+            ArrayList<PublicUserProfile> filteredList = new ArrayList(filterList.size());
             for (int i = 0; i < filterList.size(); i++) {
-                if (((PublicUserProfile) filterList.get(i)).getAge().toLowerCase().contains(filterString)) {
-                    arrayList.add(filterList.get(i));
+                if (filterList.get(i).getAge().toLowerCase().contains(filterString)) {
+                    filteredList.add(filterList.get(i));
                 }
             }
-            results.values = arrayList;
-            results.count = arrayList.size();
+            results.values = filteredList;
+            results.count = filteredList.size();
             return results;
         }
 
