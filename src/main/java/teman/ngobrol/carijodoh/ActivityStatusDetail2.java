@@ -63,10 +63,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -94,13 +92,13 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
     EditText nameEdit;
     EditText tokenEdit;
-    ImageView profileImage;
-    EditText path2Edit;
+    ImageView previewImage;
+    EditText pickedPhotoEdit;
     TextView loadingText;
     private String uploadUrl = "https://files.example/temanngobrolnew/uploadfotokomentar.php";
     private static int pickImageRequestCode = 2;
-    TextView descriptionText;
-    EditText technicianIdEdit;
+    TextView photoFileText;
+    EditText uploaderEmailEdit;
 
     EditText emailEdit;
     int responseSuccess;
@@ -182,11 +180,11 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     }) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("Content-Type", "application/json");
-                    params.put("Authorization", "key=YOUR_FCM_SERVER_KEY");
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("Content-Type", "application/json");
+                    headers.put("Authorization", "key=YOUR_FCM_SERVER_KEY");
 
-                    return params;
+                    return headers;
                 }
             };
             AppController.getInstance().addToRequestQueue(jsonObjReq, requestTag);
@@ -196,22 +194,22 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
     }
 
-    private void showCompressedBitmap(Bitmap rotateScaled0) {
+    private void showCompressedBitmap(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        rotateScaled0.compress(Bitmap.CompressFormat.JPEG, compressQuality, byteArrayOutputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, byteArrayOutputStream);
         selectedBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
-        profileImage.setImageBitmap(selectedBitmap);
+        previewImage.setImageBitmap(selectedBitmap);
     }
 
-    private void addKomenStatus(String email, String idstatus, String comment, long dates, String idas) {
+    private void addKomenStatus(String komenId, String idstatus, String email, long dates, String gambar) {
         // Create a KomenStatusData object with the comment data
-        KomenStatusData viewPayload = new KomenStatusData(email, idstatus, "", comment, dates, idas);
-        Map<String, Object> mapViewStatus = viewPayload.toMap();
+        KomenStatusData komenData = new KomenStatusData(komenId, idstatus, "", email, dates, gambar);
+        Map<String, Object> komenMap = komenData.toMap();
 
         // Insert or update the comment in the comments collection
         firestore.collection("komen_status")
-                .document(email)
-                .set(mapViewStatus)
+                .document(komenId)
+                .set(komenMap)
                 .addOnSuccessListener(new KomenStatusListener(this, idstatus))
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
@@ -222,16 +220,16 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
     }
 
-    private void updateKirimStatus(String email, String idstatus, String comment, long dates, String idas) {
+    private void updateKirimStatus(String komenId, String idstatus, String email, long dates, String gambar) {
         // Create a KomenStatusData object with the comment data
-        KomenStatusData viewPayload = new KomenStatusData(email, idstatus, commentEdit.getText().toString(), comment, dates, idas);
-        Map<String, Object> mapViewStatus = viewPayload.toMap();
+        KomenStatusData komenData = new KomenStatusData(komenId, idstatus, commentEdit.getText().toString(), email, dates, gambar);
+        Map<String, Object> komenMap = komenData.toMap();
 
         // Insert or update the comment in the comments collection
         Log.i(AppController.TAG, "updateKirimStatus2: yungkruy");
         firestore.collection("komen_status")
-                .document(email)
-                .set(mapViewStatus)
+                .document(komenId)
+                .set(komenMap)
 
                 .addOnSuccessListener(new KomenTextListener(this, idstatus))
                 .addOnFailureListener(new OnFailureListener() {
@@ -246,12 +244,12 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
     private void updateStatusLihat(String idstatus, String watcherCount) {
         // Create a ViewPayload object with the view count
         ViewPayload viewPayload = new ViewPayload(idstatus, watcherCount);
-        Map<String, Object> mapViewStatus = viewPayload.toMap();
+        Map<String, Object> viewMap = viewPayload.toMap();
 
         // Store the view count of the status
         firestore.collection("status_lihat")
                 .document(idstatus)
-                .set(mapViewStatus)
+                .set(viewMap)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -267,7 +265,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
     }
 
-    private void updateSuka(String status, String email, String value, String sukaSekarang) {
+    private void updateSuka(String likeKey, String email, String value, String sukaSekarang) {
         if(sukaSekarang.equalsIgnoreCase("oke")){
 
             likeImage.setVisibility(View.GONE);
@@ -280,13 +278,13 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         }
 
         // Create an EmailValuePayload object with the like data
-        EmailValuePayload viewPayload = new EmailValuePayload(status, email, value);
-        Map<String, Object> mapViewStatus = viewPayload.toMap();
+        EmailValuePayload likePayload = new EmailValuePayload(likeKey, email, value);
+        Map<String, Object> likeMap = likePayload.toMap();
 
         // Store the current user's like for this status
         firestore.collection("status_suka")
                 .document(statusKey)
-                .set(mapViewStatus)
+                .set(likeMap)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -300,7 +298,6 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     }
                 });
 
-        String keyy = status + loginPrefs.getString("email", "");
         FirebaseFirestore.getInstance()
                 .collection("hitung_suka")
                 .document(getIntent().getStringExtra("idstatus"))
@@ -314,22 +311,22 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                             DocumentSnapshot document = task.getResult();
                             if (document.exists()) {
                                 String lihat = document.get("lihat").toString();
-                                Integer viewCount = Integer.valueOf(lihat);
+                                Integer likeCount = Integer.valueOf(lihat);
                                 // "kosong" means the like was removed
                                 if(value.equalsIgnoreCase("kosong")){
-                                    viewCount = viewCount - 1;
+                                    likeCount = likeCount - 1;
 
                                 }else{
-                                    viewCount = viewCount + 1;
+                                    likeCount = likeCount + 1;
                                 }
 
-                                updateHitungSuka(status, viewCount.toString());
+                                updateHitungSuka(likeKey, likeCount.toString());
 
                                 Log.i(AppController.TAG, "onComplete: suko123");
                             } else {
                                 Log.i(AppController.TAG, "onComplete: suko1234");
 
-                                updateHitungSuka(status, "1");
+                                updateHitungSuka(likeKey, "1");
 
                             }
                         } else {
@@ -338,15 +335,15 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     }
                 });
     }
-    final void updateHitungKomen(String email, String watcherCount) {
+    final void updateHitungKomen(String statusId, String komenCount) {
         // Create a ViewPayload object with the comment count
-        ViewPayload viewPayload = new ViewPayload(email, watcherCount);
-        Map<String, Object> mapViewStatus = viewPayload.toMap();
+        ViewPayload countPayload = new ViewPayload(statusId, komenCount);
+        Map<String, Object> countMap = countPayload.toMap();
 
         // Store the comment count of the status
         firestore.collection("hitung_komen")
                 .document(getIntent().getStringExtra("idstatus"))
-                .set(mapViewStatus)
+                .set(countMap)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -364,15 +361,15 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                 });
 
     }
-    private void updateHitungSuka(String email, String watcherCount) {
+    private void updateHitungSuka(String likeKey, String likeCount) {
         // Create a ViewPayload object with the like count
-        ViewPayload viewPayload = new ViewPayload(email, watcherCount);
-        Map<String, Object> mapViewStatus = viewPayload.toMap();
+        ViewPayload countPayload = new ViewPayload(likeKey, likeCount);
+        Map<String, Object> countMap = countPayload.toMap();
 
         // Store the like count of the status
         firestore.collection("hitung_suka")
                 .document(getIntent().getStringExtra("idstatus"))
-                .set(mapViewStatus)
+                .set(countMap)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -396,7 +393,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e(TAG, "Response: " + response.toString());
+                        Log.e(TAG, "Response: " + response);
                         try {
 
                             JSONObject jObj = new JSONObject(response);
@@ -411,11 +408,11 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
                                 Log.e("v Add", jObj.getString("message"));
                                 long dates = Long.parseLong(formattedDate);
-                                String emailkoe = loginPrefs.getString("email", "") + formattedDate;
-                                String status = getIntent().getStringExtra("idstatus");
-                                String comment = loginPrefs.getString("email", "");
-                                String idas = jObj.getString("idas");
-                                addKomenStatus(emailkoe, status, comment, dates, idas);
+                                String komenId = loginPrefs.getString("email", "") + formattedDate;
+                                String statusId = getIntent().getStringExtra("idstatus");
+                                String email = loginPrefs.getString("email", "");
+                                String gambar = jObj.getString("idas");
+                                addKomenStatus(komenId, statusId, email, dates, gambar);
 
                                 Intent intent = new Intent(getApplicationContext(), ActivityStatusDetail2.class);
                                 intent.putExtra("idstatus", getIntent().getStringExtra("idstatus"));
@@ -451,7 +448,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("media", encodeBitmapBase64(selectedBitmap));
-                params.put("email", technicianIdEdit.getText().toString());
+                params.put("email", uploaderEmailEdit.getText().toString());
                 Log.e(TAG,""+params);
 
                 return params;
@@ -473,8 +470,6 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-
-        String currentPhotoPath = image.getAbsolutePath();
         return image;
     }
 
@@ -501,11 +496,11 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         long dates = Long.parseLong(formattedDate);
         lastTime = dates;
 
-        String emailkoe = loginPrefs.getString("email", "") + formattedDate;
-        String status = getIntent().getStringExtra("idstatus");
-        String idas = "kosong";
-        String comment = loginPrefs.getString("email", "");
-        updateKirimStatus(emailkoe, status, comment, dates, idas);
+        String komenId = loginPrefs.getString("email", "") + formattedDate;
+        String statusId = getIntent().getStringExtra("idstatus");
+        String gambar = "kosong";
+        String email = loginPrefs.getString("email", "");
+        updateKirimStatus(komenId, statusId, email, dates, gambar);
 
 
     }
@@ -513,10 +508,10 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
     public void onLikeClicked(String statusId) {
         // Get the current user's like document for this status
 
-        String keyy = statusId + loginPrefs.getString("email", "");
+        String likeKey = statusId + loginPrefs.getString("email", "");
         FirebaseFirestore.getInstance()
                 .collection("status_suka")
-                .document(keyy)
+                .document(likeKey)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
@@ -530,8 +525,8 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                             if (document.exists()) {
 
                                 Log.i(AppController.TAG, "onComplete: aduy");
-                                String lihat = document.get("nilaii").toString();
-                                if(lihat.equalsIgnoreCase("1")){
+                                String storedNilaii = document.get("nilaii").toString();
+                                if(storedNilaii.equalsIgnoreCase("1")){
                                     Log.i(AppController.TAG, "onComplete: iyaaaa");
                                     nilaii = "kosong";
                                     sukanyasaatini = "";
@@ -603,7 +598,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         // Continue only if the File was successfully created
         if (photoFile != null) {
             Uri photoURI = FileProvider.getUriForFile(this, "teman.ngobrol.carijodoh", photoFile);
-            descriptionText.setText(photoFile.toString());
+            photoFileText.setText(photoFile.toString());
             photoPathEdit.setText(photoFile.toString());
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             startActivityForResult(cameraIntent, 1);
@@ -612,11 +607,10 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
     public void checkBlockedBeforeComment(String idmem) {
 
-        String koeyy = statusEmailEdit.getText().toString() + loginPrefs.getString("email", "");
-        String koeey = loginPrefs.getString("email", "") + statusEmailEdit.getText().toString();
+        String ownerBlockedKey = statusEmailEdit.getText().toString() + loginPrefs.getString("email", "");
         FirebaseFirestore.getInstance()
                 .collection("users_block")
-                .document(koeyy)
+                .document(ownerBlockedKey)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
@@ -639,11 +633,10 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
     }
     public void checkBlockedBeforeSend(String idmem) {
 
-        String koeyy = statusEmailEdit.getText().toString() + loginPrefs.getString("email", "");
-        String koeey = loginPrefs.getString("email", "") + statusEmailEdit.getText().toString();
+        String meBlockedKey = loginPrefs.getString("email", "") + statusEmailEdit.getText().toString();
         FirebaseFirestore.getInstance()
                 .collection("users_block")
-                .document(koeey)
+                .document(meBlockedKey)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
@@ -666,11 +659,10 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
     }
     public void checkBlockedBeforeUpload(String idmem) {
 
-        String koeyy = statusEmailEdit.getText().toString() + loginPrefs.getString("email", "");
-        String koeey = loginPrefs.getString("email", "") + statusEmailEdit.getText().toString();
+        String ownerBlockedKey = statusEmailEdit.getText().toString() + loginPrefs.getString("email", "");
         FirebaseFirestore.getInstance()
                 .collection("users_block")
-                .document(koeyy)
+                .document(ownerBlockedKey)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
@@ -693,11 +685,10 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
     }
     public void checkBlockedBeforeSubmit(String idmem) {
 
-        String koeyy = statusEmailEdit.getText().toString() + loginPrefs.getString("email", "");
-        String koeey = loginPrefs.getString("email", "") + statusEmailEdit.getText().toString();
+        String meBlockedKey = loginPrefs.getString("email", "") + statusEmailEdit.getText().toString();
         FirebaseFirestore.getInstance()
                 .collection("users_block")
-                .document(koeey)
+                .document(meBlockedKey)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
@@ -725,7 +716,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), pickImageRequestCode);
     }
 
-    public Bitmap rotateScale0(Bitmap source, int k) {
+    public Bitmap rotateScale0(Bitmap source, int maxSide) {
 
         int sourceWidth = source.getWidth();
         int sourceHeight = source.getHeight();
@@ -735,12 +726,12 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
         if (aspectRatio > 1) {
             // Landscape mode
-            targetWidth = k;
-            targetHeight = (int) (k / aspectRatio);
+            targetWidth = maxSide;
+            targetHeight = (int) (maxSide / aspectRatio);
         } else {
             // Portrait mode
-            targetWidth = (int) (k * aspectRatio);
-            targetHeight = k;
+            targetWidth = (int) (maxSide * aspectRatio);
+            targetHeight = maxSide;
         }
 
         Matrix matrix = new Matrix();
@@ -752,7 +743,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         return rotatedBitmap;
 
     }
-    public Bitmap rotateScale90(Bitmap source, int k) {
+    public Bitmap rotateScale90(Bitmap source, int maxSide) {
 
         int sourceWidth = source.getWidth();
         int sourceHeight = source.getHeight();
@@ -762,12 +753,12 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
         if (aspectRatio > 1) {
             // Landscape mode
-            targetWidth = k;
-            targetHeight = (int) (k / aspectRatio);
+            targetWidth = maxSide;
+            targetHeight = (int) (maxSide / aspectRatio);
         } else {
             // Portrait mode
-            targetWidth = (int) (k * aspectRatio);
-            targetHeight = k;
+            targetWidth = (int) (maxSide * aspectRatio);
+            targetHeight = maxSide;
         }
 
         Matrix matrix = new Matrix();
@@ -780,7 +771,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
     }
 
-    public Bitmap rotateScale180(Bitmap source, int k) {
+    public Bitmap rotateScale180(Bitmap source, int maxSide) {
 
         int sourceWidth = source.getWidth();
         int sourceHeight = source.getHeight();
@@ -790,12 +781,12 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
         if (aspectRatio > 1) {
             // Landscape mode
-            targetWidth = k;
-            targetHeight = (int) (k / aspectRatio);
+            targetWidth = maxSide;
+            targetHeight = (int) (maxSide / aspectRatio);
         } else {
             // Portrait mode
-            targetWidth = (int) (k * aspectRatio);
-            targetHeight = k;
+            targetWidth = (int) (maxSide * aspectRatio);
+            targetHeight = maxSide;
         }
 
         Matrix matrix = new Matrix();
@@ -807,7 +798,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         return rotatedBitmap;
 
     }
-    public Bitmap rotateScale270(Bitmap source, int k) {
+    public Bitmap rotateScale270(Bitmap source, int maxSide) {
 
         int sourceWidth = source.getWidth();
         int sourceHeight = source.getHeight();
@@ -817,12 +808,12 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
         if (aspectRatio > 1) {
             // Landscape mode
-            targetWidth = k;
-            targetHeight = (int) (k / aspectRatio);
+            targetWidth = maxSide;
+            targetHeight = (int) (maxSide / aspectRatio);
         } else {
             // Portrait mode
-            targetWidth = (int) (k * aspectRatio);
-            targetHeight = k;
+            targetWidth = (int) (maxSide * aspectRatio);
+            targetHeight = maxSide;
         }
 
         Matrix matrix = new Matrix();
@@ -834,7 +825,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         return rotatedBitmap;
 
     }
-    public Bitmap rotateScale360(Bitmap source, int k) {
+    public Bitmap rotateScale360(Bitmap source, int maxSide) {
 
         int sourceWidth = source.getWidth();
         int sourceHeight = source.getHeight();
@@ -844,12 +835,12 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
         if (aspectRatio > 1) {
             // Landscape mode
-            targetWidth = k;
-            targetHeight = (int) (k / aspectRatio);
+            targetWidth = maxSide;
+            targetHeight = (int) (maxSide / aspectRatio);
         } else {
             // Portrait mode
-            targetWidth = (int) (k * aspectRatio);
-            targetHeight = k;
+            targetWidth = (int) (maxSide * aspectRatio);
+            targetHeight = maxSide;
         }
 
         Matrix matrix = new Matrix();
@@ -878,7 +869,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK) path2Edit.setText(data == null
+        if (resultCode == RESULT_OK) pickedPhotoEdit.setText(data == null
                         ? photoPathEdit.getText().toString()
                         : data.toString() );
         super.onActivityResult(requestCode, resultCode, data);
@@ -968,14 +959,14 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                         filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                final String path2 = cursor.getString(columnIndex);
+                final String picturePath = cursor.getString(columnIndex);
                 cursor.close();
-                final Bitmap photo = BitmapFactory.decodeFile(path2);
+                final Bitmap photo = BitmapFactory.decodeFile(picturePath);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showCompressedBitmap(rotateScale0(BitmapFactory.decodeFile(path2),512));
+                        showCompressedBitmap(rotateScale0(BitmapFactory.decodeFile(picturePath),512));
                     }
                 }, 500);
                 rotateHintText.setVisibility(View.VISIBLE);
@@ -1035,7 +1026,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
             public void onAdTTLExpired(BannerView bannerView) {
             }
         });
-        profileImage = findViewById(teman.ngobrol.carijodoh.R.id.profile_image);
+        previewImage = findViewById(teman.ngobrol.carijodoh.R.id.profile_image);
         tokenEdit = findViewById(teman.ngobrol.carijodoh.R.id.tokennya);
         commentEdit = findViewById(teman.ngobrol.carijodoh.R.id.komentar);
         nameEdit = findViewById(teman.ngobrol.carijodoh.R.id.ednamanya);
@@ -1043,8 +1034,6 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
 
         sendCommentButton = findViewById(teman.ngobrol.carijodoh.R.id.kirimkomentar);
         sendImageButton = findViewById(teman.ngobrol.carijodoh.R.id.kirimstatusgambar);
-        EditText descEdit = findViewById(teman.ngobrol.carijodoh.R.id.status);
-        Button mButton = findViewById(teman.ngobrol.carijodoh.R.id.kirim);
         rotationCodeEdit = findViewById(teman.ngobrol.carijodoh.R.id.kodeputar);
         takePicLayout = findViewById(teman.ngobrol.carijodoh.R.id.lltakepic);
         statusEmailEdit = findViewById(teman.ngobrol.carijodoh.R.id.emailstatus);
@@ -1053,13 +1042,12 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         commentCountText = findViewById(teman.ngobrol.carijodoh.R.id.commentsCountTextView);
         cameraButton = findViewById(teman.ngobrol.carijodoh.R.id.camera);
         galleryButton = findViewById(teman.ngobrol.carijodoh.R.id.galery);
-        path2Edit = findViewById(teman.ngobrol.carijodoh.R.id.path2);
+        pickedPhotoEdit = findViewById(teman.ngobrol.carijodoh.R.id.path2);
         loadingText = findViewById(teman.ngobrol.carijodoh.R.id.loadsignature);
         rotateHintText = findViewById(teman.ngobrol.carijodoh.R.id.putarputar);
-        technicianIdEdit = findViewById(teman.ngobrol.carijodoh.R.id.idteknis);
-        descriptionText = findViewById(teman.ngobrol.carijodoh.R.id.keterangan);
+        uploaderEmailEdit = findViewById(teman.ngobrol.carijodoh.R.id.idteknis);
+        photoFileText = findViewById(teman.ngobrol.carijodoh.R.id.keterangan);
         photoPathEdit = findViewById(teman.ngobrol.carijodoh.R.id.pathket);
-        EditText tunggulEdit = findViewById(teman.ngobrol.carijodoh.R.id.tunggul);
 
         rotationCodeEdit.setText("1");
 
@@ -1102,10 +1090,9 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         closeButton = findViewById(teman.ngobrol.carijodoh.R.id.klosepilihan);
         firestore = FirebaseFirestore.getInstance();
 
-        loginPrefs = getSharedPreferences("data_login", 0);
+        loginPrefs = getSharedPreferences("data_login", MODE_PRIVATE);
         emailEdit.setText(loginPrefs.getString("email", ""));
-        technicianIdEdit.setText(loginPrefs.getString("email", ""));
-        final String formattedDate = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
+        uploaderEmailEdit.setText(loginPrefs.getString("email", ""));
 
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1124,7 +1111,7 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
         sendImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (path2Edit.getText().toString().isEmpty()) {
+                if (pickedPhotoEdit.getText().toString().isEmpty()) {
 
 
                     Toast.makeText(getApplicationContext(), "Pilih foto dahulu", Toast.LENGTH_SHORT).show();
@@ -1312,16 +1299,16 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
-                                                    DocumentSnapshot documentu = task.getResult();
-                                                    if (documentu.exists() && documentu.get("propic") != null) {
+                                                    DocumentSnapshot propicDocument = task.getResult();
+                                                    if (propicDocument.exists() && propicDocument.get("propic") != null) {
 
-                                                        Log.e(AppController.TAG, "inidia11"+"https://files.example/temanngobrolnew/"+documentu.get("propic").toString()+"-2-"+nameEdit.getText().toString()+"-3-"+document.get("email").toString());
+                                                        Log.e(AppController.TAG, "inidia11"+"https://files.example/temanngobrolnew/"+propicDocument.get("propic").toString()+"-2-"+nameEdit.getText().toString()+"-3-"+document.get("email").toString());
                                                         propicImage.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 Log.e(AppController.TAG, "onClick2: ");
                                                                 Intent intent = new Intent(getApplicationContext(), ActivityFriendDetails3.class);
-                                                                intent.putExtra("getdari", "https://files.example/temanngobrolnew/"+documentu.get("propic").toString());
+                                                                intent.putExtra("getdari", "https://files.example/temanngobrolnew/"+propicDocument.get("propic").toString());
                                                                 intent.putExtra("getkomen", nameEdit.getText().toString());
                                                                 intent.putExtra("getkey", document.get("email").toString());
                                                                 intent.putExtra("getketerangan", document.get("email").toString());
@@ -1332,14 +1319,14 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                                                             }
                                                         });
 
-                                                        RequestCreator createor = Picasso.with(getApplicationContext()).load("https://files.example/temanngobrolnew/"+documentu.get("propic").toString());
-                                                        createor.placeholder(teman.ngobrol.carijodoh.R.drawable.ic_people);
-                                                        createor.error(teman.ngobrol.carijodoh.R.drawable.ic_people);
-                                                        createor.resize(80,80);
-                                                        createor.transform(new CircleTransform());
+                                                        RequestCreator propicRequest = Picasso.with(getApplicationContext()).load("https://files.example/temanngobrolnew/"+propicDocument.get("propic").toString());
+                                                        propicRequest.placeholder(teman.ngobrol.carijodoh.R.drawable.ic_people);
+                                                        propicRequest.error(teman.ngobrol.carijodoh.R.drawable.ic_people);
+                                                        propicRequest.resize(80,80);
+                                                        propicRequest.transform(new CircleTransform());
 
-                                                        createor.centerCrop();
-                                                        createor.into(propicImage);
+                                                        propicRequest.centerCrop();
+                                                        propicRequest.into(propicImage);
                                                     }else{
 
                                                         Log.e(AppController.TAG, "inidia11"+"propickosong"+"-2-"+nameEdit.getText().toString()+"-3-"+document.get("email").toString());
@@ -1371,12 +1358,12 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                                 if (!document.get("gambar").toString().equalsIgnoreCase("kosong")) {
                                     Log.d(TAG, "DocumentSnapshot data: okray2");
 
-                                    RequestCreator createo = Picasso.with(getApplicationContext()).load("https://files.example/temanngobrolnew/" + document.get("gambar").toString());
+                                    RequestCreator pictureRequest = Picasso.with(getApplicationContext()).load("https://files.example/temanngobrolnew/" + document.get("gambar").toString());
 
 
-                                    createo.placeholder(teman.ngobrol.carijodoh.R.drawable.camera);
-                                    createo.error(teman.ngobrol.carijodoh.R.drawable.camera);
-                                    createo.into(statusImage);
+                                    pictureRequest.placeholder(teman.ngobrol.carijodoh.R.drawable.camera);
+                                    pictureRequest.error(teman.ngobrol.carijodoh.R.drawable.camera);
+                                    pictureRequest.into(statusImage);
 
                                 }
 
@@ -1412,10 +1399,10 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                     }
                 });
 
-        String keyy = statusId + loginPrefs.getString("email", "");
+        String likeKey = statusId + loginPrefs.getString("email", "");
         FirebaseFirestore.getInstance()
                 .collection("status_suka")
-                .document(keyy)
+                .document(likeKey)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
@@ -1504,7 +1491,6 @@ public class ActivityStatusDetail2 extends AppCompatActivity {
                             return;
                         }
                         Log.d(AppController.TAG, "onEvent: tidakkkk");
-                        List<DocumentSnapshot> users = new ArrayList<DocumentSnapshot>();
                         for (DocumentSnapshot doc : snapshots) {
                             if (doc.exists()) {
                                 Log.d(AppController.TAG, "onEvent: adaaaa");
