@@ -26,13 +26,13 @@ statusListener = komenStatusListener;
                     DocumentSnapshot document = task.getResult();
                     if (document.exists()) {
                         String lihat = document.get("lihat").toString();
-                        Integer viewCount = Integer.valueOf(lihat);
+                        Integer komenCount = Integer.valueOf(lihat);
                         // Increment the comment count if it exists
 
-                        viewCount = viewCount + 1;
+                        komenCount = komenCount + 1;
 
 
-                        statusListener.activity.updateHitungKomen(statusListener.statusId, viewCount.toString());
+                        statusListener.activity.updateHitungKomen(statusListener.statusId, komenCount.toString());
 
                         Log.i(AppController.TAG, "onComplete: suko123");
 
