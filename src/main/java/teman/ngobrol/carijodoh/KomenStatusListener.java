@@ -10,9 +10,9 @@ import com.google.firebase.firestore.FirebaseFirestore;
 class KomenStatusListener implements OnSuccessListener<Void> {
             final ActivityStatusDetail2 activity;
 final String statusId;
-            KomenStatusListener(ActivityStatusDetail2 activitys, String statusIds){
-                activity = activitys;
-statusId = statusIds;
+            KomenStatusListener(ActivityStatusDetail2 activity, String statusId){
+                this.activity = activity;
+this.statusId = statusId;
             }
 
             @Override
