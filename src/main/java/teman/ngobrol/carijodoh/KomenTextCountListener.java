@@ -26,13 +26,13 @@ textListener = komenTextListener;
                     DocumentSnapshot document = task.getResult();
                     if (document.exists()) {
                         String lihat = document.get("lihat").toString();
-                        Integer viewCount = Integer.valueOf(lihat);
+                        Integer komenCount = Integer.valueOf(lihat);
                         // Increment the comment count if it exists
 
-                        viewCount = viewCount + 1;
+                        komenCount = komenCount + 1;
 
 
-                        textListener.activity.updateHitungKomen(textListener.statusId, viewCount.toString());
+                        textListener.activity.updateHitungKomen(textListener.statusId, komenCount.toString());
 
                         Log.i(AppController.TAG, "onComplete: suko123");
 
