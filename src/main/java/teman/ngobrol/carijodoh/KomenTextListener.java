@@ -10,9 +10,9 @@ import com.google.firebase.firestore.FirebaseFirestore;
 class KomenTextListener implements OnSuccessListener<Void> {
             final ActivityStatusDetail2 activity;
 final String statusId;
-            KomenTextListener(ActivityStatusDetail2 activitys, String statusIds){
-                activity = activitys;
-statusId = statusIds;
+            KomenTextListener(ActivityStatusDetail2 activity, String statusId){
+                this.activity = activity;
+this.statusId = statusId;
             }
 
             @Override
