@@ -37,12 +37,12 @@ public class ActivityStatusDetails extends AppCompatActivity {
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
 
         }
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
         @Override
@@ -73,9 +73,9 @@ public class ActivityStatusDetails extends AppCompatActivity {
     }
 
     public void initViews() {
-        listView = (ListView) findViewById(R.id.listview);
-        sendButton = (Button) findViewById(R.id.btn_send);
-        inputText = (EditText) findViewById(R.id.text_content);
+        listView = findViewById(R.id.listview);
+        sendButton = findViewById(R.id.btn_send);
+        inputText = findViewById(R.id.text_content);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
