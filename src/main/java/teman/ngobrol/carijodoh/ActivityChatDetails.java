@@ -1,8 +1,10 @@
 package teman.ngobrol.carijodoh;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,7 +29,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -104,27 +105,27 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     ImageView galleryButton, cameraButton;
     String requestTag = "json_obj_req";
     private TextWatcher inputWatcher = new TextWatcher() {
-        public void afterTextChanged(Editable paramEditable) {
-            if (paramEditable.toString().trim().length() == 0) {
+        public void afterTextChanged(Editable editable) {
+            if (editable.toString().trim().length() == 0) {
                 ActivityChatDetails.this.sendButton.setEnabled(false);
             } else {
                 ActivityChatDetails.this.sendButton.setEnabled(true);
             }
         }
 
-        public void beforeTextChanged(CharSequence param1CharSequence, int param1Int1, int param1Int2, int param1Int3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence param1CharSequence, int param1Int1, int param1Int2, int param1Int3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     };
     private Option option;
     private List<ChatRoom> chatRooms = new ArrayList<>();
     private ListView listView;
-    private EditText messageInput, commentInput, keyInput, descriptionInput, emailInput, pathInput, fromInput, filePathInput, rotateCodeInput, deleteIdInput;
+    private EditText messageInput, friendNameInput, friendEmailInput, friendIdInput, emailInput, pickedPhotoInput, friendPhotoUrlInput, filePathInput, rotateCodeInput, deleteIdInput;
     private Button sendButton;
     private View rootView;
-    ImageView friendPhoto, profileImage, backButton;
+    ImageView friendPhoto, previewImage, backButton;
     private RecyclerView recyclerView;
     BannerView bannerView;
     public MessageListAdapter messageAdapter;
@@ -133,7 +134,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     private String uploadUrl = "https://media.example/app/uploadfotopesan.php";
     private static int PICK_IMAGE_REQUEST = 2;
     Bitmap selectedBitmap;
-    TextView loadingText, keteranganText, rotateText, nameText, onlineText;
+    TextView loadingText, photoFileText, rotateText, nameText, onlineText;
     SharedPreferences prefs;
     private FirebaseFirestore firestore;
     private ListenerRegistration chatListener;
@@ -142,7 +143,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     TextView deleteMessageText, deleteConfirmText;
 
     private boolean hasCamera() {
-        return getPackageManager().hasSystemFeature("android.hardware.camera");
+        return getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 
     private void hideKeyboard() {
@@ -156,12 +157,12 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
         return (networkInfo != null && networkInfo.isConnected());
     }
 
-    public static void startChat(AppCompatActivity paramappCompatActivity, View paramView, Option paramOption, String paramString) {
-        Intent intent = new Intent(paramappCompatActivity, ActivityChatDetails.class);
-        intent.putExtra(EXTRA_FRIEND, paramOption);
-        intent.putExtra("iduy", paramOption.getText());
-        intent.putExtra(EXTRA_SNIPPET, paramString);
-        ContextCompat.startActivity(paramappCompatActivity, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(paramappCompatActivity, paramView, EXTRA_FRIEND).toBundle());
+    public static void startChat(AppCompatActivity activity, View sharedView, Option friend, String snippet) {
+        Intent intent = new Intent(activity, ActivityChatDetails.class);
+        intent.putExtra(EXTRA_FRIEND, friend);
+        intent.putExtra("iduy", friend.getText());
+        intent.putExtra(EXTRA_SNIPPET, snippet);
+        ContextCompat.startActivity(activity, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedView, EXTRA_FRIEND).toBundle());
     }
 
     private void sendPushNotification(String deviceToken, String title, String message) {
@@ -192,12 +193,12 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                 // request headers
                 @Override
                 public Map<String, String> getHeaders() {
-                    Map<String, String> params = new HashMap<String, String>();
+                    Map<String, String> headers = new HashMap<String, String>();
 
-                    params.put("Content-Type", "application/json");
-                    params.put("Authorization", "key=YOUR_FCM_SERVER_KEY");
+                    headers.put("Content-Type", "application/json");
+                    headers.put("Authorization", "key=YOUR_FCM_SERVER_KEY");
 
-                    return params;
+                    return headers;
                 }
             };
             AppController.getInstance().addToRequestQueue(jsObjRequest, requestTag);
@@ -206,21 +207,19 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
         }
     }
 
-    private void setPreviewBitmap(Bitmap paramBitmap) {
-        ByteArrayOutputStream byteArrayInputStream = new ByteArrayOutputStream();
-        paramBitmap.compress(Bitmap.CompressFormat.JPEG, this.jpegQuality, byteArrayInputStream);
-        this.selectedBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayInputStream.toByteArray()));
-        this.profileImage.setImageBitmap(this.selectedBitmap);
+    private void setPreviewBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, this.jpegQuality, byteArrayOutputStream);
+        this.selectedBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
+        this.previewImage.setImageBitmap(this.selectedBitmap);
     }
 
     private void uploadImage() {
         this.sendImageButton.setVisibility(View.GONE);
         this.loadingText.setVisibility(View.VISIBLE);
-        StringRequest uploadRequest = new StringRequest(1, this.uploadUrl, new Response.Listener<String>() {
+        StringRequest uploadRequest = new StringRequest(Request.Method.POST, this.uploadUrl, new Response.Listener<String>() {
             public void onResponse(String response) {
-                StringBuilder stringBuilder2 = (new StringBuilder()).append("Response: ");
-                stringBuilder2.append(response.toString());
-                Log.e("ContentValues", stringBuilder2.toString());
+                Log.e("ContentValues", "Response: " + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     ActivityChatDetails.this.successCode = jsonObject.getInt("success");
@@ -228,18 +227,18 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                         ActivityChatDetails.this.loadingText.setVisibility(View.GONE);
                         ActivityChatDetails.this.sendImageButton.setVisibility(View.VISIBLE);
 
-                        String timeMilli2 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
+                        String datetime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
 
                         Log.e("v Add", jsonObject.getString("message"));
-                        String with = prefs.getString("email", "") + getIntent().getStringExtra("iduy") + timeMilli2;
-                        saveChatMessage(with, messageInput.getText().toString(), prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""), timeMilli2, "", jsonObject.getString("idas"));
-                        String sendDari = getIntent().getStringExtra("iduy") + prefs.getString("email", "") + timeMilli2;
-                        saveChatMessage(sendDari, messageInput.getText().toString(), getIntent().getStringExtra("iduy") + prefs.getString("email", ""), prefs.getString("email", ""), timeMilli2, "", jsonObject.getString("idas"));
+                        String messageDocSend = prefs.getString("email", "") + getIntent().getStringExtra("iduy") + datetime;
+                        saveChatMessage(messageDocSend, messageInput.getText().toString(), prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""), datetime, "", jsonObject.getString("idas"));
+                        String messageDocInbox = getIntent().getStringExtra("iduy") + prefs.getString("email", "") + datetime;
+                        saveChatMessage(messageDocInbox, messageInput.getText().toString(), getIntent().getStringExtra("iduy") + prefs.getString("email", ""), prefs.getString("email", ""), datetime, "", jsonObject.getString("idas"));
 
                         String chatDocSend = prefs.getString("email", "") + getIntent().getStringExtra("iduy");
-                        saveChatPreview(chatDocSend, messageInput.getText().toString(), prefs.getString("email", "") + getIntent().getStringExtra("iduy"), getIntent().getStringExtra("iduy"), timeMilli2, "", jsonObject.getString("idas"));
+                        saveChatPreview(chatDocSend, messageInput.getText().toString(), prefs.getString("email", "") + getIntent().getStringExtra("iduy"), getIntent().getStringExtra("iduy"), datetime, "", jsonObject.getString("idas"));
                         String chatDocInbox = getIntent().getStringExtra("iduy") + prefs.getString("email", "");
-                        saveChatPreview(chatDocInbox, messageInput.getText().toString(), prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""), timeMilli2, "1", jsonObject.getString("idas"));
+                        saveChatPreview(chatDocInbox, messageInput.getText().toString(), prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""), datetime, "1", jsonObject.getString("idas"));
 
                         Intent intent = new Intent(getApplicationContext(), ActivityChatDetails.class);
                         intent.putExtra("iduy", getIntent().getStringExtra("iduy"));
@@ -251,43 +250,43 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                         ActivityChatDetails.this.loadingText.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
-                } catch (JSONException jSONException) {
+                } catch (JSONException e) {
                     ActivityChatDetails.this.sendImageButton.setVisibility(View.VISIBLE);
                     ActivityChatDetails.this.loadingText.setVisibility(View.GONE);
-                    jSONException.printStackTrace();
+                    e.printStackTrace();
                 }
                 ActivityChatDetails.this.loadingText.setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
 
-            public void onErrorResponse(VolleyError param1VolleyError) {
+            public void onErrorResponse(VolleyError error) {
                 ActivityChatDetails.this.loadingText.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), "Foto tidak boleh kosong" + param1VolleyError, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Foto tidak boleh kosong" + error, Toast.LENGTH_LONG).show();
                 ActivityChatDetails.this.sendImageButton.setVisibility(View.VISIBLE);
             }
 
 
         }) {
             protected Map<String, String> getParams() {
-                Map<String, String> hashMap = new HashMap<String, String>();
-                hashMap.put("media", ActivityChatDetails.this.encodeBitmap(ActivityChatDetails.this.selectedBitmap));
-                hashMap.put("email", emailInput.getText().toString());
-                Log.e("ContentValues", "" + hashMap);
-                return hashMap;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("media", ActivityChatDetails.this.encodeBitmap(ActivityChatDetails.this.selectedBitmap));
+                params.put("email", emailInput.getText().toString());
+                Log.e("ContentValues", "" + params);
+                return params;
             }
         };
         AppController.getInstance().addToRequestQueue(uploadRequest, this.requestTag);
     }
 
     private void saveChatMessage(final String docId, final String content, final String dari, final String kepada, final String datetime, final String dibaca, final String datafirebase) {
-        final MessagePayload session = new MessagePayload(docId, content, dari, kepada, datetime, dibaca, datafirebase);
-        CollectionReference notes = firestore.collection("users_chat");
-        Map<String, Object> data = session.toMap();
+        final MessagePayload message = new MessagePayload(docId, content, dari, kepada, datetime, dibaca, datafirebase);
+        CollectionReference chats = firestore.collection("users_chat");
+        Map<String, Object> data = message.toMap();
 
-        notes.document(docId).set(data)
+        chats.document(docId).set(data)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void onSuccess(Void paramAnonymous2Void) {
+                    public void onSuccess(Void aVoid) {
                         deleteChatLayout.setVisibility(View.GONE);
                         deleteConfirmLayout.setVisibility(View.GONE);
                         if (dari.equals(prefs.getString("email", "") + getIntent().getStringExtra("iduy")))
@@ -295,85 +294,78 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
-                    public void onFailure(Exception param1Exception) {
-                        Log.e(AppController.TAG, "Error adding Note document", param1Exception);
+                    public void onFailure(Exception e) {
+                        Log.e(AppController.TAG, "Error adding Note document", e);
                     }
                 });
     }
 
     private void saveChatPreview(final String docId, final String content, final String dari, final String kepada, final String datetime, final String dibaca, final String datafirebase) {
-        final MessagePayload session = new MessagePayload(docId, content, dari, kepada, datetime, dibaca, datafirebase);
-        CollectionReference notes = firestore.collection("users_chat_depan");
-        Map<String, Object> data = session.toMap();
-        notes.document(docId).set(data)
+        final MessagePayload preview = new MessagePayload(docId, content, dari, kepada, datetime, dibaca, datafirebase);
+        CollectionReference previews = firestore.collection("users_chat_depan");
+        Map<String, Object> data = preview.toMap();
+        previews.document(docId).set(data)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void onSuccess(Void paramAnonymous2Void) {
+                    public void onSuccess(Void aVoid) {
                         Log.e(AppController.TAG, "Note document update successful!");
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
-                    public void onFailure(Exception param1Exception) {
-                        Log.e(AppController.TAG, "Error adding Note document", param1Exception);
+                    public void onFailure(Exception e) {
+                        Log.e(AppController.TAG, "Error adding Note document", e);
                     }
                 });
     }
 
     private File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("JPEG_");
-        stringBuilder.append(String.valueOf(timeStamp));
-        stringBuilder.append("_");
-        String imageFileName = stringBuilder.toString();
-        File review = File.createTempFile(imageFileName /* prefix */, ".jpg" /* suffix */, getExternalFilesDir(Environment.DIRECTORY_PICTURES) /* directory */);
-        String currentPhotoPath = review.getAbsolutePath();
-        return review;
+        String imageFileName = "JPEG_" + timeStamp + "_";
+        File image = File.createTempFile(imageFileName /* prefix */, ".jpg" /* suffix */, getExternalFilesDir(Environment.DIRECTORY_PICTURES) /* directory */);
+        return image;
     }
 
-    public Bitmap resizeRotate360(Bitmap paramBitmap, int paramInt) {
-        float f = (float) paramBitmap.getWidth() / paramBitmap.getHeight();
-        int i;
-        if (f > 1.0F) {
-            i = (int) (paramInt / f);
+    public Bitmap resizeRotate360(Bitmap bitmap, int width) {
+        float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
+        int height;
+        if (aspectRatio > 1.0F) {
+            height = (int) (width / aspectRatio);
         } else {
-            i = paramInt;
-            paramInt = (int) (paramInt * f);
+            height = width;
+            width = (int) (width * aspectRatio);
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(360.0F);
-        return Bitmap.createBitmap(Bitmap.createScaledBitmap(paramBitmap, paramInt, i, true), 0, 0, paramInt, i, matrix, true);
+        return Bitmap.createBitmap(Bitmap.createScaledBitmap(bitmap, width, height, true), 0, 0, width, height, matrix, true);
     }
 
 
-    public String encodeBitmap(Bitmap paramBitmap) {
-        ByteArrayOutputStream byteArrayInputStream = new ByteArrayOutputStream();
-        paramBitmap.compress(Bitmap.CompressFormat.JPEG, this.jpegQuality, byteArrayInputStream);
-        String str = Base64.encodeToString(byteArrayInputStream.toByteArray(), 0);
-        if (!str.equalsIgnoreCase(null)) ;
-        return str;
+    public String encodeBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, this.jpegQuality, byteArrayOutputStream);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     void loadFriendProfile() {
-        String phoneNumber = getIntent().getStringExtra("iduy");
-        DocumentReference currentUser = FirebaseFirestore.getInstance().collection("users_profile").document(phoneNumber);
-        currentUser.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
-            public void onComplete(Task<DocumentSnapshot> param1Task) {
-                if (param1Task.isSuccessful()) {
-                    DocumentSnapshot document = param1Task.getResult();
+        String friendEmail = getIntent().getStringExtra("iduy");
+        DocumentReference profileRef = FirebaseFirestore.getInstance().collection("users_profile").document(friendEmail);
+        profileRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+            public void onComplete(Task<DocumentSnapshot> task) {
+                if (task.isSuccessful()) {
+                    DocumentSnapshot document = task.getResult();
                     if (document.exists()) {
-                        DocumentReference currentUser2 = FirebaseFirestore.getInstance().collection("users_online").document(getIntent().getStringExtra("iduy"));
-                        currentUser2.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
-                            public void onComplete(Task<DocumentSnapshot> param1Task) {
-                                if (param1Task.isSuccessful()) {
-                                    DocumentSnapshot document2 = param1Task.getResult();
-                                    if (document2.exists()) {
+                        DocumentReference onlineRef = FirebaseFirestore.getInstance().collection("users_online").document(getIntent().getStringExtra("iduy"));
+                        onlineRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                            public void onComplete(Task<DocumentSnapshot> task) {
+                                if (task.isSuccessful()) {
+                                    DocumentSnapshot onlineDocument = task.getResult();
+                                    if (onlineDocument.exists()) {
                                         // the field holds a yyyyMMddHHmm... timestamp
-                                        String hour = document2.get("propic").toString().substring(8, 10);
-                                        String mins = document2.get("propic").toString().substring(10, 12);
-                                        String monthStr = document2.get("propic").toString().substring(4, 6);
-                                        String day = document2.get("propic").toString().substring(6, 8);
-                                        String year = document2.get("propic").toString().substring(0, 4);
+                                        String hour = onlineDocument.get("propic").toString().substring(8, 10);
+                                        String mins = onlineDocument.get("propic").toString().substring(10, 12);
+                                        String monthStr = onlineDocument.get("propic").toString().substring(4, 6);
+                                        String day = onlineDocument.get("propic").toString().substring(6, 8);
+                                        String year = onlineDocument.get("propic").toString().substring(0, 4);
                                         String month;
                                         if (monthStr.equalsIgnoreCase("01")) {
                                             month = "Jan";
@@ -407,7 +399,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                                         Log.d("ContentValues", "DocumentSnapshot data: okray3");
                                     }
                                 } else {
-                                    Log.d("ContentValues", "okeray4", param1Task.getException());
+                                    Log.d("ContentValues", "okeray4", task.getException());
                                 }
                             }
                         });
@@ -420,26 +412,26 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                     } else {
                         Log.d("ContentValues", "DocumentSnapshot data: okray3");
                     }
-                    DocumentReference currentUser3 = FirebaseFirestore.getInstance().collection("users_propic").document(getIntent().getStringExtra("iduy"));
-                    currentUser3.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                    DocumentReference propicRef = FirebaseFirestore.getInstance().collection("users_propic").document(getIntent().getStringExtra("iduy"));
+                    propicRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public void onComplete(Task<DocumentSnapshot> param1Task) {
-                            if (param1Task.isSuccessful()) {
-                                DocumentSnapshot document3 = param1Task.getResult();
-                                if (document3.exists()) {
-                                    Log.i(AppController.TAG, "inidio-1https://media.example/app/" + document3.get("propic").toString() + "2" + document.get("nama").toString() + "3" + document.getId() + "4" + document.getId());
-                                    fromInput.setText(("https://media.example/app/" + document3.get("propic").toString()));
-                                    commentInput.setText((document.get("nama").toString()));
-                                    keyInput.setText((document.getId()));
-                                    descriptionInput.setText(document.getId());
+                        public void onComplete(Task<DocumentSnapshot> task) {
+                            if (task.isSuccessful()) {
+                                DocumentSnapshot propicDocument = task.getResult();
+                                if (propicDocument.exists()) {
+                                    Log.i(AppController.TAG, "inidio-1https://media.example/app/" + propicDocument.get("propic").toString() + "2" + document.get("nama").toString() + "3" + document.getId() + "4" + document.getId());
+                                    friendPhotoUrlInput.setText(("https://media.example/app/" + propicDocument.get("propic").toString()));
+                                    friendNameInput.setText((document.get("nama").toString()));
+                                    friendEmailInput.setText((document.getId()));
+                                    friendIdInput.setText(document.getId());
                                     friendPhoto.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             Intent intent = new Intent(getApplicationContext(), ActivityFriendDetails3.class);
-                                            intent.putExtra("getdari", fromInput.getText().toString());
-                                            intent.putExtra("getkomen", commentInput.getText().toString());
-                                            intent.putExtra("getkey", keyInput.getText().toString());
-                                            intent.putExtra("getketerangan", keyInput.getText().toString());
+                                            intent.putExtra("getdari", friendPhotoUrlInput.getText().toString());
+                                            intent.putExtra("getkomen", friendNameInput.getText().toString());
+                                            intent.putExtra("getkey", friendEmailInput.getText().toString());
+                                            intent.putExtra("getketerangan", friendEmailInput.getText().toString());
                                             startActivity(intent);
                                         }
                                     });
@@ -447,10 +439,10 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                                         @Override
                                         public void onClick(View view) {
                                             Intent intent = new Intent(getApplicationContext(), ActivityFriendDetails3.class);
-                                            intent.putExtra("getdari", fromInput.getText().toString());
-                                            intent.putExtra("getkomen", commentInput.getText().toString());
-                                            intent.putExtra("getkey", keyInput.getText().toString());
-                                            intent.putExtra("getketerangan", keyInput.getText().toString());
+                                            intent.putExtra("getdari", friendPhotoUrlInput.getText().toString());
+                                            intent.putExtra("getkomen", friendNameInput.getText().toString());
+                                            intent.putExtra("getkey", friendEmailInput.getText().toString());
+                                            intent.putExtra("getketerangan", friendEmailInput.getText().toString());
                                             startActivity(intent);
                                         }
                                     });
@@ -458,16 +450,16 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                                         @Override
                                         public void onClick(View view) {
                                             Intent intent = new Intent(getApplicationContext(), ActivityFriendDetails3.class);
-                                            intent.putExtra("getdari", fromInput.getText().toString());
-                                            intent.putExtra("getkomen", commentInput.getText().toString());
-                                            intent.putExtra("getkey", keyInput.getText().toString());
-                                            intent.putExtra("getketerangan", keyInput.getText().toString());
+                                            intent.putExtra("getdari", friendPhotoUrlInput.getText().toString());
+                                            intent.putExtra("getkomen", friendNameInput.getText().toString());
+                                            intent.putExtra("getkey", friendEmailInput.getText().toString());
+                                            intent.putExtra("getketerangan", friendEmailInput.getText().toString());
                                             startActivity(intent);
                                         }
                                     });
-                                    Log.i(AppController.TAG, "onComplete: gumbur" + document3.get("propic").toString());
+                                    Log.i(AppController.TAG, "onComplete: gumbur" + propicDocument.get("propic").toString());
                                     RequestCreator creator;
-                                    if (document3.get("propic").toString().isEmpty()) {
+                                    if (propicDocument.get("propic").toString().isEmpty()) {
                                         creator = Picasso.with(getApplicationContext()).load("");
                                         creator.placeholder(R.drawable.ic_people);
                                         creator.resize(50, 50);
@@ -476,7 +468,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                                         creator.transform(transformation);
                                     } else {
                                         Log.i(AppController.TAG, "onComplete: gimbir" + prefs.getString("gmbr", ""));
-                                        creator = Picasso.with(getApplicationContext()).load("https://media.example/app/" + document3.get("propic").toString());
+                                        creator = Picasso.with(getApplicationContext()).load("https://media.example/app/" + propicDocument.get("propic").toString());
                                         creator.placeholder(R.drawable.ic_people);
                                         creator.resize(50, 50);
                                         creator.centerCrop();
@@ -495,14 +487,14 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                                     creator.into(friendPhoto);
                                 }
                             } else {
-                                Log.d("ContentValues", "okeray4", param1Task.getException());
+                                Log.d("ContentValues", "okeray4", task.getException());
                             }
 
                         }
                     });
 
                 } else {
-                    Log.d("ContentValues", "okeray4", param1Task.getException());
+                    Log.d("ContentValues", "okeray4", task.getException());
                 }
 
             }
@@ -514,19 +506,18 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
 
         userQuery.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
 
-            public void onComplete(Task<QuerySnapshot> param1Task) {
-                if (!param1Task.isSuccessful()) {
-                    Log.w(AppController.TAG, "ttidakkk.", param1Task.getException());
+            public void onComplete(Task<QuerySnapshot> task) {
+                if (!task.isSuccessful()) {
+                    Log.w(AppController.TAG, "ttidakkk.", task.getException());
                     return;
                 }
                 Log.d(AppController.TAG, "onEvent: tidakkkk");
-                List<String> cities = new ArrayList<String>();
-                for (QueryDocumentSnapshot doc : param1Task.getResult()) {
+                for (QueryDocumentSnapshot doc : task.getResult()) {
                     DocumentSnapshot document = doc;
                     if (document.exists()) {
                         Log.d(AppController.TAG, "onEvent: adaaaa");
-                        String hp = prefs.getString("email", "");
-                        sendPushNotification(document.getString("content"), hp, content);
+                        String myEmail = prefs.getString("email", "");
+                        sendPushNotification(document.getString("content"), myEmail, content);
                         continue;
                     }
                     Log.d(AppController.TAG, "onEvent: tidakadaaaa");
@@ -538,14 +529,14 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     }
 
     public void initViews() {
-        this.listView = (ListView) findViewById(R.id.listview);
-        this.sendButton = (Button) findViewById(R.id.btn_send);
-        this.messageInput = (EditText) findViewById(R.id.text_content);
+        this.listView = findViewById(R.id.listview);
+        this.sendButton = findViewById(R.id.btn_send);
+        this.messageInput = findViewById(R.id.text_content);
 
 
 
         this.sendButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 ActivityChatDetails.this.checkBlockBeforeSend("");
             }
         });
@@ -556,16 +547,16 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     }
 
     void sendMessage() {
-        String timeMilli2 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
-        String with = prefs.getString("email", "") + getIntent().getStringExtra("iduy") + timeMilli2;
-        saveChatMessage(with, messageInput.getText().toString(), prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""), timeMilli2, "", "");
-        String sendDari = getIntent().getStringExtra("iduy") + prefs.getString("email", "") + timeMilli2;
-        saveChatMessage(sendDari, messageInput.getText().toString(), getIntent().getStringExtra("iduy") + prefs.getString("email", ""), prefs.getString("email", ""), timeMilli2, "", "");
+        String datetime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
+        String messageDocSend = prefs.getString("email", "") + getIntent().getStringExtra("iduy") + datetime;
+        saveChatMessage(messageDocSend, messageInput.getText().toString(), prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""), datetime, "", "");
+        String messageDocInbox = getIntent().getStringExtra("iduy") + prefs.getString("email", "") + datetime;
+        saveChatMessage(messageDocInbox, messageInput.getText().toString(), getIntent().getStringExtra("iduy") + prefs.getString("email", ""), prefs.getString("email", ""), datetime, "", "");
 
         String chatDocSend = prefs.getString("email", "") + getIntent().getStringExtra("iduy");
-        saveChatPreview(chatDocSend, messageInput.getText().toString(), prefs.getString("email", "") + getIntent().getStringExtra("iduy"), getIntent().getStringExtra("iduy"), timeMilli2, "", "");
+        saveChatPreview(chatDocSend, messageInput.getText().toString(), prefs.getString("email", "") + getIntent().getStringExtra("iduy"), getIntent().getStringExtra("iduy"), datetime, "", "");
         String chatDocInbox = getIntent().getStringExtra("iduy") + prefs.getString("email", "");
-        saveChatPreview(chatDocInbox, messageInput.getText().toString(), prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""), timeMilli2, "1", "");
+        saveChatPreview(chatDocInbox, messageInput.getText().toString(), prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""), datetime, "1", "");
 
         messageInput.setText("");
         refreshMessageList();
@@ -618,13 +609,13 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
         }
         if (photoFile != null) {
             Uri photoURI = FileProvider.getUriForFile(this, "teman.ngobrol.carijodoh", photoFile);
-            this.keteranganText.setText((photoFile.toString()));
+            this.photoFileText.setText((photoFile.toString()));
             this.filePathInput.setText(photoFile.toString());
             takePictureIntent.putExtra(
                     MediaStore.EXTRA_OUTPUT,
                     photoURI);
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == -1) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             } else {
                 startActivityForResult(takePictureIntent, 1);
             }
@@ -650,30 +641,30 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     }
 
     @Override
-    public void onItemClicked(String text,String position, int position1) {
+    public void onItemClicked(String text,String uid, int position) {
         deleteChatLayout.setVisibility(View.VISIBLE);
         deleteMessageText.setText((text));
         deleteConfirmLayout.setVisibility(View.VISIBLE);
-        deleteIdInput.setText(position.replace(prefs.getString("email", ""),"").replace(getIntent().getStringExtra("iduy"),""));
+        deleteIdInput.setText(uid.replace(prefs.getString("email", ""),"").replace(getIntent().getStringExtra("iduy"),""));
     }
 
     public void cekoke(View view) {
-        String hapusChatSendDari = prefs.getString("email", "") + getIntent().getStringExtra("iduy") + deleteIdInput.getText().toString();
-        saveChatMessage(hapusChatSendDari, "", prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""), deleteIdInput.getText().toString(), "", "");
-        String chatDocInbox = getIntent().getStringExtra("iduy") + prefs.getString("email", "") + deleteIdInput.getText().toString();
-        saveChatMessage(chatDocInbox, "", getIntent().getStringExtra("iduy") + prefs.getString("email", ""), prefs.getString("email", ""), deleteIdInput.getText().toString(), "", "");
+        String messageDocSend = prefs.getString("email", "") + getIntent().getStringExtra("iduy") + deleteIdInput.getText().toString();
+        saveChatMessage(messageDocSend, "", prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""), deleteIdInput.getText().toString(), "", "");
+        String messageDocInbox = getIntent().getStringExtra("iduy") + prefs.getString("email", "") + deleteIdInput.getText().toString();
+        saveChatMessage(messageDocInbox, "", getIntent().getStringExtra("iduy") + prefs.getString("email", ""), prefs.getString("email", ""), deleteIdInput.getText().toString(), "", "");
 
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, final Intent data) {
-        if (paramInt2 == -1)
-            this.pathInput.setText(data == null ? this.filePathInput.getText().toString() : data.toString());
-        super.onActivityResult(paramInt1, paramInt2, data);
+    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        if (resultCode == RESULT_OK)
+            this.pickedPhotoInput.setText(data == null ? this.filePathInput.getText().toString() : data.toString());
+        super.onActivityResult(requestCode, resultCode, data);
         takePicLayout.setVisibility(View.GONE);
-        if (paramInt1 == 1) {
+        if (requestCode == 1) {
             Log.e("okelah", "satu");
-            if (paramInt2 == -1) {
+            if (resultCode == RESULT_OK) {
                 if (!this.filePathInput.getText().toString().isEmpty()) {
                     Log.e("ContentValues", "onActivityResult: okelah empat");
                     final Bitmap finalBitmap = BitmapFactory.decodeFile(this.filePathInput.getText().toString());
@@ -686,7 +677,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                     this.rotateText.setVisibility(View.VISIBLE);
                     this.rotateText.setOnClickListener(new View.OnClickListener() {
 
-                        public void onClick(View param1View) {
+                        public void onClick(View view) {
                             if (ActivityChatDetails.this.rotateCodeInput.getText().toString().equalsIgnoreCase("1")) {
                                 ActivityChatDetails.this.rotateCodeInput.setText("2");
                                 ActivityChatDetails.this.setPreviewBitmap(ActivityChatDetails.this.resizeRotate90(finalBitmap, 512));
@@ -712,7 +703,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                     return;
                 }
                 Log.e("okelah", "dua");
-                final Bitmap finalBitmap = ImageHelper.getBitmapFromResult(this, paramInt2, data);
+                final Bitmap finalBitmap = ImageHelper.getBitmapFromResult(this, resultCode, data);
                 (new Handler()).postDelayed(new Runnable() {
 
                     public void run() {
@@ -722,7 +713,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                 this.rotateText.setVisibility(View.VISIBLE);
                 this.rotateText.setOnClickListener(new View.OnClickListener() {
 
-                    public void onClick(View param1View) {
+                    public void onClick(View view) {
                         if (ActivityChatDetails.this.rotateCodeInput.getText().toString().equalsIgnoreCase("1")) {
                             ActivityChatDetails.this.rotateCodeInput.setText("2");
                             ActivityChatDetails.this.setPreviewBitmap(ActivityChatDetails.this.resizeRotate90(finalBitmap, 512));
@@ -747,31 +738,30 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                 });
                 return;
             }
-        } else if (paramInt1 == PICK_IMAGE_REQUEST && paramInt2 == -1 && data != null) {
+        } else if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null) {
             Log.e("okelah", "tiga");
-            Uri filePath = data.getData();
+            Uri selectedImageUri = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 // Get the cursor
-            Cursor cursor = getContentResolver().query(filePath,
+            Cursor cursor = getContentResolver().query(selectedImageUri,
                     filePathColumn, null, null, null);
 // Move to first row
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String imgDecodableString = cursor.getString(columnIndex);
-            final String finalImgDecodableString = imgDecodableString;
+            String picturePath = cursor.getString(columnIndex);
             cursor.close();
 
-            final Bitmap finalBitmap = BitmapFactory.decodeFile(imgDecodableString);
+            final Bitmap finalBitmap = BitmapFactory.decodeFile(picturePath);
             (new Handler()).postDelayed(new Runnable() {
 
                 public void run() {
-                    ActivityChatDetails.this.setPreviewBitmap(ActivityChatDetails.this.resizeRotate0(BitmapFactory.decodeFile(finalImgDecodableString), 512));
+                    ActivityChatDetails.this.setPreviewBitmap(ActivityChatDetails.this.resizeRotate0(BitmapFactory.decodeFile(picturePath), 512));
                 }
             }, 500L);
             this.rotateText.setVisibility(View.VISIBLE);
             this.rotateText.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View param1View) {
+                public void onClick(View view) {
                     if (ActivityChatDetails.this.rotateCodeInput.getText().toString().equalsIgnoreCase("1")) {
                         ActivityChatDetails.this.rotateCodeInput.setText("2");
                         ActivityChatDetails.this.setPreviewBitmap(ActivityChatDetails.this.resizeRotate90(finalBitmap, 512));
@@ -821,7 +811,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
         rootView = findViewById(android.R.id.content);
         initViews();
 
-        this.bannerView = (BannerView) findViewById(R.id.bannerView);
+        this.bannerView = findViewById(R.id.bannerView);
         bannerView.loadAd("YOUR_AD_SPACE_ID", BannerAdSize.XX_LARGE_320x50);
         bannerView.setAutoReloadInterval(AutoReloadInterval.SHORT);
         bannerView.setEventListener(new BannerView.EventListener() {
@@ -853,61 +843,59 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
 
         });
 
-        this.deleteIdInput = (EditText) findViewById(R.id.idhapus);
+        this.deleteIdInput = findViewById(R.id.idhapus);
 
         this.prefs = getSharedPreferences("data_login", MODE_PRIVATE);
-        this.backButton = (ImageView) findViewById(R.id.back);
+        this.backButton = findViewById(R.id.back);
 
         this.firestore = FirebaseFirestore.getInstance();
         Log.i(AppController.TAG, "onCreate: iduyyyy" + getIntent().getStringExtra("iduy"));
 
-        this.okDeleteLayout = (LinearLayout) findViewById(R.id.llokehapus);
-        this.deleteChatLayout = (LinearLayout) findViewById(R.id.llhapuschat);
-        this.deleteConfirmLayout = (LinearLayout) findViewById(R.id.lljadihapus);
-        this.cancelDeleteLayout = (LinearLayout) findViewById(R.id.llbatalhapus);
-        this.friendPhoto = (ImageView) findViewById(R.id.fotopro);
-        this.keteranganText = (TextView) findViewById(R.id.keterangan);
+        this.okDeleteLayout = findViewById(R.id.llokehapus);
+        this.deleteChatLayout = findViewById(R.id.llhapuschat);
+        this.deleteConfirmLayout = findViewById(R.id.lljadihapus);
+        this.cancelDeleteLayout = findViewById(R.id.llbatalhapus);
+        this.friendPhoto = findViewById(R.id.fotopro);
+        this.photoFileText = findViewById(R.id.keterangan);
 
-        this.filePathInput = (EditText) findViewById(R.id.pathket);
-        this.profileImage = (ImageView) findViewById(R.id.profile_image);
-        this.cameraButton = (ImageView) findViewById(R.id.camera);
-        this.deleteMessageText = (TextView) findViewById(R.id.pesanhapus);
-        this.deleteConfirmText = (TextView) findViewById(R.id.jadihapus);
-        this.fromInput = (EditText) findViewById(R.id.getdari);
-        this.commentInput = (EditText) findViewById(R.id.getkomen);
-        this.keyInput = (EditText) findViewById(R.id.getkey);
-        this.descriptionInput = (EditText) findViewById(R.id.getketerangan);
+        this.filePathInput = findViewById(R.id.pathket);
+        this.previewImage = findViewById(R.id.profile_image);
+        this.cameraButton = findViewById(R.id.camera);
+        this.deleteMessageText = findViewById(R.id.pesanhapus);
+        this.deleteConfirmText = findViewById(R.id.jadihapus);
+        this.friendPhotoUrlInput = findViewById(R.id.getdari);
+        this.friendNameInput = findViewById(R.id.getkomen);
+        this.friendEmailInput = findViewById(R.id.getkey);
+        this.friendIdInput = findViewById(R.id.getketerangan);
 
-        this.galleryButton = (ImageView) findViewById(R.id.galery);
+        this.galleryButton = findViewById(R.id.galery);
 
-        emailInput = (EditText) findViewById(R.id.idteknis);
-        detailLayout = (LinearLayout) findViewById(R.id.kedetail);
+        emailInput = findViewById(R.id.idteknis);
+        detailLayout = findViewById(R.id.kedetail);
         emailInput.setText(prefs.getString("email", ""));
-        loadingText = (TextView) findViewById(R.id.loadsignature);
+        loadingText = findViewById(R.id.loadsignature);
 
-        sendImageButton = (Button) findViewById(R.id.kirimstatusgambar);
-        withImageButton = (ImageView) findViewById(R.id.dengangambar);
-        rotateText = (TextView) findViewById(R.id.putarputar);
-        rotateCodeInput = (EditText) findViewById(R.id.kodeputar);
-        takePicLayout = (LinearLayout) findViewById(R.id.lltakepic);
-        closePickerButton = (Button) findViewById(R.id.klosepilihan);
-        withImageLayout = (LinearLayout) findViewById(R.id.lldengangambar);
+        sendImageButton = findViewById(R.id.kirimstatusgambar);
+        withImageButton = findViewById(R.id.dengangambar);
+        rotateText = findViewById(R.id.putarputar);
+        rotateCodeInput = findViewById(R.id.kodeputar);
+        takePicLayout = findViewById(R.id.lltakepic);
+        closePickerButton = findViewById(R.id.klosepilihan);
+        withImageLayout = findViewById(R.id.lldengangambar);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        ProgressBar progress = (ProgressBar) findViewById(R.id.progressBar);
+        swipeRefresh = findViewById(R.id.swipe);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        nameText = (TextView) findViewById(R.id.namaa);
-        onlineText = (TextView) findViewById(R.id.onlinee);
+        nameText = findViewById(R.id.namaa);
+        onlineText = findViewById(R.id.onlinee);
 
-        pathInput = (EditText) findViewById(R.id.path2);
+        pickedPhotoInput = findViewById(R.id.path2);
 
 
         // init chat list view
 
         this.chatRooms.addAll(ChatDataLoader.createChatDetails(this, this.option));
-        ChatDetailAdapter chatDetailAdapter = new ChatDetailAdapter(this, this.chatRooms);
-        chatAdapter = chatDetailAdapter;
+        chatAdapter = new ChatDetailAdapter(this, this.chatRooms);
         this.listView.setAdapter(chatAdapter);
         this.listView.setSelectionFromTop(chatAdapter.getCount(), 0);
         this.listView.requestFocus();
@@ -935,15 +923,15 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                 deleteIdInput.setText("");
             }
         });
-        if (!fromInput.getText().toString().isEmpty()) {
+        if (!friendPhotoUrlInput.getText().toString().isEmpty()) {
             detailLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(getApplicationContext(), ActivityFriendDetails3.class);
-                    intent.putExtra("getdari", fromInput.getText().toString());
-                    intent.putExtra("getkomen", commentInput.getText().toString());
-                    intent.putExtra("getkey", keyInput.getText().toString());
-                    intent.putExtra("getketerangan", keyInput.getText().toString());
+                    intent.putExtra("getdari", friendPhotoUrlInput.getText().toString());
+                    intent.putExtra("getkomen", friendNameInput.getText().toString());
+                    intent.putExtra("getkey", friendEmailInput.getText().toString());
+                    intent.putExtra("getketerangan", friendEmailInput.getText().toString());
                     startActivity(intent);
                 }
             });
@@ -951,10 +939,10 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(getApplicationContext(), ActivityFriendDetails3.class);
-                    intent.putExtra("getdari", fromInput.getText().toString());
-                    intent.putExtra("getkomen", commentInput.getText().toString());
-                    intent.putExtra("getkey", keyInput.getText().toString());
-                    intent.putExtra("getketerangan", keyInput.getText().toString());
+                    intent.putExtra("getdari", friendPhotoUrlInput.getText().toString());
+                    intent.putExtra("getkomen", friendNameInput.getText().toString());
+                    intent.putExtra("getkey", friendEmailInput.getText().toString());
+                    intent.putExtra("getketerangan", friendEmailInput.getText().toString());
                     startActivity(intent);
                 }
             });
@@ -976,10 +964,10 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(getApplicationContext(), ActivityFriendDetails3.class);
-                    intent.putExtra("getdari", fromInput.getText().toString());
-                    intent.putExtra("getkomen", commentInput.getText().toString());
-                    intent.putExtra("getkey", keyInput.getText().toString());
-                    intent.putExtra("getketerangan", keyInput.getText().toString());
+                    intent.putExtra("getdari", friendPhotoUrlInput.getText().toString());
+                    intent.putExtra("getkomen", friendNameInput.getText().toString());
+                    intent.putExtra("getkey", friendEmailInput.getText().toString());
+                    intent.putExtra("getketerangan", friendEmailInput.getText().toString());
                     startActivity(intent);
                 }
             });
@@ -987,10 +975,10 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(getApplicationContext(), ActivityFriendDetails3.class);
-                    intent.putExtra("getdari", fromInput.getText().toString());
-                    intent.putExtra("getkomen", commentInput.getText().toString());
-                    intent.putExtra("getkey", keyInput.getText().toString());
-                    intent.putExtra("getketerangan", keyInput.getText().toString());
+                    intent.putExtra("getdari", friendPhotoUrlInput.getText().toString());
+                    intent.putExtra("getkomen", friendNameInput.getText().toString());
+                    intent.putExtra("getkey", friendEmailInput.getText().toString());
+                    intent.putExtra("getketerangan", friendEmailInput.getText().toString());
                     startActivity(intent);
                 }
             });
@@ -1015,7 +1003,7 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
         sendImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ActivityChatDetails.this.pathInput.getText().toString().isEmpty()) {
+                if (ActivityChatDetails.this.pickedPhotoInput.getText().toString().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Pilih foto dahulu", Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -1086,18 +1074,18 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
         });
 
         // reload the messages whenever this conversation changes
-        Query cityRef = firestore.collection("users_chat").whereEqualTo("dari", prefs.getString("email", "") + getIntent().getStringExtra("iduy"));
-        chatListener = cityRef.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        Query chatQuery = firestore.collection("users_chat").whereEqualTo("dari", prefs.getString("email", "") + getIntent().getStringExtra("iduy"));
+        chatListener = chatQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
 
             @Override
-            public void onEvent(QuerySnapshot param1QuerySnapshot, FirebaseFirestoreException param1FirebaseFirestoreException) {
-                if (param1FirebaseFirestoreException != null) {
-                    Log.w(AppController.TAG, "Listen failed.", param1FirebaseFirestoreException);
+            public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {
+                if (e != null) {
+                    Log.w(AppController.TAG, "Listen failed.", e);
                     return;
                 }
 
                 List<String> cities = new ArrayList<String>();
-                for (QueryDocumentSnapshot doc : param1QuerySnapshot) {
+                for (QueryDocumentSnapshot doc : snapshots) {
                     loadMessages(prefs.getString("email", "") + getIntent().getStringExtra("iduy"), prefs.getString("email", ""));
                 }
                 Log.d(AppController.TAG, "Current cites in CA: " + cities);
@@ -1113,22 +1101,22 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.menu_chat_details, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_chat_details, menu);
         return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        int i = paramMenuItem.getItemId();
-        if (i == 16908332) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             onBackPressed();
             return true;
         }
-        if (i != R.id.action_sample) {
-            return super.onOptionsItemSelected(paramMenuItem);
+        if (id != R.id.action_sample) {
+            return super.onOptionsItemSelected(item);
         }
-        Snackbar.make(this.rootView, paramMenuItem.getTitle() + " Clicked ", -1).show();
+        Snackbar.make(this.rootView, item.getTitle() + " Clicked ", Snackbar.LENGTH_SHORT).show();
         return true;
     }
 
@@ -1143,11 +1131,10 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     }
 
     public void checkBlockBeforeSend(final String getterText) {
-        final String getFrom = getIntent().getStringExtra("iduy") + prefs.getString("email", "");
-        String getTo = prefs.getString("email", "") + getIntent().getStringExtra("iduy");
+        final String friendBlockedKey = getIntent().getStringExtra("iduy") + prefs.getString("email", "");
 
         FirebaseFirestore firestoreDB = FirebaseFirestore.getInstance();
-        DocumentReference docRef = firestoreDB.collection("users_block").document(getFrom);
+        DocumentReference docRef = firestoreDB.collection("users_block").document(friendBlockedKey);
         docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
@@ -1164,11 +1151,10 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     }
 
     public void checkRecipientBlockBeforeSend(final String getterText) {
-        final String getFrom = getIntent().getStringExtra("iduy") + prefs.getString("email", "");
-        String getTo = prefs.getString("email", "") + getIntent().getStringExtra("iduy");
+        String meBlockedKey = prefs.getString("email", "") + getIntent().getStringExtra("iduy");
 
         FirebaseFirestore firestoreDB = FirebaseFirestore.getInstance();
-        DocumentReference docRef = firestoreDB.collection("users_block").document(getTo);
+        DocumentReference docRef = firestoreDB.collection("users_block").document(meBlockedKey);
         docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
@@ -1184,11 +1170,10 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     }
 
     public void checkBlockBeforeUpload(final String getterText) {
-        final String getFrom = getIntent().getStringExtra("iduy") + prefs.getString("email", "");
-        String getTo = prefs.getString("email", "") + getIntent().getStringExtra("iduy");
+        final String friendBlockedKey = getIntent().getStringExtra("iduy") + prefs.getString("email", "");
 
         FirebaseFirestore firestoreDB = FirebaseFirestore.getInstance();
-        DocumentReference docRef = firestoreDB.collection("users_block").document(getFrom);
+        DocumentReference docRef = firestoreDB.collection("users_block").document(friendBlockedKey);
         docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
@@ -1204,11 +1189,10 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
     }
 
     public void checkRecipientBlockBeforeUpload(final String getterText) {
-        final String getFrom = getIntent().getStringExtra("iduy") + prefs.getString("email", "");
-        String getTo = prefs.getString("email", "") + getIntent().getStringExtra("iduy");
+        String meBlockedKey = prefs.getString("email", "") + getIntent().getStringExtra("iduy");
 
         FirebaseFirestore firestoreDB = FirebaseFirestore.getInstance();
-        DocumentReference docRef = firestoreDB.collection("users_block").document(getTo);
+        DocumentReference docRef = firestoreDB.collection("users_block").document(meBlockedKey);
         docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
@@ -1230,60 +1214,60 @@ public class ActivityChatDetails extends AppCompatActivity implements MessageLis
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE_REQUEST);
     }
 
-    // scales the bitmap to fit paramInt on its longer side, then rotates it
-    public Bitmap resizeRotate0(Bitmap paramBitmap, int paramInt) {
-        float f = (float) paramBitmap.getWidth() / paramBitmap.getHeight();
-        int i;
-        if (f > 1.0F) {
-            i = (int) (paramInt / f);
+    // scales the bitmap to fit width on its longer side, then rotates it
+    public Bitmap resizeRotate0(Bitmap bitmap, int width) {
+        float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
+        int height;
+        if (aspectRatio > 1.0F) {
+            height = (int) (width / aspectRatio);
         } else {
-            i = paramInt;
-            paramInt = (int) (paramInt * f);
+            height = width;
+            width = (int) (width * aspectRatio);
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(0.0F);
-        return Bitmap.createBitmap(Bitmap.createScaledBitmap(paramBitmap, paramInt, i, true), 0, 0, paramInt, i, matrix, true);
+        return Bitmap.createBitmap(Bitmap.createScaledBitmap(bitmap, width, height, true), 0, 0, width, height, matrix, true);
     }
 
-    public Bitmap resizeRotate90(Bitmap paramBitmap, int paramInt) {
-        float f = (float) paramBitmap.getWidth() / paramBitmap.getHeight();
-        int i;
-        if (f > 1.0F) {
-            i = (int) (paramInt / f);
+    public Bitmap resizeRotate90(Bitmap bitmap, int width) {
+        float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
+        int height;
+        if (aspectRatio > 1.0F) {
+            height = (int) (width / aspectRatio);
         } else {
-            i = paramInt;
-            paramInt = (int) (paramInt * f);
+            height = width;
+            width = (int) (width * aspectRatio);
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(90.0F);
-        return Bitmap.createBitmap(Bitmap.createScaledBitmap(paramBitmap, paramInt, i, true), 0, 0, paramInt, i, matrix, true);
+        return Bitmap.createBitmap(Bitmap.createScaledBitmap(bitmap, width, height, true), 0, 0, width, height, matrix, true);
     }
 
-    public Bitmap resizeRotate180(Bitmap paramBitmap, int paramInt) {
-        float f = (float) paramBitmap.getWidth() / paramBitmap.getHeight();
-        int i;
-        if (f > 1.0F) {
-            i = (int) (paramInt / f);
+    public Bitmap resizeRotate180(Bitmap bitmap, int width) {
+        float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
+        int height;
+        if (aspectRatio > 1.0F) {
+            height = (int) (width / aspectRatio);
         } else {
-            i = paramInt;
-            paramInt = (int) (paramInt * f);
+            height = width;
+            width = (int) (width * aspectRatio);
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(180.0F);
-        return Bitmap.createBitmap(Bitmap.createScaledBitmap(paramBitmap, paramInt, i, true), 0, 0, paramInt, i, matrix, true);
+        return Bitmap.createBitmap(Bitmap.createScaledBitmap(bitmap, width, height, true), 0, 0, width, height, matrix, true);
     }
 
-    public Bitmap resizeRotate270(Bitmap paramBitmap, int paramInt) {
-        float f = (float) paramBitmap.getWidth() / paramBitmap.getHeight();
-        int i;
-        if (f > 1.0F) {
-            i = (int) (paramInt / f);
+    public Bitmap resizeRotate270(Bitmap bitmap, int width) {
+        float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
+        int height;
+        if (aspectRatio > 1.0F) {
+            height = (int) (width / aspectRatio);
         } else {
-            i = paramInt;
-            paramInt = (int) (paramInt * f);
+            height = width;
+            width = (int) (width * aspectRatio);
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(270.0F);
-        return Bitmap.createBitmap(Bitmap.createScaledBitmap(paramBitmap, paramInt, i, true), 0, 0, paramInt, i, matrix, true);
+        return Bitmap.createBitmap(Bitmap.createScaledBitmap(bitmap, width, height, true), 0, 0, width, height, matrix, true);
     }
 }
