@@ -16,7 +16,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import teman.ngobrol.carijodoh.adapter.GroupChatAdapter;
 import teman.ngobrol.carijodoh.data.ChatBootstrap;
@@ -69,10 +68,9 @@ public class ActivityGroupDetails extends androidx.appcompat.app.AppCompatActivi
     private List<ChatItem> messages = new ArrayList<>();
 
     public void initViews() {
-        Random rand = new Random();
-        messageList = (ListView) findViewById(R.id.listview);
-        sendButton = (Button) findViewById(R.id.btn_send);
-        messageInput = (EditText) findViewById(R.id.text_content);
+        messageList = findViewById(R.id.listview);
+        sendButton = findViewById(R.id.btn_send);
+        messageInput = findViewById(R.id.text_content);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
