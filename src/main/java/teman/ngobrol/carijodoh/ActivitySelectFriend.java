@@ -29,14 +29,14 @@ public class ActivitySelectFriend extends androidx.appcompat.app.AppCompatActivi
     private FriendAdapter friendAdapter;
 
     private void setupRecyclerView() {
-        friendRecycler = (RecyclerView) findViewById(R.id.recyclerView);
+        friendRecycler = findViewById(R.id.recyclerView);
         friendRecycler.setLayoutManager(new LinearLayoutManager(this));
         friendRecycler.setHasFixedSize(true);
         friendRecycler.addItemDecoration(new ListDivider(this, LinearLayoutManager.VERTICAL));
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -58,9 +58,9 @@ public class ActivitySelectFriend extends androidx.appcompat.app.AppCompatActivi
 
         friendAdapter.setListener(new FriendAdapter.FriendItemClickListener() {
             @Override
-            public void onItemClick(View view, Option obj, int position) {
+            public void onItemClick(View view, Option friend, int position) {
                 // Passes the row's parent view so ActivityChatDetails can animate from it.
-                ActivityChatDetails.startChat(ActivitySelectFriend.this, view.findViewById(R.id.lyt_parent), obj, null);
+                ActivityChatDetails.startChat(ActivitySelectFriend.this, view.findViewById(R.id.lyt_parent), friend, null);
             }
         });
 
