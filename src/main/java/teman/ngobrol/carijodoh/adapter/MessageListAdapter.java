@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
@@ -24,7 +23,6 @@ import java.util.List;
 
 import teman.ngobrol.carijodoh.R;
 import teman.ngobrol.carijodoh.model.PublicUserProfile;
-import teman.ngobrol.carijodoh.service.AppController;
 import teman.ngobrol.carijodoh.transform.CircleTransform;
 
 /**
@@ -88,28 +86,26 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            authorImageView = (ImageView) itemView.findViewById(R.id.authorImageView);
+            nameText = itemView.findViewById(R.id.name);
+            imageView = itemView.findViewById(R.id.image);
+            authorImageView = itemView.findViewById(R.id.authorImageView);
             divider1 = itemView.findViewById(R.id.vieww);
             divider2 = itemView.findViewById(R.id.vieww2);
-            optionOneView = (ImageView) itemView.findViewById(R.id.opsi1);
-            optionTwoView = (ImageView) itemView.findViewById(R.id.opsi2);
-            image2View = (ImageView) itemView.findViewById(R.id.image2);
-            detailsText = (TextView) itemView.findViewById(R.id.detailsTextView);
-            dateText = (TextView) itemView.findViewById(R.id.dateTextView);
-            dateText2 = (TextView) itemView.findViewById(R.id.dateTextView2);
-            CardView cardView=(CardView) itemView.findViewById(R.id.card_view);
-            layoutOne = (LinearLayout) itemView.findViewById(R.id.ll1);
-            layoutTwo = (LinearLayout) itemView.findViewById(R.id.ll2);
-            layoutThree = (LinearLayout) itemView.findViewById(R.id.ll3);
-            layoutFour = (LinearLayout) itemView.findViewById(R.id.ll4);
+            optionOneView = itemView.findViewById(R.id.opsi1);
+            optionTwoView = itemView.findViewById(R.id.opsi2);
+            image2View = itemView.findViewById(R.id.image2);
+            detailsText = itemView.findViewById(R.id.detailsTextView);
+            dateText = itemView.findViewById(R.id.dateTextView);
+            dateText2 = itemView.findViewById(R.id.dateTextView2);
+            layoutOne = itemView.findViewById(R.id.ll1);
+            layoutTwo = itemView.findViewById(R.id.ll2);
+            layoutThree = itemView.findViewById(R.id.ll3);
+            layoutFour = itemView.findViewById(R.id.ll4);
 
-            contentText = (TextView) itemView.findViewById(R.id.text_content);
-            contentText2 = (TextView) itemView.findViewById(R.id.text_content2);
-            timeText = (TextView) itemView.findViewById(R.id.text_time);
-            timeText2 = (TextView) itemView.findViewById(R.id.text_time2);
-            AppController.getInstance().getSharedPreferences("data_login", 0);
+            contentText = itemView.findViewById(R.id.text_content);
+            contentText2 = itemView.findViewById(R.id.text_content2);
+            timeText = itemView.findViewById(R.id.text_time);
+            timeText2 = itemView.findViewById(R.id.text_time2);
 
         }
     }
@@ -118,8 +114,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
     public void onBindViewHolder(MessageViewHolder holder, final int position) {
         // An empty getBio() marks a deleted message. The placeholder text is then shown in
         // italics, and the first option icon is hidden.
-        final PublicUserProfile user = (PublicUserProfile) displayedItems.get(position);
-        holder.nameText.setText((CharSequence) user.getBio());
+        final PublicUserProfile user = displayedItems.get(position);
+        holder.nameText.setText(user.getBio());
         holder.dateText.setText(user.getCity());
         holder.dateText2.setText(user.getCity());
         // An empty getBio() marks a deleted message, shown in italics with a placeholder. In that
@@ -193,20 +189,20 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         // Attachment images load only when getFullName() is non-empty; ic_people shows while
         // loading.
         if (!user.getFullName().isEmpty()) {
-            RequestCreator request = Picasso.with(context).load(user.getFullName());
-            request.placeholder(R.drawable.ic_people);
-            request.into(holder.imageView);
-            RequestCreator request2 = Picasso.with(context).load(user.getFullName());
-            request2.placeholder(R.drawable.ic_people);
-            request2.into(holder.image2View);
+            RequestCreator imageRequest = Picasso.with(context).load(user.getFullName());
+            imageRequest.placeholder(R.drawable.ic_people);
+            imageRequest.into(holder.imageView);
+            RequestCreator image2Request = Picasso.with(context).load(user.getFullName());
+            image2Request.placeholder(R.drawable.ic_people);
+            image2Request.into(holder.image2View);
         }
         // The author avatar always loads from getPhone() at 80x80, circled.
-        RequestCreator request3 = Picasso.with(context).load(user.getPhone());
-        request3.resize(80,80);
-        request3.centerCrop();
-        request3.transform(new CircleTransform());
-        request3.into(holder.authorImageView);
-        holder.detailsText.setText((CharSequence) user.getBio());
+        RequestCreator avatarRequest = Picasso.with(context).load(user.getPhone());
+        avatarRequest.resize(80,80);
+        avatarRequest.centerCrop();
+        avatarRequest.transform(new CircleTransform());
+        avatarRequest.into(holder.authorImageView);
+        holder.detailsText.setText(user.getBio());
 
         // With no attachment, only ll1 or ll2 can show. ll1 shows when getAge() equals getPhone(),
         // ignoring case, and ll2 shows otherwise. With an attachment, ll3 and ll4 play the same
@@ -256,7 +252,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
      * Receives getBio(), the uid string and the bind-time position.
      */
     public interface MessageClickListener {
-        void onItemClicked(String val,String uid, int position);
+        void onItemClicked(String text,String uid, int position);
     }
 
     private MessageClickListener clickListener;
@@ -287,7 +283,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             List<PublicUserProfile> list = allItems;
             List<PublicUserProfile> newFilteredList = new ArrayList(list.size());
             for (int i = 0; i < list.size(); i++) {
-                String filterableString = ((PublicUserProfile) list.get(i)).getAge();
+                String filterableString = list.get(i).getAge();
                 if (filterableString.toLowerCase().contains(filterString)) {
                     newFilteredList.add(list.get(i));
                 }
