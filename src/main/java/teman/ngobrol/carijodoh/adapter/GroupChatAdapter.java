@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -59,12 +58,11 @@ public class GroupChatAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.row_group_details, parent, false);
 
-            holder.sender = (TextView) convertView.findViewById(R.id.sender);
-            holder.time = (TextView) convertView.findViewById(R.id.text_time);
-            holder.content = (TextView) convertView.findViewById(R.id.text_content);
-            holder.card = (CardView) convertView.findViewById(R.id.lyt_thread);
-            holder.layout = (LinearLayout) convertView.findViewById(R.id.lyt_parent);
-            ImageView image = (ImageView) convertView.findViewById(R.id.image_status);
+            holder.sender = convertView.findViewById(R.id.sender);
+            holder.time = convertView.findViewById(R.id.text_time);
+            holder.content = convertView.findViewById(R.id.text_content);
+            holder.card = convertView.findViewById(R.id.lyt_thread);
+            holder.layout = convertView.findViewById(R.id.lyt_parent);
 
             // Caching the holder in the tag avoids repeated view lookups on recycled rows.
             convertView.setTag(holder);
