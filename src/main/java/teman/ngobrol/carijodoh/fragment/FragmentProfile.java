@@ -59,7 +59,6 @@ import androidx.core.view.ViewCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import teman.ngobrol.carijodoh.ActivityChatDetails;
@@ -116,7 +115,6 @@ public class FragmentProfile extends Fragment {
     private Option chatPartner;
 
     public FragmentProfile() {
-        new ArrayList<String>();
     }
 
     /**
@@ -174,11 +172,11 @@ public class FragmentProfile extends Fragment {
 
         PhotoPayload payload = new PhotoPayload(email, gender);
 
-        Map<String, Object> snaps = payload.toMap();
+        Map<String, Object> genderData = payload.toMap();
 
         firestore.collection("users_gender")
                 .document(email)
-                .set(snaps)
+                .set(genderData)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -332,7 +330,7 @@ public class FragmentProfile extends Fragment {
 
         saveImage = view.findViewById(R.id.simpan);
 
-        collapsingToolbar = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = view.findViewById(R.id.collapsing_toolbar);
 
         collapsingToolbar.setTitle(loginPrefs.getString("nama","") +
                 " (" + loginPrefs.getString("email","") + ")");
@@ -387,7 +385,7 @@ public class FragmentProfile extends Fragment {
             }
         });
 
-        genderSpinner = (Spinner) view.findViewById(R.id.listItem);
+        genderSpinner = view.findViewById(R.id.listItem);
 
         // Google sign-in options
         GoogleSignInOptions gso =
@@ -432,8 +430,6 @@ public class FragmentProfile extends Fragment {
 
 
 
-
-        String name = loginPrefs.getString("email","").replace("@", "-at-").replace(".", "titik");
 
         // load profile fields
         loadProfileData();
@@ -482,16 +478,16 @@ public class FragmentProfile extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Button viewSessionDetails = view.findViewById(R.id.bt_view_photos);
-                viewSessionDetails.setOnClickListener(new View.OnClickListener() {
+                Button viewPhotosButton = view.findViewById(R.id.bt_view_photos);
+                viewPhotosButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Snackbar.make(contentView, "View Photos Clicked ", Snackbar.LENGTH_SHORT).show();
                     }
                 });
 
-                Button viewFavirutes = view.findViewById(R.id.bt_view_gallery);
-                viewFavirutes.setOnClickListener(new View.OnClickListener() {
+                Button viewGalleryButton = view.findViewById(R.id.bt_view_gallery);
+                viewGalleryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Snackbar.make(contentView, "View Gallery Clicked ", Snackbar.LENGTH_SHORT).show();
@@ -512,11 +508,11 @@ public class FragmentProfile extends Fragment {
 
         blockedAdapter.setListener(new FavoriteListAdapter.FavoriteListItemClickListener() {
             @Override
-            public void onItemClick(View view, PublicUserProfile obj, int pos) {
+            public void onItemClick(View view, PublicUserProfile friend, int pos) {
                 // The cast requires the host activity to be MainActivity. Any other host throws
                 // ClassCastException when an item is clicked.
                 ActivityFriendDetails2.launchDetails((MainActivity) getActivity(),
-                        view.findViewById(R.id.image), obj);
+                        view.findViewById(R.id.image), friend);
 
             }
         });
@@ -551,9 +547,9 @@ public class FragmentProfile extends Fragment {
 
         favoriteAdapter.setListener(new FavoriteListAdapter.FavoriteListItemClickListener() {
             @Override
-            public void onItemClick(View view, PublicUserProfile obj, int pos) {
+            public void onItemClick(View view, PublicUserProfile friend, int pos) {
                 ActivityFriendDetails2.launchDetails((MainActivity) getActivity(),
-                        view.findViewById(R.id.image), obj);
+                        view.findViewById(R.id.image), friend);
 
             }
         });
@@ -629,8 +625,8 @@ public class FragmentProfile extends Fragment {
                 // the spinner opens on it. The list with "-Gender-" is used when nothing usable is
                 // stored.
                 final String[] items = new String[]{"-Gender-","Pria", "Wanita"};
-                final String[] items1 = new String[]{ "Pria", "Wanita"};
-                final String[] items2 = new String[]{"Wanita","Pria" };
+                final String[] itemsPria = new String[]{ "Pria", "Wanita"};
+                final String[] itemsWanita = new String[]{"Wanita","Pria" };
                 if (task.isSuccessful()) {
                     DocumentSnapshot document = task.getResult();
                     if (document.exists()) {
@@ -659,7 +655,7 @@ public class FragmentProfile extends Fragment {
                             });
                         }
                         else if (document.get("propic").toString().equalsIgnoreCase("Pria")) {
-                            ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.spinner_item, items1);
+                            ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.spinner_item, itemsPria);
                             genderSpinner.setAdapter(adapter);
                             // Same adapter-and-listener setup as the other branches, here with
                             // "Pria" listed first so the stored value is the initial selection.
@@ -676,7 +672,7 @@ public class FragmentProfile extends Fragment {
                             });
                         }
                         else if (document.get("propic").toString().equalsIgnoreCase("Wanita")) {
-                            ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, items2);
+                            ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, itemsWanita);
                             genderSpinner.setAdapter(adapter);
                             // Same adapter-and-listener setup as the other branches, here with
                             // "Wanita" listed first so the stored value is the initial selection.
