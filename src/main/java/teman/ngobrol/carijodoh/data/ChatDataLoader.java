@@ -54,12 +54,12 @@ public class ChatDataLoader {
         return resultSDF.format(timestamp);
     }
 
-    public static List<PublicUserProfile> loadBlockedUsers(Context context,String emaill){
+    public static List<PublicUserProfile> loadBlockedUsers(Context context,String email){
         List<PublicUserProfile> itemList = new ArrayList<>();
         // Filtering on "emaill" while ordering by "nilaii" requires a composite Firestore index;
         // without one the task fails and only the error is logged.
         FirebaseFirestore.getInstance().collection("users_block")
-                .whereEqualTo("emaill",emaill).
+                .whereEqualTo("emaill",email).
                 orderBy("nilaii", Query.Direction.DESCENDING).
                 limit(200).
                 get().
@@ -69,10 +69,10 @@ public class ChatDataLoader {
                         if (task.isSuccessful()) {
                             Log.d(TAG, "okeberhasil");
                             for(DocumentSnapshot document : task.getResult()) {
-                                PublicUserProfile itemBlockedUserList = document.toObject(PublicUserProfile.class);
+                                PublicUserProfile blockedUser = document.toObject(PublicUserProfile.class);
                                 // "kepadaa" holds the other user's id and keys both the profile
                                 // and the picture lookups below; if it is absent, toString throws.
-                                itemBlockedUserList.setId(document.get("kepadaa").toString());
+                                blockedUser.setId(document.get("kepadaa").toString());
                                 // "nilaii" is read as a digit string laid out yyyyMMddHHmm. Fewer
                                 // than 12 characters throws StringIndexOutOfBoundsException, so
                                 // every stored value must be at least that long.
@@ -112,7 +112,7 @@ public class ChatDataLoader {
                                 }
                                 // The result reads as hour:minute day month year. For example,
                                 // "202401051408" gives "14:08 05 Jan 2024".
-                                itemBlockedUserList.setDate(jam+":"+menit+" "+tanggal+" "+bulanan+" "+tahun);
+                                blockedUser.setDate(jam+":"+menit+" "+tanggal+" "+bulanan+" "+tahun);
                                 // This lookup and the picture lookup below are independent. Either
                                 // may finish first, and a failed profile read leaves name and
                                 // content unset.
@@ -127,12 +127,12 @@ public class ChatDataLoader {
 
                                                     if (document.exists()){
 
-                                                        String gambarbaru= document.getString("nama");
-                                                        itemBlockedUserList.setName(gambarbaru);
+                                                        String nama= document.getString("nama");
+                                                        blockedUser.setName(nama);
                                                         // The profile document id is used as the content, so
                                                         // content ends up equal to the "kepadaa" value.
                                                         String emaillnya = document.getId();
-                                                        itemBlockedUserList.setContent(emaillnya);
+                                                        blockedUser.setContent(emaillnya);
                                                     }
                                                 }
 
@@ -149,29 +149,29 @@ public class ChatDataLoader {
 
                                                     if (document.exists()){
 
-                                                        Object gambarbaru= document.get("propic");
-                                                        if((gambarbaru !=null)) {
+                                                        Object propic= document.get("propic");
+                                                        if((propic !=null)) {
                                                             Log.d(TAG, "DocumentSnapshot data: okray1"+document.get("propic").toString());
-                                                            String oksip = "https://uploads.example/temanngobrolnew/"+document.get("propic").toString();
-                                                            itemBlockedUserList.setImage(oksip);
+                                                            String imageUrl = "https://uploads.example/temanngobrolnew/"+document.get("propic").toString();
+                                                            blockedUser.setImage(imageUrl);
                                                         }
                                                         else {
                                                             Log.d(TAG, "DocumentSnapshot data: okray2");
                                                             // "oke" is the marker meaning no picture, used on
                                                             // every path that finds no "propic".
-                                                            itemBlockedUserList.setImage("oke");
+                                                            blockedUser.setImage("oke");
                                                         }
                                                     }
 
                                                     else {
                                                         Log.d(TAG, "DocumentSnapshot data: okray3");
-                                                        itemBlockedUserList.setImage("oke");
+                                                        blockedUser.setImage("oke");
                                                     }
                                                 }
 
                                                 else {
 
-                                                    itemBlockedUserList.setImage("oke");
+                                                    blockedUser.setImage("oke");
                                                     Log.d(TAG, "okeray4", task.getException());
                                                 }
                                             }
@@ -180,7 +180,7 @@ public class ChatDataLoader {
                                 // The item is added before either lookup above has finished. Name,
                                 // content and image appear on the same object later, so the list
                                 // must be observed, not copied.
-                                itemList.add(itemBlockedUserList);
+                                itemList.add(blockedUser);
                             }
                         } else {
                             Log.d(TAG, "okegagal ", task.getException());
@@ -213,13 +213,13 @@ public class ChatDataLoader {
         return chatDetailsItemList;
     }
 
-    public static List<PublicUserProfile> loadFavorites(Context context, String emaill) {
-        List<PublicUserProfile> chatItemList = new ArrayList<>();
+    public static List<PublicUserProfile> loadFavorites(Context context, String email) {
+        List<PublicUserProfile> favoriteList = new ArrayList<>();
 
         // Filtering on "emaill" while ordering by "nilaii" needs a composite Firestore index, as
         // in loadBlockedUsers.
         FirebaseFirestore.getInstance().collection("users_favorit")
-                .whereEqualTo("emaill",emaill).
+                .whereEqualTo("emaill",email).
                 orderBy("nilaii", Query.Direction.DESCENDING).
                 limit(200).
                 get().
@@ -229,8 +229,8 @@ public class ChatDataLoader {
                         if (task.isSuccessful()) {
                             Log.d(TAG, "okeberhasil");
                             for(DocumentSnapshot document : task.getResult()) {
-                                PublicUserProfile itemChatList = document.toObject(PublicUserProfile.class);
-                                itemChatList.setId(document.get("kepadaa").toString());
+                                PublicUserProfile favorite = document.toObject(PublicUserProfile.class);
+                                favorite.setId(document.get("kepadaa").toString());
                                 // This uses the same yyyyMMddHHmm slicing as the blocked list;
                                 // values shorter than 12 characters throw here.
                                 String jam = document.get("nilaii").toString().substring(8,10);
@@ -264,7 +264,7 @@ public class ChatDataLoader {
                                 }else if(bulan.equalsIgnoreCase("12")){
                                     bulanan = "Des";
                                 }
-                                itemChatList.setDate(jam+":"+menit+" "+tanggal+" "+bulanan+" "+tahun);
+                                favorite.setDate(jam+":"+menit+" "+tanggal+" "+bulanan+" "+tahun);
                                 // This lookup and the picture lookup below are independent. A
                                 // missing or failed profile leaves name and content as mapped by
                                 // toObject.
@@ -277,10 +277,10 @@ public class ChatDataLoader {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.exists()){
-                                                        String gambarbaru= document.getString("nama");
-                                                        itemChatList.setName(gambarbaru);
+                                                        String nama= document.getString("nama");
+                                                        favorite.setName(nama);
                                                         String emaillnya = document.getId();
-                                                        itemChatList.setContent(emaillnya);
+                                                        favorite.setContent(emaillnya);
                                                         Log.i(TAG, "onComplete: imull"+document.getId());
                                                     }
                                                 }
@@ -298,29 +298,29 @@ public class ChatDataLoader {
 
                                                     if (document.exists()){
 
-                                                        Object gambarbaru= document.get("propic");
-                                                        if((gambarbaru !=null)) {
+                                                        Object propic= document.get("propic");
+                                                        if((propic !=null)) {
                                                             Log.d(TAG, "DocumentSnapshot data: okray1"+document.get("propic").toString());
-                                                            String oksip = "https://uploads.example/temanngobrolnew/"+document.get("propic").toString();
-                                                            itemChatList.setImage(oksip);
+                                                            String imageUrl = "https://uploads.example/temanngobrolnew/"+document.get("propic").toString();
+                                                            favorite.setImage(imageUrl);
                                                         }
                                                         else {
                                                             Log.d(TAG, "DocumentSnapshot data: okray2");
                                                             // "oke" marks a missing picture for favorites,
                                                             // matching the blocked-user list.
-                                                            itemChatList.setImage("oke");
+                                                            favorite.setImage("oke");
                                                         }
                                                     }
 
                                                     else {
                                                         Log.d(TAG, "DocumentSnapshot data: okray3");
-                                                        itemChatList.setImage("oke");
+                                                        favorite.setImage("oke");
                                                     }
                                                 }
 
                                                 else {
 
-                                                    itemChatList.setImage("oke");
+                                                    favorite.setImage("oke");
                                                     Log.d(TAG, "okeray4", task.getException());
                                                 }
                                             }
@@ -329,7 +329,7 @@ public class ChatDataLoader {
                                 // The item is added before its profile and picture lookups
                                 // complete. Those fields are set on this same object when they
                                 // return.
-                                chatItemList.add(itemChatList);
+                                favoriteList.add(favorite);
                             }
                         } else {
                             Log.d(TAG, "okegagal ", task.getException());
@@ -338,7 +338,7 @@ public class ChatDataLoader {
                 });
         // The list is returned empty and filled when the query completes, up to 200 entries,
         // newest "nilaii" first.
-        return chatItemList;
+        return favoriteList;
 
 
     }
@@ -414,10 +414,10 @@ public class ChatDataLoader {
                                 // Every message gets the same partner value, passed in by the
                                 // caller, because the query itself only filters by sender.
                                 itemMessages.setProfilePic(pasangan);
-                                String gambararr = document.get("gambar").toString();
+                                String gambar = document.get("gambar").toString();
                                 // An empty "gambar" means the message has no attachment; any other
                                 // value is treated as an uploaded file name.
-                                if(gambararr.equalsIgnoreCase("")){
+                                if(gambar.equalsIgnoreCase("")){
                                     itemMessages.setImage("");
                                 }
                                 else{
@@ -473,11 +473,11 @@ public class ChatDataLoader {
         return chatMessagesList;
     }
 
-    public static List<PublicUserProfile> loadStatuses(Context context, String emailll) {
+    public static List<PublicUserProfile> loadStatuses(Context context, String email) {
         List<PublicUserProfile> statusList = new ArrayList<>();
         // Filtering on "email" while ordering by "tanggaljam" needs a composite index.
         FirebaseFirestore.getInstance().collection("users_status")
-                .whereEqualTo("email",emailll).
+                .whereEqualTo("email",email).
                 orderBy("tanggaljam", Query.Direction.DESCENDING).
                 limit(200).
                 get().
@@ -495,8 +495,8 @@ public class ChatDataLoader {
                                         if(task.isSuccessful()) {
                                             DocumentSnapshot document = task.getResult();
                                             if(document.exists()) {
-                                                Object gambar_uri = document.get("propic");
-                                                if ((gambar_uri != null)) {
+                                                Object propic = document.get("propic");
+                                                if ((propic != null)) {
                                                     Log.d(TAG, "DocumentSnapshot data: okray1" + document.get("propic").toString());
                                                     itemStatus.setProfilePic("https://uploads.example/temanngobrolnew/"+document.get("propic").toString());
                                                 }
@@ -524,10 +524,10 @@ public class ChatDataLoader {
                                 });
 
 
-                                String gambar_statuss=document.get("gambar").toString();
+                                String gambar=document.get("gambar").toString();
                                 // "kosong" in "gambar" marks a status without an image and is
                                 // passed through as-is instead of being turned into a URL.
-                                if(gambar_statuss.equalsIgnoreCase("kosong")){
+                                if(gambar.equalsIgnoreCase("kosong")){
                                     itemStatus.setImage("kosong");
                                 }
                                 else{
@@ -544,8 +544,8 @@ public class ChatDataLoader {
                                         if(task.isSuccessful()) {
                                             DocumentSnapshot document = task.getResult();
                                             if(document.exists()) {
-                                                String gambar_uri = document.get("lihat").toString();
-                                                itemStatus.setViewCount(gambar_uri);
+                                                String viewCount = document.get("lihat").toString();
+                                                itemStatus.setViewCount(viewCount);
                                             }
 
 
@@ -567,8 +567,8 @@ public class ChatDataLoader {
                                             Log.i(AppController.TAG, "onComplete: induy"+String.valueOf(task.getResult()));
                                             DocumentSnapshot document = task.getResult();
                                             if(document.exists()) {
-                                                String gambar_uri = document.get("lihat").toString();
-                                                itemStatus.setLikeCount(gambar_uri);
+                                                String likeCount = document.get("lihat").toString();
+                                                itemStatus.setLikeCount(likeCount);
                                             }
 
 
@@ -591,8 +591,8 @@ public class ChatDataLoader {
                                             Log.i(AppController.TAG, "onComplete: induy"+String.valueOf(task.getResult()));
                                             DocumentSnapshot document = task.getResult();
                                             if(document.exists()) {
-                                                String gambar_uri = document.get("lihat").toString();
-                                                itemStatus.setCommentCount(gambar_uri);
+                                                String commentCount = document.get("lihat").toString();
+                                                itemStatus.setCommentCount(commentCount);
                                             }
 
 
@@ -657,12 +657,12 @@ public class ChatDataLoader {
         return statusList;
     }
 
-    public static List<PublicUserProfile> loadComments(Context context, String idstatuss) {
+    public static List<PublicUserProfile> loadComments(Context context, String statusId) {
         List<PublicUserProfile> commentsList = new ArrayList<>();
         // Filtering on "idstatus" while ordering by "tanggaljam" needs a composite index. Comments
         // come out newest first.
         FirebaseFirestore.getInstance().collection("komen_status")
-                .whereEqualTo("idstatus",idstatuss).
+                .whereEqualTo("idstatus",statusId).
                 orderBy("tanggaljam", Query.Direction.DESCENDING).
                 limit(200).
                 get().
@@ -700,8 +700,8 @@ public class ChatDataLoader {
                                             if(task.isSuccessful()) {
                                                 DocumentSnapshot document = task.getResult();
                                                 if(document.exists()) {
-                                                    Object gambar_uri = document.get("propic");
-                                                    if ((gambar_uri != null)) {
+                                                    Object propic = document.get("propic");
+                                                    if ((propic != null)) {
                                                         Log.d(TAG, "DocumentSnapshot data: okray1" + document.get("propic").toString());
                                                         itemComments.setProfilePic("https://uploads.example/temanngobrolnew/"+document.get("propic").toString());
                                                     }
@@ -729,10 +729,10 @@ public class ChatDataLoader {
                                     });
 
 
-                                    String gambar_statuss=document.get("gambar").toString();
+                                    String gambar=document.get("gambar").toString();
                                     // "kosong" marks a comment without an image and is kept as the
                                     // marker rather than prefixed.
-                                    if(gambar_statuss.equalsIgnoreCase("kosong")){
+                                    if(gambar.equalsIgnoreCase("kosong")){
                                         itemComments.setImage("kosong");
                                     }
                                     else{
