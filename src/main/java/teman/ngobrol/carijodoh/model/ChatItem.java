@@ -11,12 +11,12 @@ public class ChatItem {
     private String body;
     private boolean seen;
 
-    public ChatItem(long itemId, String label, Option option, String body, boolean seen) {
+    public ChatItem(long itemId, String date, Option sender, String body, boolean fromMe) {
         this.itemId = itemId;
-        this.label = label;
-        this.option = option;
+        this.label = date;
+        this.option = sender;
         this.body = body;
-        this.seen = seen;
+        this.seen = fromMe;
     }
 
     public long getItemId() {
