@@ -10,12 +10,12 @@ public class ChatRoom {
     private String message;
     private boolean unread;
 
-    public ChatRoom(long roomId, String title, Option friend, String message, boolean unread) {
+    public ChatRoom(long roomId, String date, Option friend, String message, boolean fromMe) {
         this.roomId = roomId;
-        this.title = title;
+        this.title = date;
         this.friend = friend;
         this.message = message;
-        this.unread = unread;
+        this.unread = fromMe;
     }
 
     public long getRoomId() {
