@@ -11,10 +11,10 @@ public class Option implements Serializable {
     private String text;
     private int score;
 
-    public Option(int id, String text, int score) {
+    public Option(int id, String name, int photo) {
         this.id = id;
-        this.text = text;
-        this.score = score;
+        this.text = name;
+        this.score = photo;
     }
 
     public String getText() {
