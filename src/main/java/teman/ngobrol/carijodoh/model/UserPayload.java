@@ -12,8 +12,8 @@ public class UserPayload {
     private final String content;
     private final String pekerjaan;
 
-    public UserPayload(String title, String content, String pekerjaan) {
-        this.title = title;
+    public UserPayload(String id, String content, String pekerjaan) {
+        this.title = id;
         this.content = content;
         this.pekerjaan = pekerjaan;
     }
