@@ -197,17 +197,17 @@ public class ChatDataLoader {
      * This builds fixed sample data: entries 0 to 2 of both arrays must exist. Only index 1 passes
      * true.
      */
-    public static List<ChatRoom> createChatDetails(Context context, Option people) {
+    public static List<ChatRoom> createChatDetails(Context context, Option friend) {
         List<ChatRoom> chatDetailsItemList = new ArrayList<>();
 
         String[] details_dates = context.getResources().getStringArray(R.array.chat_details_date);
         String[] details_content = context.getResources().getStringArray(R.array.chat_details_content);
 
-        ChatRoom chatItem0 = new ChatRoom(0, details_dates[0], people, details_content[0], false);
+        ChatRoom chatItem0 = new ChatRoom(0, details_dates[0], friend, details_content[0], false);
         chatDetailsItemList.add(chatItem0);
-        ChatRoom chatItem1 = new ChatRoom(1, details_dates[1], people, details_content[1], true);
+        ChatRoom chatItem1 = new ChatRoom(1, details_dates[1], friend, details_content[1], true);
         chatDetailsItemList.add(chatItem1);
-        ChatRoom chatItem2 = new ChatRoom(2, details_dates[2], people, details_content[2], false);
+        ChatRoom chatItem2 = new ChatRoom(2, details_dates[2], friend, details_content[2], false);
         chatDetailsItemList.add(chatItem2);
 
         return chatDetailsItemList;
