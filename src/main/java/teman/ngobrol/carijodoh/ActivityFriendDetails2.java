@@ -54,7 +54,6 @@ import com.smaato.sdk.core.SmaatoSdk;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -185,14 +184,14 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
         }
     }
 
-    private void blockUser(String chatKey, String senderEmail, String userName, String age, String userID){
+    private void blockUser(String chatKey, String senderEmail, String timeStamp, String age, String friendId){
         Map<String, Object> postValues;
 
         EmailPayload payload = new EmailPayload(
                 chatKey,
                 senderEmail,
-                userName,
-                userID);
+                timeStamp,
+                friendId);
         postValues = payload.toMap();
         firestore.collection("users_block").document(this.chatKey).set(postValues).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
@@ -208,14 +207,14 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
             }
         });
     }
-    private void addFavorite(String chatKey, String senderEmail, String userName, String age, String userID){
+    private void addFavorite(String chatKey, String senderEmail, String timeStamp, String age, String friendId){
         Map<String, Object> postValues;
 
         EmailPayload payload = new EmailPayload(
                 chatKey,
                 senderEmail,
-                userName,
-                userID);
+                timeStamp,
+                friendId);
         postValues = payload.toMap();
         firestore.collection("users_favorit").document(this.chatKey).set(postValues).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
@@ -242,17 +241,16 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
         }
     }
     public void openChat(String important) {
-        String chatIdBlock = friend.getUid()+preferences.getString("email", "");
-        String chatIdBlock2 = preferences.getString("email", "")+friend.getUid();
+        String ownBlockId = friend.getUid()+preferences.getString("email", "");
         FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
-        DocumentReference mDocRef = firebaseFirestore.collection("users_block").document(chatIdBlock);
-        mDocRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        DocumentReference blockRef = firebaseFirestore.collection("users_block").document(ownBlockId);
+        blockRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
                 if (task.isSuccessful()) {
-                    boolean nilaiIR = task.getResult().exists();
-                    if (nilaiIR == true) {
+                    boolean blocked = task.getResult().exists();
+                    if (blocked == true) {
                         sendMessageButton.setClickable(true);
                         sendMessageButton.setText("Kirim Pesan");
                         Toast.makeText(getApplicationContext(),"Anda memblock user ini", Toast.LENGTH_SHORT).show();
@@ -267,11 +265,10 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
         });
     }
     public void startChat(String important) {
-        String chatIdBlock = friend.getUid()+preferences.getString("email", "");
-        String chatIdBlock2 = preferences.getString("email", "")+friend.getUid();
+        String friendBlockId = preferences.getString("email", "")+friend.getUid();
         FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
-        DocumentReference mDocRef = firebaseFirestore.collection("users_block").document(chatIdBlock2);
-        mDocRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        DocumentReference blockRef = firebaseFirestore.collection("users_block").document(friendBlockId);
+        blockRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
@@ -280,8 +277,8 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
                 sendMessageButton.setText("Kirim Pesan");
 
                 if (task.isSuccessful()) {
-                    boolean nilaiIR = task.getResult().exists();
-                    if (nilaiIR == true) {
+                    boolean blocked = task.getResult().exists();
+                    if (blocked == true) {
                         Toast.makeText(getApplicationContext(),"Anda telah di block user ini", Toast.LENGTH_SHORT).show();
                     }else{
                         intent  = new Intent(getApplicationContext(), ActivityChatDetails.class);
@@ -301,16 +298,16 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
         });
     }
     public  void updateBlockState(String important){
-        String chatIdBlock = friend.getUid()+preferences.getString("email", "");
+        String ownBlockId = friend.getUid()+preferences.getString("email", "");
         FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
-        DocumentReference mDocRef = firebaseFirestore.collection("users_block").document(chatIdBlock);
-        mDocRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        DocumentReference blockRef = firebaseFirestore.collection("users_block").document(ownBlockId);
+        blockRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
                 if (task.isSuccessful()) {
-                    boolean nilaiIR = task.getResult().exists();
-                    if (nilaiIR == true) {
+                    boolean blocked = task.getResult().exists();
+                    if (blocked == true) {
                         blockButton.setVisibility(View.GONE);
                         unblockButton.setVisibility(View.VISIBLE);
                     }else{
@@ -324,16 +321,16 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
 
     }
     public  void updateFavoriteState(String important){
-        String chatIdBlock = friend.getUid()+preferences.getString("email", "");
+        String favoriteId = friend.getUid()+preferences.getString("email", "");
         FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
-        DocumentReference mDocRef = firebaseFirestore.collection("users_favorit").document(chatIdBlock);
-        mDocRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        DocumentReference favoriteRef = firebaseFirestore.collection("users_favorit").document(favoriteId);
+        favoriteRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
                 if (task.isSuccessful()) {
-                    boolean nilaiIR = task.getResult().exists();
-                    if (nilaiIR == true) {
+                    boolean favorite = task.getResult().exists();
+                    if (favorite == true) {
                         addFavoriteButton.setVisibility(View.GONE);
                         removeFavoriteButton.setVisibility(View.VISIBLE);
                     }else{
@@ -355,7 +352,6 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
                     return;
                 }
                 Log.d(AppController.TAG, "onEvent: tidakkkk");
-                new ArrayList<>();
                 for (QueryDocumentSnapshot document : snapshots) {
 
                     if(document.exists()==true){
@@ -383,7 +379,7 @@ SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, 
         contentView = findViewById(android.R.id.content);
        ViewCompat.setTransitionName(findViewById(R.id.app_bar_layout), "com.app.sample.chatting");
 
-        bannerView = (BannerView) findViewById(R.id.bannerView);
+        bannerView = findViewById(R.id.bannerView);
         bannerView.loadAd("YOUR_SMAATO_AD_SPACE_ID",BannerAdSize.XX_LARGE_320x50);
         bannerView.setAutoReloadInterval(AutoReloadInterval.SHORT);
         bannerView.setEventListener(new BannerView.EventListener() {
@@ -412,20 +408,20 @@ SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, 
 
             }
         });
-        progressBar = (ProgressBar) findViewById(R.id.progg);
-        chatLayout = (FrameLayout) findViewById(R.id.chatt2);
+        progressBar = findViewById(R.id.progg);
+        chatLayout = findViewById(R.id.chatt2);
         firestore = FirebaseFirestore.getInstance();
-        jobView = (TextView) findViewById(R.id.description_1);
-        phoneView = (TextView) findViewById(R.id.description1);
-        tokenField = (EditText) findViewById(R.id.tokennya);
-        descriptionView = (TextView) findViewById(R.id.descriptioxn);
+        jobView = findViewById(R.id.description_1);
+        phoneView = findViewById(R.id.description1);
+        tokenField = findViewById(R.id.tokennya);
+        descriptionView = findViewById(R.id.descriptioxn);
         friend = (PublicUserProfile) getIntent().getSerializableExtra("com.app.sample.chatting");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        blockButton = (Button) findViewById(R.id.blockpengguna);
-        unblockButton = (Button) findViewById(R.id.batalbock);
-        addFavoriteButton = (Button) findViewById(R.id.tambahfavorit);
-        removeFavoriteButton = (Button) findViewById(R.id.hapusfavorit);
-        sendMessageButton = (Button) findViewById(R.id.kirimpesan2);
+        recyclerView = findViewById(R.id.recyclerView);
+        blockButton = findViewById(R.id.blockpengguna);
+        unblockButton = findViewById(R.id.batalbock);
+        addFavoriteButton = findViewById(R.id.tambahfavorit);
+        removeFavoriteButton = findViewById(R.id.hapusfavorit);
+        sendMessageButton = findViewById(R.id.kirimpesan2);
         chatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -452,7 +448,7 @@ SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, 
                 removeFavorite();
             }
         });
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
 
         adapter= new PostAdapter(
                 getApplicationContext(),
@@ -487,8 +483,8 @@ SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, 
             }
         });
         FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
-        DocumentReference mDocRef = firebaseFirestore.collection("users_profile").document(friend.getUid());
-        mDocRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        DocumentReference profileRef = firebaseFirestore.collection("users_profile").document(friend.getUid());
+        profileRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -517,7 +513,7 @@ SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
 
 
 
@@ -527,16 +523,16 @@ SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, 
         Picasso.with(ActivityFriendDetails2.this).load(friend.getFullName())
                 .into(imageView);
 
-        Button btnGallery = (Button) findViewById(R.id.bt_view_photos);
-        btnGallery.setOnClickListener(new View.OnClickListener() {
+        Button btnPhotos = findViewById(R.id.bt_view_photos);
+        btnPhotos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Snackbar.make(contentView, "View Photos Clicked ", Snackbar.LENGTH_SHORT).show();
             }
         });
 
-        Button btnPhotos = (Button) findViewById(R.id.bt_view_gallery);
-        btnPhotos.setOnClickListener(new View.OnClickListener() {
+        Button btnGallery = findViewById(R.id.bt_view_gallery);
+        btnGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Snackbar.make(contentView, "View Gallery Clicked ", Snackbar.LENGTH_SHORT).show();
