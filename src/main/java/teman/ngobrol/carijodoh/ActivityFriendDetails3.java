@@ -70,7 +70,7 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
     BannerView bannerView;
 
     public PostAdapter friendAdapter;
-    android.os.Handler listHandler = new android.os.Handler();
+    Handler listHandler = new Handler();
     /**
      * Holds the viewed user's extra followed by the own email, for example "b@x" + "a@x" gives
      * "b@xa@x". The block and favourite documents share this id in their two collections, so one
@@ -139,15 +139,15 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
      * Writes the block document under blockDocId, replacing any existing one. The reference
      * argument is accepted but never used. The button swap happens only in the success callback.
      */
-    private void addBlock(String userId, String name, String email, String reference, String emailuser) {
-        EmailPayload birding = new EmailPayload(userId, name,email,emailuser);
-        Map<String, Object> values = birding.toMap();
+    private void addBlock(String docId, String ownEmail, String timeStamp, String reference, String friendEmail) {
+        EmailPayload payload = new EmailPayload(docId, ownEmail,timeStamp,friendEmail);
+        Map<String, Object> values = payload.toMap();
 
         firestore.collection("users_block").document(blockDocId).set(values)
                 .addOnSuccessListener(
                         new OnSuccessListener<Void>() {
                             @Override
-                            public void onSuccess(Void b) {
+                            public void onSuccess(Void aVoid) {
                                 Log.e("ContentValues", "user di block");
                                 blockButton.setVisibility(View.GONE);
                                 unblockButton.setVisibility(View.VISIBLE);
@@ -168,15 +168,15 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
      * Same write as addBlock, into "users_favorit". Only success swaps the buttons; failure is
      * logged.
      */
-    private void addFavorite(String userId, String name, String email, String reference, String emailuser) {
-        EmailPayload birding = new EmailPayload(userId, name,email,emailuser);
-        Map<String, Object> values = birding.toMap();
+    private void addFavorite(String docId, String ownEmail, String timeStamp, String reference, String friendEmail) {
+        EmailPayload payload = new EmailPayload(docId, ownEmail,timeStamp,friendEmail);
+        Map<String, Object> values = payload.toMap();
 
         firestore.collection("users_favorit").document(blockDocId).set(values)
                 .addOnSuccessListener(
                         new OnSuccessListener<Void>() {
                             @Override
-                            public void onSuccess(Void b) {
+                            public void onSuccess(Void aVoid) {
                                 addFavoriteButton.setVisibility(View.GONE);
                                 removeFavoriteButton.setVisibility(View.VISIBLE);
                             }
@@ -195,15 +195,13 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
     /**
      * The id is built the other way round from blockDocId: the "getkey" extra comes first, then
      * the own email. If that document exists the chat does not open; a missing document or a
-     * failed read falls through to openChat. The blockId and chatId arguments and s are not used
-     * beyond this.
+     * failed read falls through to openChat. The argument s is not used.
      */
     public void checkBlockAndChat(String s){
-        final String blockId = getIntent().getStringExtra("getkey") + loginPrefs.getString("email", "");
-        final String chatId = loginPrefs.getString("email", "") + getIntent().getStringExtra("getkey");
-        FirebaseFirestore mFirestore = FirebaseFirestore.getInstance();
+        final String ownBlockId = getIntent().getStringExtra("getkey") + loginPrefs.getString("email", "");
+        FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
         // The read is asynchronous, so the toast or the chat start arrives later than the click.
-        mFirestore.collection("users_block").document(blockId).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        firebaseFirestore.collection("users_block").document(ownBlockId).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
@@ -229,10 +227,9 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
      * blocked this one, in which case the chat is refused. A failed read still opens the chat.
      */
     public void openChat(String s){
-        final String blockId = getIntent().getStringExtra("getkey") + loginPrefs.getString("email", "");
-        final String chatId = loginPrefs.getString("email", "") + getIntent().getStringExtra("getkey");
-        FirebaseFirestore mFirestore = FirebaseFirestore.getInstance();
-        mFirestore.collection("users_block").document(chatId).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        final String friendBlockId = loginPrefs.getString("email", "") + getIntent().getStringExtra("getkey");
+        FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
+        firebaseFirestore.collection("users_block").document(friendBlockId).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
@@ -270,7 +267,7 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
     public boolean dispatchTouchEvent(MotionEvent ev) {
         try {
             return super.dispatchTouchEvent(ev);
-        }catch (NullPointerException n){
+        }catch (NullPointerException ex){
             return false;
         }
     }
@@ -280,10 +277,10 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
      * layout's default visibility stays, and the s argument is ignored.
      */
     public void loadBlockStatus(String s){
-        final String idUser = getIntent().getStringExtra("getketerangan") + loginPrefs.getString("email", "");
+        final String ownBlockId = getIntent().getStringExtra("getketerangan") + loginPrefs.getString("email", "");
 
-        FirebaseFirestore mFirestore = FirebaseFirestore.getInstance();
-        mFirestore.collection("users_block").document(idUser).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
+        firebaseFirestore.collection("users_block").document(ownBlockId).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
@@ -306,10 +303,10 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
      * Same check as loadBlockStatus, against the favourites collection.
      */
     public void loadFavoriteStatus(String s){
-        final String idUser = getIntent().getStringExtra("getketerangan") + loginPrefs.getString("email", "");
+        final String favoriteId = getIntent().getStringExtra("getketerangan") + loginPrefs.getString("email", "");
 
-        FirebaseFirestore mFirestore = FirebaseFirestore.getInstance();
-        mFirestore.collection("users_favorit").document(idUser).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
+        firebaseFirestore.collection("users_favorit").document(favoriteId).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 Log.i(AppController.TAG, "onComplete: adaa");
@@ -368,8 +365,8 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
      */
     @Override
     public void onBackPressed() {
-        Intent intentBot = new Intent(getApplicationContext(), MainActivity.class);
-        startActivity(intentBot);
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -431,11 +428,11 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
 
         friendRecyclerView = findViewById(R.id.recyclerView);
 
-        blockButton = (Button) findViewById(R.id.blockpengguna);
-        unblockButton = (Button) findViewById(R.id.batalbock);
-        addFavoriteButton = (Button) findViewById(R.id.tambahfavorit);
-        removeFavoriteButton = (Button) findViewById(R.id.hapusfavorit);
-        sendMessageButton = (Button) findViewById(R.id.kirimpesan2);
+        blockButton = findViewById(R.id.blockpengguna);
+        unblockButton = findViewById(R.id.batalbock);
+        addFavoriteButton = findViewById(R.id.tambahfavorit);
+        removeFavoriteButton = findViewById(R.id.hapusfavorit);
+        sendMessageButton = findViewById(R.id.kirimpesan2);
         Log.i("ContentValues",
                 "onCreate: inidia1" + getIntent().getStringExtra("getdari") + "2"
                         + getIntent().getStringExtra("getkomen") + "3" + getIntent().getStringExtra("getkey")
@@ -455,7 +452,7 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
             }
         });
 
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         // Must be read before blockDocId and the self-checks below, because they all use the
         // stored email. An empty string is used when no email is stored.
         loginPrefs = getSharedPreferences("data_login", Context.MODE_PRIVATE);
@@ -492,7 +489,7 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
         blockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The timestamp, for example 20240131235959, is sent as the email parameter of
+                // The timestamp, for example 20240131235959, is sent as the timeStamp parameter of
                 // addBlock.
                 SimpleDateFormat simpleDate =
                         new SimpleDateFormat("yyyyMMddHHmmss", Locale
@@ -522,8 +519,8 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
             chatContainer.setVisibility(View.GONE);
             sendMessageButton.setVisibility(View.GONE);
         }
-        FirebaseFirestore mFirestore = FirebaseFirestore.getInstance();
-        mFirestore.collection("users_profile").document(getIntent().getStringExtra("getketerangan")).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
+        firebaseFirestore.collection("users_profile").document(getIntent().getStringExtra("getketerangan")).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 if(task.isSuccessful()){
@@ -557,17 +554,17 @@ public class ActivityFriendDetails3 extends androidx.appcompat.app.AppCompatActi
         friendRecyclerView.setAdapter(friendAdapter);
 
 
-        photoView = (ImageView) findViewById(R.id.image);
+        photoView = findViewById(R.id.image);
         Picasso.with(this).load(getIntent().getStringExtra("getdari")).into(photoView);
-        Button btView2 = (Button) findViewById(R.id.bt_view_photos);
-        btView2.setOnClickListener(new View.OnClickListener() {
+        Button btnPhotos = findViewById(R.id.bt_view_photos);
+        btnPhotos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Snackbar.make(rootView, "View Photos Clicked ", Snackbar.LENGTH_SHORT).show();
             }
         });
-        Button btView4 = (Button) findViewById(R.id.bt_view_gallery);
-        btView4.setOnClickListener(new View.OnClickListener() {
+        Button btnGallery = findViewById(R.id.bt_view_gallery);
+        btnGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Snackbar.make(rootView, "View Gallery Clicked ", Snackbar.LENGTH_SHORT).show();
