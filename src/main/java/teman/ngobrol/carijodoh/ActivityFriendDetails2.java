@@ -77,7 +77,7 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
     EditText tokenField;
     FrameLayout chatLayout;
     SharedPreferences preferences;
-    String chatKey;
+    String blockDocId;
     ImageView imageView;
     TextView phoneView;
     TextView jobView;
@@ -95,7 +95,7 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
     Handler listHandler = new Handler();
 
     private void removeFavorite() {
-        firestore.collection("users_favorit").document(chatKey).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
+        firestore.collection("users_favorit").document(blockDocId).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Log.d("ContentValues", "DocumentSnapshot successfully deleted!");
@@ -110,7 +110,7 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
         });
     }
     private void unblockUser() {
-        firestore.collection("users_block").document(chatKey).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
+        firestore.collection("users_block").document(blockDocId).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Log.d("ContentValues", "DocumentSnapshot successfully deleted!");
@@ -184,16 +184,16 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
         }
     }
 
-    private void blockUser(String chatKey, String senderEmail, String timeStamp, String age, String friendId){
+    private void blockUser(String docId, String senderEmail, String timeStamp, String age, String friendId){
         Map<String, Object> postValues;
 
         EmailPayload payload = new EmailPayload(
-                chatKey,
+                docId,
                 senderEmail,
                 timeStamp,
                 friendId);
         postValues = payload.toMap();
-        firestore.collection("users_block").document(this.chatKey).set(postValues).addOnSuccessListener(new OnSuccessListener<Void>() {
+        firestore.collection("users_block").document(this.blockDocId).set(postValues).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Log.e("ContentValues", "user di block");
@@ -207,16 +207,16 @@ public class ActivityFriendDetails2 extends AppCompatActivity {
             }
         });
     }
-    private void addFavorite(String chatKey, String senderEmail, String timeStamp, String age, String friendId){
+    private void addFavorite(String docId, String senderEmail, String timeStamp, String age, String friendId){
         Map<String, Object> postValues;
 
         EmailPayload payload = new EmailPayload(
-                chatKey,
+                docId,
                 senderEmail,
                 timeStamp,
                 friendId);
         postValues = payload.toMap();
-        firestore.collection("users_favorit").document(this.chatKey).set(postValues).addOnSuccessListener(new OnSuccessListener<Void>() {
+        firestore.collection("users_favorit").document(this.blockDocId).set(postValues).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
 
@@ -457,7 +457,7 @@ SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, 
         preferences = getSharedPreferences("data_login", MODE_PRIVATE);
          updateBlockState("String idstatus");
         updateFavoriteState("String idstatus");
-         chatKey = friend.getUid()+preferences.getString("email", "");
+         blockDocId = friend.getUid()+preferences.getString("email", "");
          if(friend.getUid().equalsIgnoreCase(preferences.getString("email", ""))){
           chatLayout.setVisibility(View.GONE);
           sendMessageButton.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, 
             @Override
             public void onClick(View v) {
                 String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
-                blockUser(chatKey, preferences.getString("email", ""),timeStamp,"oke",friend.getUid());
+                blockUser(blockDocId, preferences.getString("email", ""),timeStamp,"oke",friend.getUid());
 
             }
         });
@@ -478,7 +478,7 @@ SmaatoSdk.setSearchQuery("belanja, jual beli, makanan, minuman, tempat tinggal, 
             @Override
             public void onClick(View v) {
                 String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
-                addFavorite(chatKey, preferences.getString("email", ""),timeStamp,"oke",friend.getUid());
+                addFavorite(blockDocId, preferences.getString("email", ""),timeStamp,"oke",friend.getUid());
 
             }
         });
