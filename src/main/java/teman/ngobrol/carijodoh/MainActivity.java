@@ -69,28 +69,28 @@ public class MainActivity extends AppCompatActivity {
         LocationManager lm = (LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE);
         Location currentBestLocation = null;
         for (String provider : lm.getProviders(true)) {
-            Location l;
+            Location location;
 
             // Without the fine permission every provider is skipped, so the result is null and the
             // caller takes the "kosong" branch.
             if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                l = lm.getLastKnownLocation(provider);
+                location = lm.getLastKnownLocation(provider);
             } else {
-                l = null;
+                location = null;
             }
 
-            if (l == null) {
+            if (location == null) {
                 continue;
             }
-            if (currentBestLocation == null || l.getAccuracy() < currentBestLocation.getAccuracy()) {
-                currentBestLocation = l;
+            if (currentBestLocation == null || location.getAccuracy() < currentBestLocation.getAccuracy()) {
+                currentBestLocation = location;
             }
         }
         return currentBestLocation;
     }
-    private void updateUserDocument(String id, String pemberi, String penerima) {
+    private void updateUserDocument(String id, String content, String pekerjaan) {
         // create a Map to update user
-        Map<String, Object> updateUser = new UserPayload(id, pemberi, penerima).toMap();
+        Map<String, Object> updateUser = new UserPayload(id, content, pekerjaan).toMap();
 
         // build a reference to the user document and send it
         firestore.collection("users").document(id).set(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) { Log.e(TAG, "Note document update successful!"); }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) { Log.e(TAG, "Error adding Note document", e); }});
@@ -115,23 +115,23 @@ public class MainActivity extends AppCompatActivity {
         }
 
     }
-    private void updateUserToken(String id, String pemberi, String penerima) {
+    private void updateUserToken(String id, String content, String pekerjaan) {
         // create a Map to update user
-        Map<String, Object> updateUser = new UserPayload(id, pemberi, penerima).toMap();
+        Map<String, Object> updateUser = new UserPayload(id, content, pekerjaan).toMap();
 
         // build a reference to the user document and send it
         firestore.collection("users_token").document(id).set(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
     }
-    private void updateUserKota(String id, String pemberi, String penerima) {
+    private void updateUserKota(String id, String content, String pekerjaan) {
         // create a Map to update user
-        Map<String, Object> updateUser = new UserPayload(id, pemberi, penerima).toMap();
+        Map<String, Object> updateUser = new UserPayload(id, content, pekerjaan).toMap();
 
         // build a reference to the user document and send it
         firestore.collection("users_kota").document(id).set(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
     }
-    private void updateUserProfile(String id, String pemberi, String penerima, String pekerjaan, String deskripsi) {
+    private void updateUserProfile(String id, String telp, String nama, String pekerjaan, String deskripsi) {
         // create a Map to update user
-        Map<String, Object> updateUser = new ProfilePayload(id, pemberi, penerima, pekerjaan, deskripsi).toMap();
+        Map<String, Object> updateUser = new ProfilePayload(id, telp, nama, pekerjaan, deskripsi).toMap();
 
         // build a reference to the user document and send it
         firestore.collection("users_profile").document(id).set(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) { Log.e(TAG, "Note document update successful!"); }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) { Log.e(TAG, "Error adding Note document", e); }});
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
         window.setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDark));
                 //shared preferences
         prefs =getSharedPreferences("data_login", MODE_PRIVATE);
-        WebView myWebView = (WebView) this.findViewById(R.id.webview);
+        WebView myWebView = this.findViewById(R.id.webview);
 
         // The lookup page loads only while no city is stored; its client saves the city through a
         // "simpan:" url.
@@ -265,11 +265,11 @@ public class MainActivity extends AppCompatActivity {
                             // becomes 123. Versions with different segment counts or widths can
                             // compare the wrong way, e.g. "1.10" (110) ranks above "2.0" (20). A
                             // non-numeric part makes valueOf throw.
-                            int appVersion2 = Integer.valueOf(appVersion.replace(".", ""));
-                            int appVersion1 = Integer.valueOf(document.get("versi_aplikasi").toString().replace(".", ""));
+                            int installedVersion = Integer.valueOf(appVersion.replace(".", ""));
+                            int latestVersion = Integer.valueOf(document.get("versi_aplikasi").toString().replace(".", ""));
                             // Only a strictly older installed version sends the user to the update
                             // screen; equal versions pass.
-                            if (appVersion2 < appVersion1){
+                            if (installedVersion < latestVersion){
                                 Intent i = new Intent(getApplicationContext(), UpdateAplikasi.class);
                                 i.putExtra("link", document.get("link").toString());
 
@@ -329,9 +329,6 @@ public class MainActivity extends AppCompatActivity {
             realtimeDb.child("datateman").child(emailuser).child("nama").setValue(prefs.getString("nama", "")).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
             realtimeDb.child("datateman").child(emailuser).child("foto").setValue(prefs.getString("gmbr", "")).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
 
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            String datetime = simpleDateFormat.format(calendar.getTime());
-            String timestamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
             realtimeDb.child("datateman").child(emailuser).child("waktu2").setValue(time).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) {  }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) {  }});
 
             realtimeDb.child("datateman").child(emailuser).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -345,20 +342,20 @@ public class MainActivity extends AppCompatActivity {
                     if(snapshot.exists()){
                         Log.e(TAG, "yeee: " + snapshot.toString());
                         // pull the gender value out of the snapshot's text form
-                        Integer indexofj = snapshot.child("gender").toString().indexOf(", value = ");
-                        Integer indexofk = snapshot.child("gender").toString().indexOf(" }");
+                        Integer valueStart = snapshot.child("gender").toString().indexOf(", value = ");
+                        Integer valueEnd = snapshot.child("gender").toString().indexOf(" }");
                         // Extracts gender from the snapshot's toString() text, between ", value =
                         // " and " }"; the +10 is the length of ", value = ". If the child is
                         // missing or the text format differs, indexOf returns -1 and substring can
                         // throw.
-                        String kota = snapshot.child("gender").toString().substring(indexofj + 10, indexofk);
+                        String gender = snapshot.child("gender").toString().substring(valueStart + 10, valueEnd);
 
                         // Only "Pria" and "Wanita", case-insensitive, leave gender as it is; any
                         // other text is overwritten with "kosong" below.
-                        if(kota.equalsIgnoreCase("Pria")){
+                        if(gender.equalsIgnoreCase("Pria")){
 
                         }
-                        else if(kota.equalsIgnoreCase("Wanita")){
+                        else if(gender.equalsIgnoreCase("Wanita")){
 
                         }else{
                             realtimeDb.child("datateman").child(emailuser).child("gender").setValue("kosong").addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) { }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception e) { } });
@@ -413,18 +410,18 @@ public class MainActivity extends AppCompatActivity {
                     if(snapshot.exists()){
                         Log.e(TAG, "yeee: " + snapshot.toString());
                         // pull the gender value out of the snapshot's text form
-                        Integer indexofj = snapshot.child("gender").toString().indexOf(", value = ");
-                        Integer indexofk = snapshot.child("gender").toString().indexOf(" }");
+                        Integer valueStart = snapshot.child("gender").toString().indexOf(", value = ");
+                        Integer valueEnd = snapshot.child("gender").toString().indexOf(" }");
                         // Same text extraction as the no-location branch, and it fails the same
                         // way when the markers are absent.
-                        String kota = snapshot.child("gender").toString().substring(indexofj + 10, indexofk);
+                        String gender = snapshot.child("gender").toString().substring(valueStart + 10, valueEnd);
 
                         // In this branch an unrecognised gender is left untouched; only a missing
                         // node gets "kosong".
-                        if(kota.equalsIgnoreCase("Pria")){
+                        if(gender.equalsIgnoreCase("Pria")){
 
                         }
-                        else if(kota.equalsIgnoreCase("Wanita")){
+                        else if(gender.equalsIgnoreCase("Wanita")){
 
                         }
 
@@ -467,9 +464,9 @@ public class MainActivity extends AppCompatActivity {
 
 
     }
-    private void updateUserOnline(String id, String pemberi, String penerima) {
+    private void updateUserOnline(String id, String onlineTime, String propic) {
         // create a Map to update user
-        Map<String, Object> updateUser = new ProfileDetailsPayload(id, pemberi, penerima, prefs.getString("kota", "")).toMap();
+        Map<String, Object> updateUser = new ProfileDetailsPayload(id, onlineTime, propic, prefs.getString("kota", "")).toMap();
 
         // build a reference to the user document and send it
         firestore.collection("users_online").document(id).set(updateUser).addOnSuccessListener(new OnSuccessListener<Void>() { @Override public void onSuccess(Void v) { Log.e("ContentValues", "berhasil gender"); }}).addOnFailureListener(new OnFailureListener() { @Override public void onFailure(@NonNull Exception e) { Log.e("ContentValues", "gagal gender", e); }});
