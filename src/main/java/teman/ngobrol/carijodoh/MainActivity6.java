@@ -115,9 +115,9 @@ public class MainActivity6 extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
+        TabLayout tabLayout = view.findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);
 
         TabFragmentAdapter adapter = new TabFragmentAdapter(getChildFragmentManager());
