@@ -32,6 +32,7 @@ import androidx.core.content.FileProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.DocumentSnapshot;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -110,9 +111,9 @@ public class CreatePost extends AppCompatActivity {
      * Gender comes from genderInput and city from the "kota" preference, which falls back to an
      * empty string.
      */
-    private void saveTextStatus(String key, String status, String emailKey,String fileName,String idas)
+    private void saveTextStatus(String key, String status, String email,String tanggaljam,String gambar)
     {
-        StatusData statusData = new StatusData(key, status, emailKey,fileName,idas,genderInput.getText().toString(),loginPrefs.getString("kota",""),"tidak");
+        StatusData statusData = new StatusData(key, status, email,tanggaljam,gambar,genderInput.getText().toString(),loginPrefs.getString("kota",""),"tidak");
         Map<String, Object> stsData = statusData.toMap();
         firestore.collection("users_status").document(key)
                 .set(stsData)
@@ -142,9 +143,9 @@ public class CreatePost extends AppCompatActivity {
      * Same as saveTextStatus, except the record is flagged "iya" to mark that it carries an
      * uploaded photo.
      */
-    private void saveMediaStatus(String key, String status, String emailKey,String fileName,String idas)
+    private void saveMediaStatus(String key, String status, String email,String tanggaljam,String gambar)
     {
-        StatusData statusData = new StatusData(key, status, emailKey,fileName,idas,genderInput.getText().toString(),loginPrefs.getString("kota",""),"iya");
+        StatusData statusData = new StatusData(key, status, email,tanggaljam,gambar,genderInput.getText().toString(),loginPrefs.getString("kota",""),"iya");
         Map<String, Object> stsData = statusData.toMap();
         firestore.collection("users_status").document(key)
                 .set(stsData)
@@ -174,8 +175,7 @@ public class CreatePost extends AppCompatActivity {
      */
     private void uploadPhoto() {
         loadingView.setVisibility(View.VISIBLE);
-        // method 1 is a POST request
-        StringRequest stringRequest = new StringRequest(1, uploadUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, uploadUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -194,7 +194,7 @@ public class CreatePost extends AppCompatActivity {
                                 Log.e("v Add", jObj.getString("message"));
                                 // The document key is email plus a fresh yyyyMMddHHmmss timestamp
                                 // taken at upload time. The same timestamp is stored as the
-                                // fileName field.
+                                // tanggaljam field.
                                 saveMediaStatus(loginPrefs.getString("email","")+time,statusInput.getText().toString(),loginPrefs.getString("email",""),time,jObj.getString("idas"));
                                  toast = Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_LONG);
                             } else {
@@ -338,13 +338,10 @@ public class CreatePost extends AppCompatActivity {
      * The receiving side must accept that.
      */
     public String encodeBitmapToBase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, jpegQuality, byteArrayOutputStream);
+        image.compress(Bitmap.CompressFormat.JPEG, jpegQuality, byteArrayOutputStream);
         byte[] b = byteArrayOutputStream.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        if (imageEncoded.equalsIgnoreCase(null)) {
-        }
         return imageEncoded;
     }
 
@@ -539,21 +536,21 @@ public class CreatePost extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_create_post_activity);
-        statusInput =  (EditText)findViewById(R.id.status);
-        sendButton =    (Button)findViewById(R.id.kirim);
-        rotationInput =    (EditText) findViewById(R.id.kodeputar);
-        photoOptionsLayout = (LinearLayout) findViewById(R.id.lltakepic);
-        previewImage = (ImageView)findViewById(R.id.imageView);
-        closeOptionsButton = (Button)findViewById(R.id.klosepilihan);
-        genderInput = (EditText) findViewById(R.id.genderr);
-        cameraButton = (ImageView)findViewById(R.id.camera);
-        galleryButton = (ImageView)findViewById(R.id.galery);
-        imagePathInput =  (EditText) findViewById(R.id.path2);
-        loadingView = (TextView)findViewById(R.id.loadsignature);
-        rotateText = (TextView)findViewById(R.id.putarputar);
-        emailInput =    (EditText) findViewById(R.id.idteknis);
-        infoText =  (TextView) findViewById(R.id.keterangan);
-        photoPathInput =  (EditText) findViewById(R.id.pathket);
+        statusInput =  findViewById(R.id.status);
+        sendButton =    findViewById(R.id.kirim);
+        rotationInput =    findViewById(R.id.kodeputar);
+        photoOptionsLayout = findViewById(R.id.lltakepic);
+        previewImage = findViewById(R.id.imageView);
+        closeOptionsButton = findViewById(R.id.klosepilihan);
+        genderInput = findViewById(R.id.genderr);
+        cameraButton = findViewById(R.id.camera);
+        galleryButton = findViewById(R.id.galery);
+        imagePathInput =  findViewById(R.id.path2);
+        loadingView = findViewById(R.id.loadsignature);
+        rotateText = findViewById(R.id.putarputar);
+        emailInput =    findViewById(R.id.idteknis);
+        infoText =  findViewById(R.id.keterangan);
+        photoPathInput =  findViewById(R.id.pathket);
         // Seeds the rotation step so the first rotate tap goes to 90 degrees.
         rotationInput.setText("1");
         firestore = FirebaseFirestore.getInstance();
@@ -607,7 +604,7 @@ public class CreatePost extends AppCompatActivity {
                     sendButton.setVisibility(View.VISIBLE);
                 }
                 else {
-                    // The literal "kosong" is stored in the idas field for posts without a photo.
+                    // The literal "kosong" is stored in the gambar field for posts without a photo.
                     saveTextStatus(loginPrefs.getString("email","")+time,statusInput.getText().toString(),loginPrefs.getString("email",""),time,"kosong");
                 }
             }
