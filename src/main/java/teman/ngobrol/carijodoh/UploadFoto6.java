@@ -119,9 +119,9 @@ public class UploadFoto6 extends AppCompatActivity {
      * Round-trips the bitmap through JPEG at the current quality so the preview and the stored
      * bitmap match what will later be encoded for upload.
      */
-    final void showBitmap(Bitmap icon) {
+    final void showBitmap(Bitmap photo) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        icon.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        photo.compress(Bitmap.CompressFormat.JPEG, quality, out);
         Bitmap decoded = BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
         bitmap = decoded;
         profileImage.setImageBitmap(decoded);
@@ -372,15 +372,12 @@ public class UploadFoto6 extends AppCompatActivity {
      * Compresses at the current quality and returns Base64 with DEFAULT flags, which inserts a
      * line break every 76 characters.
      */
-    public String encodeBase64(Bitmap thumbnail) {
+    public String encodeBase64(Bitmap photo) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        thumbnail.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+        photo.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream .toByteArray();
-        String byteEncode = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        if (byteEncode.equalsIgnoreCase(null)) {
-
-        }
-        return byteEncode;
+        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
+        return encoded;
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -412,7 +409,7 @@ public class UploadFoto6 extends AppCompatActivity {
         cameraButton = findViewById(R.id.camera);
         galleryButton = findViewById(R.id.galery);
 
-        LinearLayout lltakepic = (LinearLayout) findViewById(R.id.lltakepic);
+        LinearLayout lltakepic = findViewById(R.id.lltakepic);
 
         bannerView = findViewById(R.id.bannerView);
         // The ad space id and publisher id passed to init must belong to the same account for
@@ -451,9 +448,8 @@ public class UploadFoto6 extends AppCompatActivity {
 
         // Email saved at login; an empty string when nobody has logged in, and that empty value
         // would be posted as-is.
-        SharedPreferences preferences = getSharedPreferences("data_login", 0);
-        String emaill = preferences.getString("email", "");
-        emailField.setText(emaill);
+        SharedPreferences preferences = getSharedPreferences("data_login", MODE_PRIVATE);
+        emailField.setText(preferences.getString("email", ""));
         Log.e(TAG, "emulli" + getIntent().getStringExtra("id_dokter"));
 
         pathField.setText(getIntent().getStringExtra("pathh"));
@@ -462,9 +458,9 @@ public class UploadFoto6 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // -1 is PackageManager.PERMISSION_DENIED; the request's result is not handled
-                // here, so the user must tap the camera again after granting.
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == -1){
+                // The request's result is not handled here, so the user must tap the camera again
+                // after granting.
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED){
                     ActivityCompat.requestPermissions(UploadFoto6.this, new String[] {Manifest.permission.CAMERA}, 1);
                 } else {
                     takePicture();
