@@ -11,8 +11,8 @@ import java.util.List;
  * Tab pages are stored in two parallel lists. Index i in fragments matches index i in titles.
  */
 public class TabFragmentAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments = new ArrayList();
-    private final List<String> titles = new ArrayList();
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
 
     public TabFragmentAdapter(FragmentManager fm) {
         super(fm);
@@ -25,12 +25,12 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) this.titles.get(position);
+        return this.titles.get(position);
     }
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) this.fragments.get(position);
+        return this.fragments.get(position);
     }
 
     /**
