@@ -49,7 +49,7 @@ public class ChatFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_chat, container, false);
         loginPrefs = getActivity().getSharedPreferences("data_login", Context.MODE_PRIVATE);
-        chatRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        chatRecycler = rootView.findViewById(R.id.recyclerView);
         chatRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         chatAdapter = new FriendListAdapter(getContext(), chatList);
         chatAdapter.setOnItemClickListener(new FriendListAdapter.FriendClickListener() {
