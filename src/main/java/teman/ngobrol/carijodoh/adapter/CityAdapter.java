@@ -91,13 +91,13 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityHolder> im
 
         public CityHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            parentLayout = (LinearLayout) itemView.findViewById(R.id.lyt_parent);
-            onlineText = (TextView) itemView.findViewById(R.id.online);
+            nameText = itemView.findViewById(R.id.name);
+            parentLayout = itemView.findViewById(R.id.lyt_parent);
+            onlineText = itemView.findViewById(R.id.online);
         }
     }
     public interface CityItemClickListener {
-        void onItemClick(View view, PublicUserProfile obj, int pos);
+        void onItemClick(View view, PublicUserProfile user, int pos);
     }
     public void setListener(CityAdapter.CityItemClickListener listener) {
         this.listener = listener;

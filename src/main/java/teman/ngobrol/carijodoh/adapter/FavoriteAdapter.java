@@ -99,16 +99,16 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
         public FavoriteHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            TextView pesunText = (TextView) itemView.findViewById(R.id.pesun);
-            TextView pesun2Text = (TextView) itemView.findViewById(R.id.pesun2);
-            onlineText = (TextView) itemView.findViewById(R.id.online);
-            photo = (ImageView) itemView.findViewById(R.id.image);
-            parentLayout = (LinearLayout) itemView.findViewById(R.id.lyt_parent);
+            nameText = itemView.findViewById(R.id.name);
+            TextView pesunText = itemView.findViewById(R.id.pesun);
+            TextView pesun2Text = itemView.findViewById(R.id.pesun2);
+            onlineText = itemView.findViewById(R.id.online);
+            photo = itemView.findViewById(R.id.image);
+            parentLayout = itemView.findViewById(R.id.lyt_parent);
         }
     }
     public interface OnItemClickListener {
-        void onItemClick(View view, PublicUserProfile obj, int pos);
+        void onItemClick(View view, PublicUserProfile user, int pos);
     }
     public void setListener(FavoriteAdapter.OnItemClickListener listener) {
         this.listener = listener;
@@ -142,13 +142,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         viewHolder.onlineText.setText(user.getCity());
 
         // load person image
-        RequestCreator r = Picasso.with(context).load(user.getFullName());
+        RequestCreator request = Picasso.with(context).load(user.getFullName());
         // Photos are decoded at 100x100 and cropped to a circle before being placed in the row's
         // ImageView.
-        r.resize(100, 100);
-        r.centerCrop();
-        r.transform(new CircleTransform());
-        r.into(viewHolder.photo);
+        request.resize(100, 100);
+        request.centerCrop();
+        request.transform(new CircleTransform());
+        request.into(viewHolder.photo);
 
         animateItem(viewHolder.itemView, i);
 

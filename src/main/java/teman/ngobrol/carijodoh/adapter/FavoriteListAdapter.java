@@ -97,16 +97,16 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 
         public FavoriteListHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            TextView pesunText = (TextView) itemView.findViewById(R.id.pesun);
-            TextView pesun2Text = (TextView) itemView.findViewById(R.id.pesun2);
-            onlineText = (TextView) itemView.findViewById(R.id.online);
-            photo = (ImageView) itemView.findViewById(R.id.image);
-            parentLayout = (LinearLayout) itemView.findViewById(R.id.lyt_parent);
+            nameText = itemView.findViewById(R.id.name);
+            TextView pesunText = itemView.findViewById(R.id.pesun);
+            TextView pesun2Text = itemView.findViewById(R.id.pesun2);
+            onlineText = itemView.findViewById(R.id.online);
+            photo = itemView.findViewById(R.id.image);
+            parentLayout = itemView.findViewById(R.id.lyt_parent);
         }
     }
     public interface FavoriteListItemClickListener {
-        void onItemClick(View view, PublicUserProfile obj, int pos);
+        void onItemClick(View view, PublicUserProfile user, int pos);
     }
     public void setListener(FavoriteListAdapter.FavoriteListItemClickListener listener) {
         this.listener = listener;
@@ -139,12 +139,12 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         viewHolder.onlineText.setText(user.getCity());
 
         // load person image
-        RequestCreator r = Picasso.with(context).load(user.getFullName());
+        RequestCreator request = Picasso.with(context).load(user.getFullName());
         // The image is sized to 100x100 and made circular before it is bound to the row.
-        r.resize(100, 100);
-        r.centerCrop();
-        r.transform(new CircleTransform());
-        r.into(viewHolder.photo);
+        request.resize(100, 100);
+        request.centerCrop();
+        request.transform(new CircleTransform());
+        request.into(viewHolder.photo);
 
         animateItem(viewHolder.itemView, i);
 

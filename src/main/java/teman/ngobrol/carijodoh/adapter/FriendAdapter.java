@@ -95,13 +95,13 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendHold
 
         public FriendHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            photo = (ImageView) itemView.findViewById(R.id.image);
-            parentLayout = (LinearLayout) itemView.findViewById(R.id.lyt_parent);
+            nameText = itemView.findViewById(R.id.name);
+            photo = itemView.findViewById(R.id.image);
+            parentLayout = itemView.findViewById(R.id.lyt_parent);
         }
     }
     public interface FriendItemClickListener {
-        void onItemClick(View view, Option obj, int pos);
+        void onItemClick(View view, Option option, int pos);
     }
     public void setListener(FriendAdapter.FriendItemClickListener listener) {
         this.listener = listener;
@@ -133,11 +133,11 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendHold
         viewHolder.nameText.setText(option.getText());
 
         // load person image
-        RequestCreator r = Picasso.with(context).load(option.getScore());
-        r.resize(100, 100);
-        r.centerCrop();
-        r.transform(new CircleTransform());
-        r.into(viewHolder.photo);
+        RequestCreator request = Picasso.with(context).load(option.getScore());
+        request.resize(100, 100);
+        request.centerCrop();
+        request.transform(new CircleTransform());
+        request.into(viewHolder.photo);
 
         animateItem(viewHolder.itemView, i);
 
