@@ -80,24 +80,24 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
 
         public FriendViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            pesunText = (TextView) itemView.findViewById(R.id.pesun);
-            pesun2Text = (TextView) itemView.findViewById(R.id.pesun2);
-            onlineText = (TextView) itemView.findViewById(R.id.online);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            parentLayout = (LinearLayout) itemView.findViewById(R.id.lyt_parent);
+            nameText = itemView.findViewById(R.id.name);
+            pesunText = itemView.findViewById(R.id.pesun);
+            pesun2Text = itemView.findViewById(R.id.pesun2);
+            onlineText = itemView.findViewById(R.id.online);
+            imageView = itemView.findViewById(R.id.image);
+            parentLayout = itemView.findViewById(R.id.lyt_parent);
         }
     }
 
     @Override
     public void onBindViewHolder(FriendViewHolder holder, final int position) {
         // Position indexes the filtered list, not allItems.
-        final PublicUserProfile user = (PublicUserProfile) displayedItems.get(position);
-        holder.nameText.setText((CharSequence) user.getAge());
+        final PublicUserProfile user = displayedItems.get(position);
+        holder.nameText.setText(user.getAge());
         // the text ends with "-DIBACA" and a flag; "1" picks the first text view
-        Integer idxpes = user.getPhone().toString().indexOf("-DIBACA");
-        String cproses1=user.getPhone().toString().substring(idxpes+7,user.getPhone().toString().length());
-        if (cproses1.equalsIgnoreCase("1")){
+        int markerIndex = user.getPhone().indexOf("-DIBACA");
+        String readFlag=user.getPhone().substring(markerIndex+7,user.getPhone().length());
+        if (readFlag.equalsIgnoreCase("1")){
             holder.pesunText.setVisibility(View.VISIBLE);
             holder.pesun2Text.setVisibility(View.GONE);
         }else{
@@ -106,10 +106,10 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
         }
         // Both text views get the same text, the part before the marker; only their visibility
         // differs.
-        holder.pesun2Text.setText(user.getPhone().substring(0, idxpes));
-        Log.i(AppController.TAG, "onBindViewHolder: dibucuy"+cproses1+"--"+user.getPhone());
-        holder.pesunText.setText(user.getPhone().substring(0,idxpes));
-        holder.onlineText.setText((CharSequence) user.getCity());
+        holder.pesun2Text.setText(user.getPhone().substring(0, markerIndex));
+        Log.i(AppController.TAG, "onBindViewHolder: dibucuy"+readFlag+"--"+user.getPhone());
+        holder.pesunText.setText(user.getPhone().substring(0,markerIndex));
+        holder.onlineText.setText(user.getCity());
 
         // The avatar loads from getFullName() into the image view at 100x100 with a
         // CircleTransform.
@@ -177,9 +177,9 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
             String filterString = charSequence.toString().toLowerCase();
             Filter.FilterResults results = new Filter.FilterResults();
             List<PublicUserProfile> list = allItems;
-            List<PublicUserProfile> newFilteredList = new ArrayList(list.size());
+            List<PublicUserProfile> newFilteredList = new ArrayList<>(list.size());
             for (int i = 0; i < list.size(); i++) {
-                String filterableString = ((PublicUserProfile) list.get(i)).getAge();
+                String filterableString = list.get(i).getAge();
                 if (filterableString.toLowerCase().contains(filterString)) {
                     newFilteredList.add(list.get(i));
                 }
