@@ -29,7 +29,7 @@ import teman.ngobrol.carijodoh.transform.CircleTransform;
 public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.FriendViewHolder> implements Filterable {
 
     private OnFriendClickListener listener;
-    private List<PublicUserProfile> posts = new ArrayList<>();
+    private List<PublicUserProfile> shownFriends = new ArrayList<>();
     private Context context;
 
     /**
@@ -53,9 +53,9 @@ public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.FriendVi
         }
     }
 
-    public FriendAdapter2(Context context, List<PublicUserProfile> posts) {
-        this.allFriends = posts;
-        this.posts = posts;
+    public FriendAdapter2(Context context, List<PublicUserProfile> friends) {
+        this.allFriends = friends;
+        this.shownFriends = friends;
         this.context = context;
     }
 
@@ -65,13 +65,13 @@ public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.FriendVi
         return new FriendViewHolder(v);
     }
 
-    public void setListener(OnFriendClickListener pListener) {
-        this.listener = pListener;
+    public void setListener(OnFriendClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public int getItemCount() {
-        return this.posts.size();
+        return this.shownFriends.size();
     }
 
     @Override
@@ -81,41 +81,41 @@ public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.FriendVi
 
     @Override
     public void onBindViewHolder(FriendViewHolder holder, final int position) {
-         final PublicUserProfile user =  this.posts.get(position);
+         final PublicUserProfile user =  this.shownFriends.get(position);
          holder.nameText.setText(user.getAge());
          holder.onlineText.setText(user.getCity());
          holder.cityText.setText(user.getNickname());
 
-          RequestCreator cr = null;
+          RequestCreator request = null;
 
       // A null full name and the value "oke" both fall back to the ic_people drawable. Only other
       // values are loaded as an image. The null check must come first, because equalsIgnoreCase is
       // called on the name itself.
       if (user.getFullName() == null) {
-         cr = Picasso.with(this.context).load(R.drawable.ic_people);
-          cr.resize(100, 100);
-          cr.centerCrop();
-          cr.transform(new CircleTransform());
+         request = Picasso.with(this.context).load(R.drawable.ic_people);
+          request.resize(100, 100);
+          request.centerCrop();
+          request.transform(new CircleTransform());
       }
         else
          if ((user.getFullName()).equalsIgnoreCase("oke")) {
-              cr = Picasso.with(this.context).load(R.drawable.ic_people);
-             cr.resize(100, 100);
-             cr.centerCrop();
-             cr.transform(new CircleTransform());
+              request = Picasso.with(this.context).load(R.drawable.ic_people);
+             request.resize(100, 100);
+             request.centerCrop();
+             request.transform(new CircleTransform());
 
          }
          else
              {
-             cr = Picasso.with(this.context).load(user.getFullName());//image
-             cr.resize(100, 100);
-             cr.centerCrop();
-             cr.transform(new CircleTransform());
+             request = Picasso.with(this.context).load(user.getFullName());//image
+             request.resize(100, 100);
+             request.centerCrop();
+             request.transform(new CircleTransform());
              }
 
-   // cr is always set by one of the three branches above, and each branch has applied the same
+   // request is always set by one of the three branches above, and each branch has applied the same
    // size and CircleTransform.
-   cr.into(holder.imageView);
+   request.into(holder.imageView);
 
    this.runEnterAnimation(holder.itemView, position);
    holder.parentLayout.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.FriendVi
 
 
     public interface OnFriendClickListener {
-        void onFriendClick(View view, PublicUserProfile publicUserProfile, int i);
+        void onFriendClick(View view, PublicUserProfile user, int position);
     }
 
     public class FriendViewHolder extends RecyclerView.ViewHolder {
@@ -146,11 +146,11 @@ public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.FriendVi
 
         public FriendViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(R.id.name);
-            this.imageView = (ImageView) itemView.findViewById(R.id.image);
-            this.parentLayout = (LinearLayout) itemView.findViewById(R.id.lyt_parent);
-            this.onlineText = (TextView) itemView.findViewById(R.id.online);
-            this.cityText = (TextView) itemView.findViewById(R.id.txkota);
+            this.nameText = itemView.findViewById(R.id.name);
+            this.imageView = itemView.findViewById(R.id.image);
+            this.parentLayout = itemView.findViewById(R.id.lyt_parent);
+            this.onlineText = itemView.findViewById(R.id.online);
+            this.cityText = itemView.findViewById(R.id.txkota);
         }
     }
 
@@ -164,21 +164,21 @@ public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.FriendVi
             String filterString = prefix.toString().toLowerCase();
             FilterResults results = new FilterResults();
             List<PublicUserProfile> filterList = FriendAdapter2.this.allFriends;
-            ArrayList<PublicUserProfile> arrayList = new ArrayList(filterList.size());
+            ArrayList<PublicUserProfile> filteredList = new ArrayList<>(filterList.size());
             for (int i = 0; i < filterList.size(); i++) {
-                if (((PublicUserProfile) filterList.get(i)).getAge().toLowerCase().contains(filterString)) {
-                    arrayList.add(filterList.get(i));
+                if (filterList.get(i).getAge().toLowerCase().contains(filterString)) {
+                    filteredList.add(filterList.get(i));
                 }
             }
-            results.values = arrayList;
-            results.count = arrayList.size();
+            results.values = filteredList;
+            results.count = filteredList.size();
             return results;
         }
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
             // Replaces only the shown list and leaves allFriends whole for the next query.
-            FriendAdapter2.this.posts = (List) results.values;
+            FriendAdapter2.this.shownFriends = (List) results.values;
             FriendAdapter2.this.notifyDataSetChanged();
         }
     }
