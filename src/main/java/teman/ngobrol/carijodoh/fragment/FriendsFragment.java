@@ -124,12 +124,11 @@ public class FriendsFragment extends Fragment {
         startTimeInput.setText(hasil.toString().substring(0, 6)+"00000000");
         // This is plain integer arithmetic on yyyyMM. 202405 gives 202406, and 202412 gives
         // 202413, which still sorts above every December value.
-        Integer angka=Integer.parseInt(hasil.toString().substring(0, 6).toString()) +1;
+        Integer angka=Integer.parseInt(hasil.toString().substring(0, 6)) +1;
         endTimeInput.setText( angka.toString()+"00000000");
 
 
-        NestedScrollView nestedScrollView = (NestedScrollView) scrollView;
-        nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
@@ -141,16 +140,11 @@ public class FriendsFragment extends Fragment {
                     // The page is incremented before the bounds are computed, as in loadNextPage.
                     page = page +1;
                     loadCount = loadCount +1;
-                    Time hasil=new Time();
-                    hasil.setToNow();
-
-                    String sekarang= hasil.toString().substring(0, 6).toString();
-                    Integer waktuatas=Integer.parseInt(sekarang) +1;
                     // Worked example for 202401 with page 1: "20231200000000" to "20240100000000".
-                    String atasan = monthBefore(page)+"00000000";
-                    String bawahan = monthBefore(page - 1)+"00000000";
-                    startTimeInput.setText(atasan);
-                    endTimeInput.setText(bawahan);
+                    String startTime = monthBefore(page)+"00000000";
+                    String endTime = monthBefore(page - 1)+"00000000";
+                    startTimeInput.setText(startTime);
+                    endTimeInput.setText(endTime);
                     // Loads with the active gender and city filters, and clears nothing first.
                     if (genderInput.getText().toString().isEmpty()) {
                         loadAllUsers();
@@ -334,7 +328,7 @@ public class FriendsFragment extends Fragment {
                         refreshLayout.setRefreshing(true);
                         friendList.clear();
                         startTimeInput.setText(hasil.toString().substring(0, 6)+"00000000");
-                        Integer angka=Integer.parseInt(hasil.toString().substring(0, 6).toString()) +1;
+                        Integer angka=Integer.parseInt(hasil.toString().substring(0, 6)) +1;
                         endTimeInput.setText( angka.toString()+"00000000");
                         // filterByCity clears friendList and reloads based on the gender and city.
                        filterByCity(cityInput.getText().toString());
@@ -371,8 +365,8 @@ public class FriendsFragment extends Fragment {
         // only after filling, so it sees the full list on first layout.
         final ArrayList cityList = new ArrayList<>();
         cityAdapter = new CityAdapter(getContext(), cityList);
-        final Query userRef = FirebaseFirestore.getInstance().collection("filter_kota");
-        userRef.orderBy("gender", Query.Direction.ASCENDING).limit(200).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+        final Query cityQuery = FirebaseFirestore.getInstance().collection("filter_kota");
+        cityQuery.orderBy("gender", Query.Direction.ASCENDING).limit(200).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
@@ -422,13 +416,13 @@ public class FriendsFragment extends Fragment {
      * Applies a city filter (empty removes it) and reloads using the current gender. It keeps the
      * current month window and page.
      */
-    void filterByCity(String km) {
+    void filterByCity(String city) {
 
         // Written back into cityInput because the load methods read the city from that field, not
         // from the parameter.
-        cityInput.setText(km);
+        cityInput.setText(city);
 
-        if (km.isEmpty()) {
+        if (city.isEmpty()) {
 
             filterCityLayout.setVisibility(View.GONE);
         }
@@ -436,7 +430,7 @@ public class FriendsFragment extends Fragment {
         {
 
             filterCityLayout.setVisibility(View.VISIBLE);
-            cityFilterLabel.setText(km);
+            cityFilterLabel.setText(city);
         }
 
 
@@ -525,11 +519,11 @@ public class FriendsFragment extends Fragment {
         // Steps first: from page 0 (the current month, also after a refresh) the first call
         // gives the previous month, e.g. 202401 gives a start of 202312 and an end of 202401.
         page  = page+1;
-        String atasan = monthBefore(page)+"00000000";
-        String bawahan = monthBefore(page - 1)+"00000000";
+        String startTime = monthBefore(page)+"00000000";
+        String endTime = monthBefore(page - 1)+"00000000";
 
-        startTimeInput.setText(atasan);
-        endTimeInput.setText(bawahan);
+        startTimeInput.setText(startTime);
+        endTimeInput.setText(endTime);
 
         if(genderInput.getText().toString().isEmpty())
         {
@@ -594,19 +588,19 @@ public class FriendsFragment extends Fragment {
         // A new adapter over the shared list on every load. Listeners set on an earlier adapter do
         // not carry over, so they are set again in the callback.
         friendAdapter = new FriendAdapter2(getContext(),this.friendList);
-        Task<QuerySnapshot> userRef=null;
+        Task<QuerySnapshot> userTask=null;
 
         if(cityInput.getText().toString().isEmpty())
         {
             // Ordering is on the same field as the range. propic holds the timestamp the bounds
             // are built for.
-            userRef = FirebaseFirestore.getInstance().collection("users_online")
+            userTask = FirebaseFirestore.getInstance().collection("users_online")
                     .whereGreaterThanOrEqualTo("propic",startTimeInput.getText().toString())
                     .whereLessThanOrEqualTo("propic",endTimeInput.getText().toString())
                     .orderBy("propic", Query.Direction.DESCENDING)
                     .get();
 
-            userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+            userTask.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
@@ -629,13 +623,13 @@ public class FriendsFragment extends Fragment {
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.getResult();
+                                        DocumentSnapshot kotaDocument = task.getResult();
 
-                                        if (document2.exists()) {
+                                        if (kotaDocument.exists()) {
                                             // Reads "pekerjaan" with toString. If the document
                                             // exists without that field, this throws inside the
                                             // callback.
-                                            publicUserProfile.setNickname(document2.get("pekerjaan").toString());
+                                            publicUserProfile.setNickname(kotaDocument.get("pekerjaan").toString());
                                             friendAdapter.notifyDataSetChanged();
 
                                         } else {
@@ -656,78 +650,78 @@ public class FriendsFragment extends Fragment {
                             String jam = document.get("propic").toString().substring(8,10);
                             String menit = document.get("propic").toString().substring(10,12);
                             String bulan = document.get("propic").toString().substring(4,6);
-                            String meki = "";
+                            String monthName = "";
                             String campur = "";
-                            String tanggal = document.get("propic").toString().substring(6,8);;
+                            String tanggal = document.get("propic").toString().substring(6,8);
                             String tahun = document.get("propic").toString().substring(0,4);
 
                             // Maps the month digits to short Indonesian names. For example,
                             // "202405171430" becomes "14:30 17 Mei 2024".
                             if(bulan.equalsIgnoreCase("01"))
                             {
-                                meki = "Jan";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jan";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("02"))
                             {
-                                meki = "Feb";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Feb";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("03"))
                             {
-                                meki = "Mar";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Mar";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("04"))
                             {
-                                meki = "Apr";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Apr";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("05"))
                             {
-                                meki = "Mei";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Mei";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("06"))
                             {
-                                meki = "Jun";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jun";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("07"))
                             {
-                                meki = "Jul";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jul";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("08"))
                             {
-                                meki = "Agt";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Agt";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("09"))
                             {
-                                meki = "Sep";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Sep";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("10"))
                             {
-                                meki = "Okt";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Okt";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("11"))
                             {
-                                meki = "Nov";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Nov";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("12"))
                             {
-                                meki = "Des";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Des";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else
                             {
                                 // A month outside 01 to 12 leaves the name empty, giving a double
                                 // space: "14:30 17  2024".
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
                             }
 
                             // The city slot of the row carries the formatted time text, not a
@@ -744,32 +738,32 @@ public class FriendsFragment extends Fragment {
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.getResult();
+                                        DocumentSnapshot profileDocument = task.getResult();
 
-                                        if (document2.exists()) {
-                                            String profileName = document2.getString("nama");
+                                        if (profileDocument.exists()) {
+                                            String profileName = profileDocument.getString("nama");
                                             // The profile's "nama" replaces the id that was set as
                                             // the age earlier. The bio gets the profile document's
                                             // id.
                                             publicUserProfile.setAge(profileName);
-                                            String profileId = document2.getId();
+                                            String profileId = profileDocument.getId();
                                             publicUserProfile.setBio(profileId);
                                             friendAdapter.notifyDataSetChanged();
 
 
                                         } else {
 
-                                            Map<String, Object> map3;
+                                            Map<String, Object> profileMap;
 
                                             // Keyed by the users_online document id. This ties the
                                             // created profile to the same user.
-                                            map3 = new ProfilePayload(document.getId(),"","","","").toMap();
+                                            profileMap = new ProfilePayload(document.getId(),"","","","").toMap();
 
 
 
                                             FirebaseFirestore.getInstance().collection("users_profile")
                                                     .document(document.getId())
-                                                    .set(map3)
+                                                    .set(profileMap)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
@@ -814,11 +808,11 @@ public class FriendsFragment extends Fragment {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
-                                        DocumentSnapshot document = task.getResult();
-                                        if (document.exists() ) {
-                                            if( document.get("propic") != null){
-                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.get("propic").toString());
-                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.get("propic").toString());
+                                        DocumentSnapshot propicDocument = task.getResult();
+                                        if (propicDocument.exists() ) {
+                                            if( propicDocument.get("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + propicDocument.get("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+propicDocument.get("propic").toString());
                                                 friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 publicUserProfile.setFullName("oke");
@@ -879,14 +873,14 @@ public class FriendsFragment extends Fragment {
         {
 
             // Same as above, plus an exact match on kota with the cityInput text.
-            userRef = FirebaseFirestore.getInstance().collection("users_online")
+            userTask = FirebaseFirestore.getInstance().collection("users_online")
                     .whereGreaterThanOrEqualTo("propic",startTimeInput.getText().toString())
                     .whereLessThanOrEqualTo("propic",endTimeInput.getText().toString())
                     .whereEqualTo("kota", cityInput.getText().toString())
                     .orderBy("propic", Query.Direction.DESCENDING)
                     .get();
 
-            userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+            userTask.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
@@ -905,12 +899,12 @@ public class FriendsFragment extends Fragment {
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.getResult();
+                                        DocumentSnapshot kotaDocument = task.getResult();
 
-                                        if (document2.exists()) {
+                                        if (kotaDocument.exists()) {
                                             // Throws if the users_kota document exists but has no
                                             // "pekerjaan" field.
-                                            publicUserProfile.setNickname(document2.get("pekerjaan").toString());
+                                            publicUserProfile.setNickname(kotaDocument.get("pekerjaan").toString());
                                             friendAdapter.notifyDataSetChanged();
 
                                         } else {
@@ -931,74 +925,74 @@ public class FriendsFragment extends Fragment {
                             String jam = document.get("propic").toString().substring(8,10);
                             String menit = document.get("propic").toString().substring(10,12);
                             String bulan = document.get("propic").toString().substring(4,6);
-                            String meki = "";
+                            String monthName = "";
                             String campur = "";
-                            String tanggal = document.get("propic").toString().substring(6,8);;
+                            String tanggal = document.get("propic").toString().substring(6,8);
                             String tahun = document.get("propic").toString().substring(0,4);
 
                             if(bulan.equalsIgnoreCase("01"))
                             {
-                                meki = "Jan";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jan";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("02"))
                             {
-                                meki = "Feb";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Feb";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("03"))
                             {
-                                meki = "Mar";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Mar";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("04"))
                             {
-                                meki = "Apr";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Apr";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("05"))
                             {
-                                meki = "Mei";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Mei";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("06"))
                             {
-                                meki = "Jun";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jun";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("07"))
                             {
-                                meki = "Jul";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jul";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("08"))
                             {
-                                meki = "Agt";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Agt";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("09"))
                             {
-                                meki = "Sep";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Sep";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("10"))
                             {
-                                meki = "Okt";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Okt";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("11"))
                             {
-                                meki = "Nov";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Nov";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("12"))
                             {
-                                meki = "Des";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Des";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else
                             {
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
                             }
 
                             // Holds the formatted time text shown in the row's city slot.
@@ -1013,27 +1007,27 @@ public class FriendsFragment extends Fragment {
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.getResult();
+                                        DocumentSnapshot profileDocument = task.getResult();
 
-                                        if (document2.exists()) {
-                                            String profileName = document2.getString("nama");
+                                        if (profileDocument.exists()) {
+                                            String profileName = profileDocument.getString("nama");
                                             publicUserProfile.setAge(profileName);
-                                            String profileId = document2.getId();
+                                            String profileId = profileDocument.getId();
                                             publicUserProfile.setBio(profileId);
                                             friendAdapter.notifyDataSetChanged();
 
 
                                         } else {
 
-                                            Map<String, Object> map3;
+                                            Map<String, Object> profileMap;
 
-                                            map3 = new ProfilePayload(document.getId(),"","","","").toMap();
+                                            profileMap = new ProfilePayload(document.getId(),"","","","").toMap();
 
 
 
                                             FirebaseFirestore.getInstance().collection("users_profile")
                                                     .document(document.getId())
-                                                    .set(map3)
+                                                    .set(profileMap)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
@@ -1076,11 +1070,11 @@ public class FriendsFragment extends Fragment {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task){
                                     if (task.isSuccessful()) {
-                                        DocumentSnapshot document = task.getResult();
-                                        if (document.exists() ) {
-                                            if( document.get("propic") != null){
-                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.get("propic").toString());
-                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.get("propic").toString());
+                                        DocumentSnapshot propicDocument = task.getResult();
+                                        if (propicDocument.exists() ) {
+                                            if( propicDocument.get("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + propicDocument.get("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+propicDocument.get("propic").toString());
                                                 friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
@@ -1173,20 +1167,20 @@ public class FriendsFragment extends Fragment {
         // A fresh adapter over the shared list. The caller must already have cleared friendList,
         // or old rows stay.
         friendAdapter = new FriendAdapter2(getContext(),this.friendList);
-        Task<QuerySnapshot>	userRef=null;
+        Task<QuerySnapshot>	userTask=null;
 
         if(cityInput.getText().toString().isEmpty())
         {
 
             // Combines the propic range, the gender match and the descending order.
-            userRef = FirebaseFirestore.getInstance().collection("users_online")
+            userTask = FirebaseFirestore.getInstance().collection("users_online")
                     .whereGreaterThanOrEqualTo("propic",startTimeInput.getText().toString())
                     .whereLessThanOrEqualTo("propic",endTimeInput.getText().toString())
                     .whereEqualTo("gender","Pria")
                     .orderBy("propic", Query.Direction.DESCENDING)
                     .get();
 
-            userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+            userTask.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
@@ -1203,11 +1197,11 @@ public class FriendsFragment extends Fragment {
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.getResult();
+                                        DocumentSnapshot kotaDocument = task.getResult();
 
-                                        if (document2.exists()) {
+                                        if (kotaDocument.exists()) {
                                             // Throws if the users_kota document lacks "pekerjaan".
-                                            publicUserProfile.setNickname(document2.get("pekerjaan").toString());
+                                            publicUserProfile.setNickname(kotaDocument.get("pekerjaan").toString());
                                             friendAdapter.notifyDataSetChanged();
 
                                         } else {
@@ -1229,80 +1223,80 @@ public class FriendsFragment extends Fragment {
                             String jam = document.get("propic").toString().substring(8,10);
                             String menit = document.get("propic").toString().substring(10,12);
                             String bulan = document.get("propic").toString().substring(4,6);
-                            String meki = "";
+                            String monthName = "";
                             String campur = "";
-                            String tanggal = document.get("propic").toString().substring(6,8);;
+                            String tanggal = document.get("propic").toString().substring(6,8);
                             String tahun = document.get("propic").toString().substring(0,4);
 
                             if(bulan.equalsIgnoreCase("01"))
                             {
-                                meki = "Jan";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jan";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("02"))
                             {
-                                meki = "Feb";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Feb";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("03"))
                             {
-                                meki = "Mar";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Mar";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("04"))
                             {
-                                meki = "Apr";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Apr";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("05"))
                             {
-                                meki = "Mei";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Mei";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("06"))
                             {
-                                meki = "Jun";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jun";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("07"))
                             {
-                                meki = "Jul";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jul";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("08"))
                             {
-                                meki = "Agt";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Agt";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("09"))
                             {
-                                meki = "Sep";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Sep";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("10"))
                             {
-                                meki = "Okt";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Okt";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("11"))
                             {
-                                meki = "Nov";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Nov";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("12"))
                             {
-                                meki = "Des";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Des";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else
                             {
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
                             }
 
                             publicUserProfile.setCity(campur);
 
 
-                            Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
+                            Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun);
 
                             // Writes a blank profile for this id when users_profile has none.
                             FirebaseFirestore.getInstance().collection("users_profile").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -1310,29 +1304,29 @@ public class FriendsFragment extends Fragment {
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.getResult();
+                                        DocumentSnapshot profileDocument = task.getResult();
 
-                                        if (document2.exists()) {
-                                            String profileName = document2.getString("nama");
+                                        if (profileDocument.exists()) {
+                                            String profileName = profileDocument.getString("nama");
                                             // The profile name replaces the id placeholder in the
                                             // age slot.
                                             publicUserProfile.setAge(profileName);
-                                            String profileId = document2.getId();
+                                            String profileId = profileDocument.getId();
                                             publicUserProfile.setBio(profileId);
                                             friendAdapter.notifyDataSetChanged();
 
 
                                         } else {
 
-                                            Map<String, Object> map3;
+                                            Map<String, Object> profileMap;
 
-                                            map3 = new ProfilePayload(document.getId(),"","","","").toMap();
+                                            profileMap = new ProfilePayload(document.getId(),"","","","").toMap();
 
 
 
                                             FirebaseFirestore.getInstance().collection("users_profile")
                                                     .document(document.getId())
-                                                    .set(map3)
+                                                    .set(profileMap)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
@@ -1374,11 +1368,11 @@ public class FriendsFragment extends Fragment {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task){
                                     if (task.isSuccessful()) {
-                                        DocumentSnapshot document = task.getResult();
-                                        if (document.exists() ) {
-                                            if( document.get("propic") != null){
-                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.get("propic").toString());
-                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.get("propic").toString());
+                                        DocumentSnapshot propicDocument = task.getResult();
+                                        if (propicDocument.exists() ) {
+                                            if( propicDocument.get("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + propicDocument.get("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+propicDocument.get("propic").toString());
                                                 friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
@@ -1435,7 +1429,7 @@ public class FriendsFragment extends Fragment {
 
 
             // The male query with an added exact kota match.
-            userRef = FirebaseFirestore.getInstance().collection("users_online")
+            userTask = FirebaseFirestore.getInstance().collection("users_online")
                     .whereGreaterThanOrEqualTo("propic",startTimeInput.getText().toString())
                     .whereLessThanOrEqualTo("propic",endTimeInput.getText().toString())
                     .whereEqualTo("gender","Pria")
@@ -1443,7 +1437,7 @@ public class FriendsFragment extends Fragment {
                     .orderBy("propic", Query.Direction.DESCENDING)
                     .get();
 
-            userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+            userTask.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
@@ -1460,10 +1454,10 @@ public class FriendsFragment extends Fragment {
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.getResult();
+                                        DocumentSnapshot kotaDocument = task.getResult();
 
-                                        if (document2.exists()) {
-                                            publicUserProfile.setNickname(document2.get("pekerjaan").toString());
+                                        if (kotaDocument.exists()) {
+                                            publicUserProfile.setNickname(kotaDocument.get("pekerjaan").toString());
                                             friendAdapter.notifyDataSetChanged();
 
                                         } else {
@@ -1482,80 +1476,80 @@ public class FriendsFragment extends Fragment {
                             String jam = document.get("propic").toString().substring(8,10);
                             String menit = document.get("propic").toString().substring(10,12);
                             String bulan = document.get("propic").toString().substring(4,6);
-                            String meki = "";
+                            String monthName = "";
                             String campur = "";
-                            String tanggal = document.get("propic").toString().substring(6,8);;
+                            String tanggal = document.get("propic").toString().substring(6,8);
                             String tahun = document.get("propic").toString().substring(0,4);
 
                             if(bulan.equalsIgnoreCase("01"))
                             {
-                                meki = "Jan";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jan";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("02"))
                             {
-                                meki = "Feb";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Feb";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("03"))
                             {
-                                meki = "Mar";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Mar";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("04"))
                             {
-                                meki = "Apr";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Apr";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("05"))
                             {
-                                meki = "Mei";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Mei";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("06"))
                             {
-                                meki = "Jun";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jun";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("07"))
                             {
-                                meki = "Jul";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jul";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("08"))
                             {
-                                meki = "Agt";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Agt";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("09"))
                             {
-                                meki = "Sep";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Sep";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("10"))
                             {
-                                meki = "Okt";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Okt";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("11"))
                             {
-                                meki = "Nov";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Nov";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("12"))
                             {
-                                meki = "Des";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Des";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else
                             {
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
                             }
 
                             publicUserProfile.setCity(campur);
 
 
-                            Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
+                            Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun);
 
                             // The same create-if-missing profile write as the other branches.
                             FirebaseFirestore.getInstance().collection("users_profile").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -1563,27 +1557,27 @@ public class FriendsFragment extends Fragment {
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.getResult();
+                                        DocumentSnapshot profileDocument = task.getResult();
 
-                                        if (document2.exists()) {
-                                            String profileName = document2.getString("nama");
+                                        if (profileDocument.exists()) {
+                                            String profileName = profileDocument.getString("nama");
                                             publicUserProfile.setAge(profileName);
-                                            String profileId = document2.getId();
+                                            String profileId = profileDocument.getId();
                                             publicUserProfile.setBio(profileId);
                                             friendAdapter.notifyDataSetChanged();
 
 
                                         } else {
 
-                                            Map<String, Object> map3;
+                                            Map<String, Object> profileMap;
 
-                                            map3 = new ProfilePayload(document.getId(),"","","","").toMap();
+                                            profileMap = new ProfilePayload(document.getId(),"","","","").toMap();
 
 
 
                                             FirebaseFirestore.getInstance().collection("users_profile")
                                                     .document(document.getId())
-                                                    .set(map3)
+                                                    .set(profileMap)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
@@ -1625,11 +1619,11 @@ public class FriendsFragment extends Fragment {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task){
                                     if (task.isSuccessful()) {
-                                        DocumentSnapshot document = task.getResult();
-                                        if (document.exists() ) {
-                                            if( document.get("propic") != null){
-                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.get("propic").toString());
-                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.get("propic").toString());
+                                        DocumentSnapshot propicDocument = task.getResult();
+                                        if (propicDocument.exists() ) {
+                                            if( propicDocument.get("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + propicDocument.get("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+propicDocument.get("propic").toString());
                                                 friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
@@ -1701,20 +1695,20 @@ public class FriendsFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // A new adapter each time. Listeners are reattached in the success callback.
         friendAdapter = new FriendAdapter2(getContext(),this.friendList);
-        Task<QuerySnapshot>	userRef=null;
+        Task<QuerySnapshot>	userTask=null;
 
         if(cityInput.getText().toString().isEmpty())
         {
 
             // The female query over the current month window, newest first.
-            userRef = FirebaseFirestore.getInstance().collection("users_online")
+            userTask = FirebaseFirestore.getInstance().collection("users_online")
                     .whereGreaterThanOrEqualTo("propic",startTimeInput.getText().toString())
                     .whereLessThanOrEqualTo("propic",endTimeInput.getText().toString())
                     .whereEqualTo("gender","Wanita")
                     .orderBy("propic", Query.Direction.DESCENDING)
                     .get();
 
-            userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+            userTask.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
@@ -1732,12 +1726,12 @@ public class FriendsFragment extends Fragment {
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.getResult();
+                                        DocumentSnapshot kotaDocument = task.getResult();
 
-                                        if (document2.exists()) {
+                                        if (kotaDocument.exists()) {
                                             // Throws if the users_kota document has no
                                             // "pekerjaan".
-                                            publicUserProfile.setNickname(document2.get("pekerjaan").toString());
+                                            publicUserProfile.setNickname(kotaDocument.get("pekerjaan").toString());
                                             friendAdapter.notifyDataSetChanged();
 
                                         } else {
@@ -1760,80 +1754,80 @@ public class FriendsFragment extends Fragment {
                             String jam = document.get("propic").toString().substring(8,10);
                             String menit = document.get("propic").toString().substring(10,12);
                             String bulan = document.get("propic").toString().substring(4,6);
-                            String meki = "";
+                            String monthName = "";
                             String campur = "";
-                            String tanggal = document.get("propic").toString().substring(6,8);;
+                            String tanggal = document.get("propic").toString().substring(6,8);
                             String tahun = document.get("propic").toString().substring(0,4);
 
                             if(bulan.equalsIgnoreCase("01"))
                             {
-                                meki = "Jan";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jan";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("02"))
                             {
-                                meki = "Feb";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Feb";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("03"))
                             {
-                                meki = "Mar";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Mar";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("04"))
                             {
-                                meki = "Apr";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Apr";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("05"))
                             {
-                                meki = "Mei";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Mei";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("06"))
                             {
-                                meki = "Jun";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jun";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("07"))
                             {
-                                meki = "Jul";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jul";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("08"))
                             {
-                                meki = "Agt";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Agt";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("09"))
                             {
-                                meki = "Sep";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Sep";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("10"))
                             {
-                                meki = "Okt";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Okt";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("11"))
                             {
-                                meki = "Nov";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Nov";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("12"))
                             {
-                                meki = "Des";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Des";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else
                             {
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
                             }
 
                             publicUserProfile.setCity(campur);
 
 
-                            Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
+                            Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun);
 
                             // Writes a blank profile for a missing document.
                             FirebaseFirestore.getInstance().collection("users_profile").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -1841,27 +1835,27 @@ public class FriendsFragment extends Fragment {
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.getResult();
+                                        DocumentSnapshot profileDocument = task.getResult();
 
-                                        if (document2.exists()) {
-                                            String profileName = document2.getString("nama");
+                                        if (profileDocument.exists()) {
+                                            String profileName = profileDocument.getString("nama");
                                             publicUserProfile.setAge(profileName);
-                                            String profileId = document2.getId();
+                                            String profileId = profileDocument.getId();
                                             publicUserProfile.setBio(profileId);
                                             friendAdapter.notifyDataSetChanged();
 
 
                                         } else {
 
-                                            Map<String, Object> map3;
+                                            Map<String, Object> profileMap;
 
-                                            map3 = new ProfilePayload(document.getId(),"","","","").toMap();
+                                            profileMap = new ProfilePayload(document.getId(),"","","","").toMap();
 
 
 
                                             FirebaseFirestore.getInstance().collection("users_profile")
                                                     .document(document.getId())
-                                                    .set(map3)
+                                                    .set(profileMap)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
@@ -1903,11 +1897,11 @@ public class FriendsFragment extends Fragment {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task){
                                     if (task.isSuccessful()) {
-                                        DocumentSnapshot document = task.getResult();
-                                        if (document.exists() ) {
-                                            if( document.get("propic") != null){
-                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.get("propic").toString());
-                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.get("propic").toString());
+                                        DocumentSnapshot propicDocument = task.getResult();
+                                        if (propicDocument.exists() ) {
+                                            if( propicDocument.get("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + propicDocument.get("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+propicDocument.get("propic").toString());
                                                 friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
@@ -1965,7 +1959,7 @@ public class FriendsFragment extends Fragment {
 
 
             // The female query with an added exact kota match.
-            userRef = FirebaseFirestore.getInstance().collection("users_online")
+            userTask = FirebaseFirestore.getInstance().collection("users_online")
                     .whereGreaterThanOrEqualTo("propic",startTimeInput.getText().toString())
                     .whereLessThanOrEqualTo("propic",endTimeInput.getText().toString())
                     .whereEqualTo("gender","Wanita")
@@ -1973,7 +1967,7 @@ public class FriendsFragment extends Fragment {
                     .orderBy("propic", Query.Direction.DESCENDING)
                     .get();
 
-            userRef.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+            userTask.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
@@ -1991,10 +1985,10 @@ public class FriendsFragment extends Fragment {
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.getResult();
+                                        DocumentSnapshot kotaDocument = task.getResult();
 
-                                        if (document2.exists()) {
-                                            publicUserProfile.setNickname(document2.get("pekerjaan").toString());
+                                        if (kotaDocument.exists()) {
+                                            publicUserProfile.setNickname(kotaDocument.get("pekerjaan").toString());
                                             friendAdapter.notifyDataSetChanged();
 
                                         } else {
@@ -2014,80 +2008,80 @@ public class FriendsFragment extends Fragment {
                             String jam = document.get("propic").toString().substring(8,10);
                             String menit = document.get("propic").toString().substring(10,12);
                             String bulan = document.get("propic").toString().substring(4,6);
-                            String meki = "";
+                            String monthName = "";
                             String campur = "";
-                            String tanggal = document.get("propic").toString().substring(6,8);;
+                            String tanggal = document.get("propic").toString().substring(6,8);
                             String tahun = document.get("propic").toString().substring(0,4);
 
                             if(bulan.equalsIgnoreCase("01"))
                             {
-                                meki = "Jan";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jan";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("02"))
                             {
-                                meki = "Feb";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Feb";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("03"))
                             {
-                                meki = "Mar";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Mar";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("04"))
                             {
-                                meki = "Apr";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Apr";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("05"))
                             {
-                                meki = "Mei";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Mei";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("06"))
                             {
-                                meki = "Jun";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jun";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("07"))
                             {
-                                meki = "Jul";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Jul";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("08"))
                             {
-                                meki = "Agt";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Agt";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("09"))
                             {
-                                meki = "Sep";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Sep";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("10"))
                             {
-                                meki = "Okt";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Okt";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("11"))
                             {
-                                meki = "Nov";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Nov";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else if(bulan.equalsIgnoreCase("12"))
                             {
-                                meki = "Des";
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                monthName = "Des";
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
 
                             }else
                             {
-                                campur = jam+":"+menit+" "+tanggal+" "+meki+" "+tahun;
+                                campur = jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun;
                             }
 
                             publicUserProfile.setCity(campur);
 
 
-                            Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+meki+" "+tahun);
+                            Log.i("ContentValues", "onComplete: itudia"+jam+":"+menit+" "+tanggal+" "+monthName+" "+tahun);
 
                             // The same create-if-missing profile write as the other branches.
                             FirebaseFirestore.getInstance().collection("users_profile").document(document.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -2095,27 +2089,27 @@ public class FriendsFragment extends Fragment {
                                 public void onComplete(Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
 
-                                        DocumentSnapshot document2 = task.getResult();
+                                        DocumentSnapshot profileDocument = task.getResult();
 
-                                        if (document2.exists()) {
-                                            String profileName = document2.getString("nama");
+                                        if (profileDocument.exists()) {
+                                            String profileName = profileDocument.getString("nama");
                                             publicUserProfile.setAge(profileName);
-                                            String profileId = document2.getId();
+                                            String profileId = profileDocument.getId();
                                             publicUserProfile.setBio(profileId);
                                             friendAdapter.notifyDataSetChanged();
 
 
                                         } else {
 
-                                            Map<String, Object> map3;
+                                            Map<String, Object> profileMap;
 
-                                            map3 = new ProfilePayload(document.getId(),"","","","").toMap();
+                                            profileMap = new ProfilePayload(document.getId(),"","","","").toMap();
 
 
 
                                             FirebaseFirestore.getInstance().collection("users_profile")
                                                     .document(document.getId())
-                                                    .set(map3)
+                                                    .set(profileMap)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>()
                                                     {
                                                         @Override
@@ -2157,11 +2151,11 @@ public class FriendsFragment extends Fragment {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task){
                                     if (task.isSuccessful()) {
-                                        DocumentSnapshot document = task.getResult();
-                                        if (document.exists() ) {
-                                            if( document.get("propic") != null){
-                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + document.get("propic").toString());
-                                                publicUserProfile.setFullName("https://photos.example/uploads/"+document.get("propic").toString());
+                                        DocumentSnapshot propicDocument = task.getResult();
+                                        if (propicDocument.exists() ) {
+                                            if( propicDocument.get("propic") != null){
+                                                Log.d("ContentValues", "DocumentSnapshot data: okray1" + propicDocument.get("propic").toString());
+                                                publicUserProfile.setFullName("https://photos.example/uploads/"+propicDocument.get("propic").toString());
                                                 friendAdapter.notifyDataSetChanged();
                                             }else {
                                                 Log.d("ContentValues", "DocumentSnapshot data: okray2");
