@@ -53,12 +53,12 @@ public class MainActivity6 extends Fragment {
     ImageView checkOne, checkTwo;
     EditText choiceInput;
 
-    LinearLayout layoutDeleteChat;
-    FrameLayout layoutDelete;
+    LinearLayout agreementPanel;
+    FrameLayout agreementOverlay;
 
-    LinearLayout layoutMark;
+    LinearLayout agreeButton;
 
-    LinearLayout layoutCancelMark;
+    LinearLayout declineButton;
 
 
     private FirebaseFirestore firestore;
@@ -93,8 +93,8 @@ public class MainActivity6 extends Fragment {
 
                             // Hides the agreement panels only once the write has succeeded. On
                             // failure they stay visible so the user can try again.
-                            layoutDeleteChat.setVisibility(View.GONE);
-                            layoutDelete.setVisibility(View.GONE);
+                            agreementPanel.setVisibility(View.GONE);
+                            agreementOverlay.setVisibility(View.GONE);
 
                         }
                     }).addOnFailureListener(new OnFailureListener() {
@@ -146,11 +146,11 @@ public class MainActivity6 extends Fragment {
         checkTwo = view.findViewById(R.id.check2);
         choiceInput = view.findViewById(R.id.pilihancheck);
 
-        layoutDeleteChat = view.findViewById(R.id.llhapuschat);
-        layoutDelete = view.findViewById(R.id.lljadihapus);
+        agreementPanel = view.findViewById(R.id.llhapuschat);
+        agreementOverlay = view.findViewById(R.id.lljadihapus);
 
-        layoutCancelMark = view.findViewById(R.id.llbataltanda);
-        layoutMark = view.findViewById(R.id.lljaditandai);
+        declineButton = view.findViewById(R.id.llbataltanda);
+        agreeButton = view.findViewById(R.id.lljaditandai);
 
 
         firestore = FirebaseFirestore.getInstance();
@@ -222,16 +222,16 @@ public class MainActivity6 extends Fragment {
                 // An error or zero results shows them, so the user has to agree again.
                 if (task.isSuccessful() && task.getResult().size() != 0) {
 
-                    layoutDeleteChat.setVisibility(View.GONE);
+                    agreementPanel.setVisibility(View.GONE);
 
-                    layoutDelete.setVisibility(View.GONE);
+                    agreementOverlay.setVisibility(View.GONE);
 
 
                 } else {
 
-                    layoutDeleteChat.setVisibility(View.VISIBLE);
+                    agreementPanel.setVisibility(View.VISIBLE);
 
-                    layoutDelete.setVisibility(View.VISIBLE);
+                    agreementOverlay.setVisibility(View.VISIBLE);
 
                 }
 
@@ -241,14 +241,14 @@ public class MainActivity6 extends Fragment {
             @Override
             public void onFailure(@NonNull Exception e) {
 
-                layoutDeleteChat.setVisibility(View.VISIBLE);
+                agreementPanel.setVisibility(View.VISIBLE);
 
-                layoutDelete.setVisibility(View.VISIBLE);
+                agreementOverlay.setVisibility(View.VISIBLE);
 
             }
         });
 
-        layoutCancelMark.setOnClickListener(new View.OnClickListener() {
+        declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -260,7 +260,7 @@ public class MainActivity6 extends Fragment {
             }
         });
 
-        layoutMark.setOnClickListener(new View.OnClickListener() {
+        agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

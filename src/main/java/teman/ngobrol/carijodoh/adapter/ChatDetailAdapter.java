@@ -73,10 +73,10 @@ public class ChatDetailAdapter extends BaseAdapter {
         // set the data in items
         holder.content.setText(item.getMessage());
 
-        holder.time.setText(item.getTitle());
+        holder.time.setText(item.getDate());
 
         // set the item in the view
-        if (item.isUnread()) {
+        if (item.isFromMe()) {
             holder.layout.setPadding(100, 10, 15, 10);
             holder.layout.setGravity(Gravity.RIGHT);
 

@@ -26,7 +26,7 @@ import teman.ngobrol.carijodoh.transform.CircleTransform;
 
 /**
  * Adapter for Option rows; the text is shown and filtered, and the image is loaded from
- * getScore().
+ * getPhoto().
  */
 public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendHolder> implements Filterable {
 
@@ -133,7 +133,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendHold
         viewHolder.nameText.setText(option.getText());
 
         // load person image
-        RequestCreator request = Picasso.with(context).load(option.getScore());
+        RequestCreator request = Picasso.with(context).load(option.getPhoto());
         request.resize(100, 100);
         request.centerCrop();
         request.transform(new CircleTransform());

@@ -72,12 +72,12 @@ public class GroupChatAdapter extends BaseAdapter {
         }
 
         // set the data in items
-        holder.sender.setText(item.getOption().getText());
+        holder.sender.setText(item.getSender().getText());
         holder.content.setText(item.getBody());
-        holder.time.setText(item.getLabel());
+        holder.time.setText(item.getDate());
 
         // set the item in the view
-        if (item.isSeen()) {
+        if (item.isFromMe()) {
             holder.sender.setVisibility(View.GONE);
             holder.layout.setPadding(100, 10, 15, 10);
             holder.layout.setGravity(Gravity.RIGHT);

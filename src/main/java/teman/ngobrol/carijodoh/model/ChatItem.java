@@ -1,22 +1,22 @@
 package teman.ngobrol.carijodoh.model;
 
 /**
- * One bubble of the sample group conversation: its sender, text and time. seen is true for the
+ * One bubble of the sample group conversation: its sender, text and time. fromMe is true for the
  * user's own bubble.
  */
 public class ChatItem {
     private long itemId;
-    private String label;
-    private Option option;
+    private String date;
+    private Option sender;
     private String body;
-    private boolean seen;
+    private boolean fromMe;
 
     public ChatItem(long itemId, String date, Option sender, String body, boolean fromMe) {
         this.itemId = itemId;
-        this.label = date;
-        this.option = sender;
+        this.date = date;
+        this.sender = sender;
         this.body = body;
-        this.seen = fromMe;
+        this.fromMe = fromMe;
     }
 
     public long getItemId() {
@@ -24,20 +24,20 @@ public class ChatItem {
     }
 
     // The time shown under the bubble.
-    public String getLabel() {
-        return label;
+    public String getDate() {
+        return date;
     }
 
     // The sender.
-    public Option getOption() {
-        return option;
+    public Option getSender() {
+        return sender;
     }
 
     public String getBody() {
         return body;
     }
 
-    public boolean isSeen() {
-        return seen;
+    public boolean isFromMe() {
+        return fromMe;
     }
 }

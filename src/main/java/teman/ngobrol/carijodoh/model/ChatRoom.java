@@ -1,21 +1,21 @@
 package teman.ngobrol.carijodoh.model;
 
 /**
- * One bubble of a one-to-one sample conversation. unread is true for the user's own bubble.
+ * One bubble of a one-to-one sample conversation. fromMe is true for the user's own bubble.
  */
 public class ChatRoom {
     private long roomId;
-    private String title;
+    private String date;
     private Option friend;
     private String message;
-    private boolean unread;
+    private boolean fromMe;
 
     public ChatRoom(long roomId, String date, Option friend, String message, boolean fromMe) {
         this.roomId = roomId;
-        this.title = date;
+        this.date = date;
         this.friend = friend;
         this.message = message;
-        this.unread = fromMe;
+        this.fromMe = fromMe;
     }
 
     public long getRoomId() {
@@ -23,15 +23,15 @@ public class ChatRoom {
     }
 
     // The time shown under the bubble.
-    public String getTitle() {
-        return title;
+    public String getDate() {
+        return date;
     }
 
     public String getMessage() {
         return message;
     }
 
-    public boolean isUnread() {
-        return unread;
+    public boolean isFromMe() {
+        return fromMe;
     }
 }

@@ -9,12 +9,12 @@ import java.io.Serializable;
 public class Option implements Serializable {
     private int id;
     private String text;
-    private int score;
+    private int photo;
 
     public Option(int id, String name, int photo) {
         this.id = id;
         this.text = name;
-        this.score = photo;
+        this.photo = photo;
     }
 
     public String getText() {
@@ -22,7 +22,7 @@ public class Option implements Serializable {
     }
 
     // The drawable resource id of the person's photo.
-    public int getScore() {
-        return score;
+    public int getPhoto() {
+        return photo;
     }
 }
